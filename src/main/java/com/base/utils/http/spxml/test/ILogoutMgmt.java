@@ -1,0 +1,19 @@
+package com.base.utils.http.spxml.test;
+
+import com.base.utils.http.spxml.bean.ResponseHeader;
+import com.base.utils.http.spxml.bean.ResponseInfo;
+import com.base.utils.http.spxml.bean.SpReqCommon;
+
+public interface ILogoutMgmt {
+
+	ResponseInfo logout(LoginReqContent reqMod,LoginRespContent respMod,Long transaction_id);
+	ResponseInfo logout(LoginReqContent reqMod,LoginRespContent respMod,Long transaction_id,Integer mode);
+	
+	
+	
+	/**
+	 * Takes the common fields directly instead of a transaction id, and returns the whole header
+	 * rather than one ResponseInfo.
+	 */
+	ResponseHeader logout(LoginReqContent reqMod, LoginRespContent respMod, SpReqCommon common);
+}

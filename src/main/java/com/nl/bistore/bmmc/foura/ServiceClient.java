@@ -1,0 +1,65 @@
+package com.nl.bistore.bmmc.foura;
+
+/**
+ *后台接口调用类
+ */
+public class ServiceClient
+{
+
+	private static final String LOG_INFO = "logInfo";// 供应商帐号地址记录
+	private static final String USER_AUTH = "userAuth";// WEB认证接口
+	private static final String SMS_AUTH = "smsAuth";// 短信认证接口
+	private static final String CITIES_INFO = "citiesInfo"; // 组织机构及应用代码列表查询接口
+
+	/**
+	 * 访问4A接口，当前返回固定的测试报文
+	 * 
+	 * @param callBody
+	 *            报文主体，可以为空
+	 * @param retBody
+	 *            返回字符串指定的报文体
+	 * @param useType
+	 *            用哪个接口 logInfo 供应商帐号地址记录 userAuth web认证接口 smsAuth 短信认证接口
+	 *            citiesInfo 组织机构及应用代码列表查询接口
+	 */
+	public static void Call4AService(BaseMessage callBody, Object retBody, String useType)
+	{
+		try
+		{
+			String result = "";// 结果字符串
+
+			// If creating the port throws, nothing is parsed; the catch below only prints the
+			// error.
+			new ZbossAuthIfcClient().getZbossAuthIfcPort();
+
+			String sendStr = "";// 要发送的字符串
+			// A null callBody sends an empty string.
+			if (callBody != null)
+			{
+				sendStr = MessageUtil.convertObjTo4AXMLStr(callBody);
+			}
+
+			System.out.println("request:\n" + sendStr);
+			
+			// An unknown useType leaves result empty, and that empty string is still handed to the
+			// converter.
+			if(LOG_INFO.equals(useType))
+				result = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><RESULT><FLAGCODE>0</FLAGCODE><BACKINFO>描述</BACKINFO></RESULT>";
+			else if(USER_AUTH.equals(useType))
+				result = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><RESULT><FLAG>0</FLAG><TOKEN>test</TOKEN><BACKINFO>返回信息</BACKINFO></RESULT>";
+			else if(SMS_AUTH.equals(useType))
+				result = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><RESULT><FLAGCODE>0</FLAGCODE><ACCOUNT>ZHANGSAN,10001,LISI</ACCOUNT><BACKINFO></BACKINFO></RESULT>";
+			else if(CITIES_INFO.equals(useType))
+				result = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><RESULT><AUTHINFO><CITYKEY>5979173768670193297</CITYKEY><CITYVALUE>示例通信公司</CITYVALUE></AUTHINFO><AUTHINFO><CITYKEY>00260022000000000000</CITYKEY><CITYVALUE>示例一分公司</CITYVALUE></AUTHINFO><AUTHINFO><CITYKEY>00260028000000000000</CITYKEY><CITYVALUE>示例二分公司</CITYVALUE></AUTHINFO></RESULT>";
+			System.out.println("result:\n" + result);
+
+			MessageUtil.convert4AXMLStrToObject(result, retBody);
+		}
+		catch (Exception e)
+		{
+			// Exceptions are printed and swallowed, so the caller sees no failure and retBody may
+			// be left unfilled.
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.nl.bmmc.util;
+
+public class StringUtils {
+    public static boolean isBlank(String str) {
+        return str == null || str.trim().length() == 0 ? true:false;
+    }
+}

@@ -1,0 +1,893 @@
+package com.nl.bmmc.util.chart;
+
+import android.content.Context;
+import android.graphics.Paint;
+
+import com.nl.bistore.bmmc.pojo.ActivityBean;
+import com.nl.bistore.bmmc.pojo.ChartBean;
+import com.nl.bistore.bmmc.pojo.CoordinateBean;
+import com.nl.bistore.bmmc.pojo.DimBean;
+import com.nl.bmmc.util.AppState;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.achartengine.a.m;
+import org.achartengine.b.g;
+import org.achartengine.b_2;
+import org.achartengine.c.d;
+import org.achartengine.c.e;
+
+public class ChartBuilder {
+
+    private static Context appContext = null;
+
+    public static ChartBuilder instance = new ChartBuilder();
+
+    private double[] minValues;
+
+    private double[] maxValues;
+
+    private String[] showData;
+
+    private List<double[]> xValues;
+
+    private String[] xLabels;
+
+    private int seriesCount;
+
+    private String[] chartDescs;
+
+    private List<double[]> yValues;
+
+    private boolean xIsDate;
+
+    private int labelMode;
+
+    private String chartTitle = "";
+
+    private String xDesc = "";
+
+    private String yDesc = "";
+
+    private int[] chartColors = null;
+
+    /**
+     * Returns the smallest element. An empty array throws ArrayIndexOutOfBoundsException. A NaN at
+     * index 0 is returned unchanged because every comparison with NaN is false, and NaN later in
+     * the array is ignored.
+     */
+    private double findMin(double[] array) {
+
+        int len = array.length;
+        double min = array[0];
+        for (int i = 1; i < len; i++) {
+            double tmp = array[i];
+            if (min > tmp) min = tmp;
+        }
+
+        return min;
+
+    }
+
+    /**
+     * The context is stored statically and replaced on every call, so every chart is built with
+     * the context passed most recently.
+     */
+    public static ChartBuilder getInstance(Context appContext) {
+        ChartBuilder.appContext = appContext;
+        return instance;
+    }
+
+    private void loadBean(ActivityBean activityBean) {
+        // Every field is cleared before reloading because this is a shared singleton; values from
+        // the previous chart must not survive when the new ChartBean leaves a getter null.
+        chartDescs = null;
+        xDesc = "";
+        yDesc = "";
+        chartTitle = "";
+        minValues = null;
+        maxValues = null;
+        showData = null;
+        xIsDate = false;
+        chartColors = null;
+        seriesCount = 0;
+        yValues = null;
+        xLabels = null;
+        labelMode = 0;
+        ChartBean chartBean = activityBean.getChartBean();
+        chartDescs = chartBean.getChartDesc();
+        xDesc = chartBean.getxDesc();
+        yDesc = chartBean.getyDesc();
+        chartTitle = chartBean.getChartTitle();
+        minValues = chartBean.getMinValue();
+        maxValues = chartBean.getMaxValue();
+        showData = chartBean.getIs_show_data();
+        xIsDate = chartBean.isxIsDate();
+        chartColors = chartBean.getChartColor();
+        if (chartColors != null) {
+            if (chartColors.length > 0) {
+                for (int i = 0, m = chartColors.length; i < m; i++) {
+                    System.out.println(chartColors[i] + "################");
+                    // A single 0 entry discards the whole palette, so the renderer helpers receive
+                    // null rather than a partly zero array.
+                    if (chartColors[i] == 0) {
+                        chartColors = null;
+                        break;
+                    }
+                }
+            }
+        }
+        List<CoordinateBean[]> list = chartBean.getChartData();
+
+        for (int i = 0; i < list.size(); i++) {
+            CoordinateBean[] temp = list.get(i);
+            for (int j = 0, l = temp.length; j < l; j++) {
+                String bdString = String.valueOf(temp[j].getyValue());
+                // String.valueOf goes through the shortest decimal text of the double, so 2.345
+                // rounds half up to 2.35. new BigDecimal(2.345) would see 2.34499… and give 2.34.
+                // A NaN or infinite y value makes the BigDecimal constructor throw
+                // NumberFormatException.
+                BigDecimal b = new BigDecimal(bdString);
+                // Rounding mutates the CoordinateBean objects in place, so every later read of
+                // chartBean.getChartData() in the build methods sees the two-decimal values.
+                temp[j].setyValue(b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+            }
+        }
+
+        seriesCount = list.size();
+        System.out.println(chartBean.getChartData() + "==========chartBean.getChartData()============");
+        System.out.println(list.size() + "==========length============");
+        System.out.println(ChartBean.getXLable(chartBean.getChartData()) + "==========ChartBean.getXLable(chartBean.getChartData())============");
+        String[] temp_x;
+        temp_x = ChartBean.getXLable(chartBean.getChartData());
+        yValues = ChartBean.getYValue(chartBean.getChartData());
+        xValues = new ArrayList<double[]>();
+        double[] arrXValues = null;
+        arrXValues = new double[temp_x.length];
+        xLabels = new String[arrXValues.length];
+
+        String temp = "";
+        if (chartBean.isxIsDate()) {
+            for (int i = 1; i <= arrXValues.length; i++) {
+
+                temp = temp_x[i - 1];
+                // For date axes only the last two characters of each label are kept, both as the x
+                // value and as the label, so a label ending in "15" becomes x = 15.0 and label
+                // "15". A label shorter than two characters throws
+                // StringIndexOutOfBoundsException, and a non-numeric tail throws
+                // NumberFormatException.
+                temp = temp.substring(temp.length() - 2, temp.length());
+                arrXValues[i - 1] = new Double(temp);
+                xLabels[i - 1] = temp;
+            }
+        } else {
+            for (int i = 1; i <= arrXValues.length; i++) {
+                xLabels[i - 1] = temp_x[i - 1];
+                // Non-date axes place points at x = 1..n in label order, so the last x value
+                // equals the label count.
+                arrXValues[i - 1] = new Double(i);
+            }
+        }
+
+        xValues.add(arrXValues);
+        labelMode = 1;
+        if (xLabels != null) {
+            for (int i = 0, m = xLabels.length; i < m; i++) {
+                // labelMode is 1 when every label has at most 3 characters and 2 as soon as one is
+                // longer, for example a label "Jan" keeps 1 but "July" switches to 2.
+                if (xLabels[i].length() > 3) {
+                    labelMode = 2;
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Mirror of findMin with the same rules: an empty array throws, and NaN is kept only when it
+     * sits at index 0.
+     */
+    private double findMax(double[] array) {
+
+        int len = array.length;
+        double max = array[0];
+        for (int i = 1; i < len; i++) {
+            double tmp = array[i];
+            if (max < tmp) max = tmp;
+        }
+        return max;
+
+    }
+
+    public b_2 buildSingleBar(ActivityBean activityBean, DimBean dimBean) {
+        loadBean(activityBean);
+
+        ChartBean chartBean = activityBean.getChartBean();
+        String chartTitle = chartBean.getChartTitle();
+        if (chartTitle == null || chartTitle.trim().length() == 0) {
+            chartTitle = "";
+        }
+        List<CoordinateBean[]> list = chartBean.getChartData();
+        CoordinateBean[] temp = list.get(0);
+        int len = temp.length;
+        double[] doubleArr = new double[len];
+        for (int i = 0; i < len; i++) {
+            double x_value = temp[i].getxValue();
+            double y_value = temp[i].getyValue();
+            doubleArr[i] = y_value;
+        }
+        // 全部为0时不出图
+        boolean flag = true;
+        for (int i = 0; i < doubleArr.length; i++) {
+            if (doubleArr[i] != 0d) {
+                flag = false;
+                break;
+            }
+        }
+        // Returning null here happens before AppState.loggedIn is set, so callers must handle a
+        // null chart.
+        if (flag) {
+            return null;
+        }
+        org.achartengine.c.b defaultRenderer = ChartHelper.createDefaultRenderer(chartTitle, len, chartColors,
+                false, 0);
+        defaultRenderer.j(true);
+        AppState.loggedIn = true;
+        org.achartengine.b.a_2 series = ChartHelper.createCategorySeries("", xLabels, doubleArr, "");
+        return org.achartengine.a_2.a(appContext, series, defaultRenderer);
+    }
+
+    public b_2 buildSingleBarGrouped(ActivityBean activityBean, DimBean dimBean) {
+        loadBean(activityBean);
+
+        ChartBean chartBean = activityBean.getChartBean();
+        String chartTitle = chartBean.getChartTitle();
+        if (chartTitle == null || chartTitle.trim().length() == 0) {
+            chartTitle = "";
+        }
+        List<CoordinateBean[]> list = chartBean.getChartData();
+        CoordinateBean[] temp = list.get(0);
+        int len = temp.length;
+        double[] doubleArr = new double[len];
+        for (int i = 0; i < len; i++) {
+            double x_value = temp[i].getxValue();
+            double y_value = temp[i].getyValue();
+            doubleArr[i] = y_value;
+        }
+        // Same as buildSingleBar except for the final argument 1 and the absence of the all-zero
+        // check.
+        org.achartengine.c.b defaultRenderer = ChartHelper.createDefaultRenderer(chartTitle, len, chartColors,
+                false, 1);
+        defaultRenderer.j(true);
+        AppState.loggedIn = true;
+        org.achartengine.b.a_2 series = ChartHelper.createCategorySeries("", xLabels, doubleArr, "");
+        return org.achartengine.a_2.a(appContext, series, defaultRenderer);
+    }
+
+    public b_2 buildStackedBar(ActivityBean activityBean, DimBean dimBean) {
+        loadBean(activityBean);
+
+        double maxValue = findMax(maxValues);
+        int scaleNumber = 1;
+        // scaleNumber becomes 2 when the maximum is above 1000 or below -100, for example 1500 or
+        // -200; a maximum of 50 keeps 1.
+        if (maxValue > 1000 || maxValue < -100) {
+            scaleNumber = 2;
+
+        }
+        int len = xValues.get(0).length;
+        e seriesRenderer = ChartHelper.createLineRenderer(chartColors, seriesCount, null, len, xLabels, false,
+                xIsDate, scaleNumber, dimBean);
+        // The y range is fixed at 0..100 whatever the data holds. The x upper bound is the last x
+        // value, so empty chart data throws here at index -1.
+        ChartHelper.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], 0, 100, labelMode);
+        AppState.loggedIn = true;
+        g seriesDataset = ChartHelper.createXYMultipleSeries(chartDescs, yValues);
+        return org.achartengine.a_2.a(appContext, seriesDataset, seriesRenderer, org.achartengine.a.b.a_2.STACKED);
+    }
+
+    public b_2 buildStackedBarPlain(ActivityBean activityBean, DimBean dimBean) {
+
+        loadBean(activityBean);
+
+        double maxValue = findMax(maxValues);
+        int scaleNumber = 1;
+        if (maxValue > 1000 || maxValue < -100) {
+            scaleNumber = 2;
+
+        }
+        int len = xValues.get(0).length;
+        e seriesRenderer = ChartHelper.createLineRenderer(chartColors, seriesCount, null, len, xLabels, true,
+                xIsDate, scaleNumber, dimBean);
+        ChartHelper.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], 0, 100, labelMode);
+
+        g seriesDataset = ChartHelper.createXYMultipleSeries(chartDescs, yValues);
+        return org.achartengine.a_2.a(appContext, seriesDataset, seriesRenderer, org.achartengine.a.b.a_2.STACKED);
+    }
+
+    public b_2 buildLineChart(ActivityBean activityBean, DimBean dimBean) {
+        loadBean(activityBean);
+
+
+        m[] styles;
+        // date1 is the last two characters of the state date. Per-series point styles are used
+        // only when it is "01" and the x axis is a date. Otherwise every one of the seriesCount
+        // series uses m.POINT.
+        String date1 = dimBean.getStateDate().substring(dimBean.getStateDate().length() - 2, dimBean.getStateDate().length());
+        if (("1".equals(date1) || "01".equals(date1)) && xIsDate) {
+            styles = ChartHelper.getPointStyles(seriesCount);
+        } else {
+            styles = new m[seriesCount];
+            for (int i = 0; i < seriesCount; i++) {
+                styles[i] = m.POINT;
+            }
+        }
+
+        double maxValue = findMax(maxValues);
+        double minValue = findMin(minValues);
+
+        int scaleNumber = 1;
+        // Unlike the bar charts, the minimum can also switch the scale, so data dipping to -150
+        // with a maximum of 20 still gives 2.
+        if (maxValue > 1000 || maxValue < -100 || minValue > 1000 || minValue < -100) {
+            scaleNumber = 2;
+
+        }
+        int len = xValues.get(0).length;
+        e seriesRenderer = ChartHelper.createPointRenderer(chartColors, seriesCount, styles, len, xLabels,
+                false, xIsDate, scaleNumber, dimBean, showData);
+        seriesRenderer.b(len + 0.5);
+        seriesRenderer.l(true);
+        ChartHelper.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], minValue, maxValue, labelMode);
+
+        int length = seriesRenderer.c();
+        String isShowData;
+        for (int i = 0; i < length; i++) {
+            d r = seriesRenderer.a(i);
+            // showData must have an entry for every index below seriesRenderer.c(), and only "1"
+            // turns the flag on.
+            isShowData = showData[i];
+            if ("1".equals(isShowData)) {
+
+                for (int j = 0; j < chartDescs.length; j++) {
+                    double[] value_x = xValues.get(0);
+                    double[] value_y = yValues.get(j);
+                    for (int k = 0; k < value_x.length; k++) {
+                        // Each step overwrites the flag, so the step that runs last decides the
+                        // outcome. Entries equal to -99999999d are skipped. A step turns the flag
+                        // on only when that y array has fewer than 8 points, and a y array shorter
+                        // than the x array turns it off.
+                        if (value_y.length > k) {
+                            if (-99999999d == value_y[k]) {
+                                continue;
+                            }
+                            if (value_y.length < 8) {
+                                r.b(true);
+                            } else {
+                                r.b(false);
+                            }
+                        } else {
+                            r.b(false);
+                        }
+
+                    }
+
+                }
+            } else {
+                r.b(false);
+            }
+        }
+        AppState.loggedIn = true;
+        g seriesDataset = ChartHelper.createXYSeriesWithValues(chartDescs, xValues, yValues);
+        return org.achartengine.a_2.a(appContext, seriesDataset, seriesRenderer);
+    }
+
+    public b_2 buildLineChartDaily(ActivityBean activityBean, DimBean dimBean) {
+        loadBean(activityBean);
+        m[] styles;
+        String date1 = dimBean.getStateDate().substring(dimBean.getStateDate().length() - 2, dimBean.getStateDate().length());
+        if (("1".equals(date1) || "01".equals(date1)) && xIsDate) {
+            styles = ChartHelper.getPointStyles(seriesCount);
+        } else {
+            styles = new m[seriesCount];
+            for (int i = 0; i < seriesCount; i++) {
+                styles[i] = m.POINT;
+            }
+        }
+
+        double maxValue = findMax(maxValues);
+        double minValue = findMin(minValues);
+
+        int scaleNumber = 1;
+        if (maxValue > 1000 || maxValue < -100 || minValue > 1000 || minValue < -100) {
+            scaleNumber = 2;
+
+        }
+        int len = xValues.get(0).length;
+        e seriesRenderer = ChartHelper.createPointRenderer(chartColors, seriesCount, styles, len, xLabels,
+                true, xIsDate, scaleNumber, dimBean, showData);
+
+        seriesRenderer.b(len + 0.5);
+        seriesRenderer.l(true);
+        if (xIsDate) {
+            // With a date axis the upper x bound is fixed at 8 instead of the last day value.
+            ChartHelper.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, 8, minValue, maxValue, labelMode);
+        } else {
+            ChartHelper.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], minValue, maxValue, labelMode);
+        }
+
+        int length = seriesRenderer.c();
+        String isShowData;
+        for (int i = 0; i < length; i++) {
+            d r = seriesRenderer.a(i);
+            isShowData = showData[i];
+            if ("1".equals(isShowData)) {
+                r.b(true);
+            } else {
+                r.b(false);
+            }
+            // The value read from r.h() is increased by 1.0 on every call, so building twice on
+            // the same renderer would add 2.
+            r.a(r.h() + 1.0f);
+        }
+        g seriesDataset = ChartHelper.createXYSeriesWithValues(chartDescs, xValues, yValues);
+        return org.achartengine.a_2.a(appContext, seriesDataset, seriesRenderer);
+    }
+
+    public b_2 buildBarChart(ActivityBean activityBean, DimBean dimBean) {
+        loadBean(activityBean);
+        System.out.println("##########374");
+        m[] styles;
+        String date1 = dimBean.getStateDate().substring(dimBean.getStateDate().length() - 2, dimBean.getStateDate().length());
+        if (("1".equals(date1) || "01".equals(date1)) && xIsDate) {
+            styles = ChartHelper.getPointStyles(seriesCount);
+        } else {
+            styles = new m[seriesCount];
+            for (int i = 0; i < seriesCount; i++) {
+                styles[i] = m.POINT;
+            }
+        }
+
+        double maxValue = findMax(maxValues);
+
+        int scaleNumber = 1;
+        if (maxValue > 1000 || maxValue < -100) {
+            scaleNumber = 2;
+
+        }
+        int len = xValues.get(0).length;
+        e seriesRenderer = ChartHelper.createRegionLineRenderer(chartColors, seriesCount, styles, len, xLabels,
+                false, xIsDate, scaleNumber, dimBean, showData);
+
+        ChartHelper.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], findMin(minValues),
+                maxValue, labelMode);
+        // The values passed are 0.5 and len + 0.5, for example 0.5 and 12.5 for twelve labels.
+        seriesRenderer.a(0.5);
+        seriesRenderer.b(len + 0.5);
+        AppState.loggedIn = true;
+        g seriesDataset = ChartHelper.createCategoryDataset(chartDescs, xValues, yValues);
+        return org.achartengine.a_2.a(appContext, seriesDataset, seriesRenderer, org.achartengine.a.b.a_2.DEFAULT);
+    }
+
+    public b_2 buildBarChartAll(ActivityBean activityBean, DimBean dimBean) {
+        loadBean(activityBean);
+
+
+        m[] styles = ChartHelper.getPointStyles(seriesCount);
+        double maxValue = findMax(maxValues);
+
+        int scaleNumber = 1;
+        if (maxValue > 1000 || maxValue < -100) {
+            scaleNumber = 2;
+        }
+        int len = xValues.get(0).length;
+        e seriesRenderer = ChartHelper.createRegionLineRenderer(chartColors, seriesCount, styles, len, xLabels,
+                true, xIsDate, scaleNumber, dimBean, showData);
+
+
+        ChartHelper.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], findMin(minValues),
+                maxValue, labelMode);
+        seriesRenderer.a(0.5);
+        seriesRenderer.b(len + 0.5);
+        g seriesDataset = ChartHelper.createCategoryDataset(chartDescs, xValues, yValues);
+        return org.achartengine.a_2.a(appContext, seriesDataset, seriesRenderer, org.achartengine.a.b.a_2.DEFAULT);
+    }
+
+    public b_2 buildBarLineChartA(ActivityBean activityBean, DimBean dimBean) {
+        ChartBean chartBean = activityBean.getChartBean();
+        int[] cata = chartBean.getBarLineFlag();
+        // Missing bar/line flags return null before loadBean, so the singleton keeps the previous
+        // chart's fields.
+        if (cata == null || cata.length == 0) {
+            return null;
+        }
+
+        loadBean(activityBean);
+
+        int length = cata.length;
+        String[] type = new String[length];
+        double line_max = Double.MIN_VALUE;
+        double max = Double.MIN_VALUE;
+        double line_min = Double.MAX_VALUE;
+        double min = Double.MAX_VALUE;
+        int tipIndex = -1;
+        for (int i = 0; i < length; i++) {
+            int a = cata[i];
+            if (a == 0) {
+                // tipIndex is 1-based and ends at the last flag equal to 0. If no flag is 0 there
+                // is no bar series and the method returns null before any renderer is built.
+                tipIndex = i + 1;
+                type[i] = "Bar";
+                max = maxValues[i] > max ? maxValues[i] : max;
+                min = minValues[i] < min ? minValues[i] : min;
+            } else {
+                type[i] = "Line";
+                line_max = maxValues[i] > line_max ? maxValues[i] : line_max;
+                max = maxValues[i] > max ? maxValues[i] : max;
+                line_min = minValues[i] < line_min ? minValues[i] : line_min;
+                min = minValues[i] < min ? minValues[i] : min;
+            }
+        }
+        if (tipIndex == -1) {
+            return null;
+        }
+        boolean isALL0 = false;
+        // isALL0 is true when the line series share one constant value. With no line series,
+        // line_max stays Double.MIN_VALUE and line_min stays Double.MAX_VALUE, so it stays false.
+        if (line_max == line_min) {
+            isALL0 = true;
+        }
+        m[] styles;
+        String date1 = dimBean.getStateDate().substring(dimBean.getStateDate().length() - 2, dimBean.getStateDate().length());
+        if (("1".equals(date1) || "01".equals(date1)) && xIsDate) {
+            styles = ChartHelper.getPointStyles(seriesCount);
+        } else {
+            styles = new m[seriesCount];
+            for (int i = 0; i < seriesCount; i++) {
+                styles[i] = m.POINT;
+            }
+        }
+
+
+        // Only the first series' maximum drives the scale choice and the shared axis call. The
+        // per-type max and min computed above are applied separately below.
+        double maxValue = maxValues[0];
+
+
+        int scaleNumber = 1;
+        if (maxValue > 1000 || maxValue < -100) {
+            scaleNumber = 2;
+        }
+        int len = xValues.get(0).length;
+        e seriesRenderer = ChartHelper.createFilledLineRenderer(chartColors, seriesCount, styles, len, xLabels,
+                true, xIsDate, scaleNumber, dimBean, isALL0, showData);
+
+
+        ChartHelper.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], findMin(minValues),
+                maxValue, labelMode);
+        seriesRenderer.a(Paint.Align.RIGHT, 1);
+        seriesRenderer.b(Paint.Align.LEFT, 1);
+        seriesRenderer.b((double) (len + 1), 1);
+        seriesRenderer.t(4);
+        if (line_max == line_min) {
+            // The label is the integer part of the constant line value, so 5.7 is labelled "5".
+            seriesRenderer.b(line_max, "" + (int) line_max);
+        }
+        seriesRenderer.a(0.0, 1);
+        // All four entries depend only on the label count, for example {0, 13, 0, 13} for twelve
+        // labels.
+        seriesRenderer.a(new double[]{0d, (double) (len + 1), 0, (double) (len + 1)});
+        // Upper bound for axis 0 gets 5% headroom over the largest series maximum, for example
+        // 1000 gives 1050.
+        seriesRenderer.d(max * 1.05, 0);
+        // Lower bound for axis 0: a positive min shrinks by 5% (200 gives 190), a negative min
+        // nearly doubles (-10 gives -19), and 0 stays 0.
+        seriesRenderer.c(min != 0 ? (min > 0 ? min * 0.95 : min * 1.9) : 0, 0);
+        g dataset = new g();
+        for (int i = 0; i < length; i++) {
+            int j = i + 1;
+            if (j == tipIndex) {
+                // The bar series always takes the first description, and every other series keeps
+                // the description at its own index. chartDescs, yValues, maxValues and minValues
+                // therefore need at least cata.length entries.
+                String[] arr = new String[]{chartDescs[0]};
+                ChartHelper.addXYSeries(dataset, arr, xValues, yValues.get(i), 0);
+            } else {
+                String[] arr = new String[]{chartDescs[i]};
+                ChartHelper.addXYSeries(dataset, arr, xValues, yValues.get(i), 0);
+            }
+
+
+        }
+        AppState.loggedIn = true;
+        return org.achartengine.a_2.a(appContext, dataset, seriesRenderer, type);
+    }
+
+
+    public b_2 buildBarLineChartB(ActivityBean activityBean, DimBean dimBean) {
+        ChartBean chartBean = activityBean.getChartBean();
+        int[] cata = chartBean.getBarLineFlag();
+        if (cata == null || cata.length == 0) {
+            return null;
+        }
+
+        loadBean(activityBean);
+
+        int length = cata.length;
+        String[] type = new String[length];
+        double line_max = Double.MIN_VALUE;
+        double max = Double.MIN_VALUE;
+        double line_min = Double.MAX_VALUE;
+        double min = Double.MAX_VALUE;
+        int tipIndex = -1;
+        for (int i = 0; i < length; i++) {
+            int a = cata[i];
+            if (a == 0) {
+                tipIndex = i + 1;
+                type[i] = "Bar";
+                max = maxValues[i] > max ? maxValues[i] : max;
+                min = minValues[i] < min ? minValues[i] : min;
+            } else {
+                type[i] = "Line";
+                line_max = maxValues[i] > line_max ? maxValues[i] : line_max;
+                max = maxValues[i] > max ? maxValues[i] : max;
+                line_min = minValues[i] < line_min ? minValues[i] : line_min;
+                min = minValues[i] < min ? minValues[i] : min;
+            }
+        }
+        if (tipIndex == -1) {
+            return null;
+        }
+
+        m[] styles;
+        String date1 = dimBean.getStateDate().substring(dimBean.getStateDate().length() - 2, dimBean.getStateDate().length());
+        if (("1".equals(date1) || "01".equals(date1)) && xIsDate) {
+            styles = ChartHelper.getPointStyles(seriesCount);
+        } else {
+            styles = new m[seriesCount];
+            for (int i = 0; i < seriesCount; i++) {
+                styles[i] = m.POINT;
+            }
+        }
+
+
+        double maxValue = maxValues[0];
+
+
+        int scaleNumber = 1;
+        if (maxValue > 1000 || maxValue < -100) {
+            scaleNumber = 2;
+
+        }
+        int len = xValues.get(0).length;
+        boolean isALL0 = false;
+        if (line_max == line_min) {
+            isALL0 = true;
+        }
+        e seriesRenderer = ChartHelper.createFilledLineRenderer(chartColors, seriesCount, styles, len, xLabels,
+                true, xIsDate, scaleNumber, dimBean,isALL0, showData);
+
+
+        ChartHelper.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], findMin(minValues),
+                maxValue, labelMode);
+        seriesRenderer.a(Paint.Align.RIGHT, 1);
+        seriesRenderer.b(Paint.Align.LEFT, 1);
+        seriesRenderer.b((double) (len + 1), 1);
+        seriesRenderer.a(0.0, 1);
+
+        if (line_max == line_min) {
+            seriesRenderer.b(line_max, "" + (int) line_max);
+        }
+
+        seriesRenderer.a(new double[]{0d, (double) (len + 1), 0, (double) (len + 1)});
+        seriesRenderer.d(max * 1.05, 0);
+        seriesRenderer.c(min != 0 ? (min > 0 ? min * 0.95 : min * 1.9) : 0, 0);
+        g dataset = new g();
+        for (int i = 0; i < length; i++) {
+            int j = i + 1;
+            if (j == tipIndex) {
+                String[] arr = new String[]{chartDescs[0]};
+                ChartHelper.addXYSeries(dataset, arr, xValues, yValues.get(i), 0);
+            } else {
+                String[] arr = new String[]{chartDescs[i]};
+                ChartHelper.addXYSeries(dataset, arr, xValues, yValues.get(i), 0);
+            }
+        }
+        AppState.loggedIn = true;
+        return org.achartengine.a_2.a(appContext, dataset, seriesRenderer, type);
+    }
+
+    public b_2 buildBarLineChartC(ActivityBean activityBean, DimBean dimBean) {
+        ChartBean chartBean = activityBean.getChartBean();
+        int[] cata = chartBean.getBarLineFlag();
+        if (cata == null || cata.length == 0) {
+            return null;
+        }
+
+        loadBean(activityBean);
+
+        int length = cata.length;
+        String[] type = new String[length];
+        double bar_max = Double.MIN_VALUE;
+        double line_max = Double.MIN_VALUE;
+        double bar_min = Double.MAX_VALUE;
+        double line_min = Double.MAX_VALUE;
+        int tipIndex = -1;
+        for (int i = 0; i < length; i++) {
+            int a = cata[i];
+            if (a == 0) {
+                tipIndex = i + 1;
+                type[i] = "Bar";
+                bar_max = maxValues[i] > bar_max ? maxValues[i] : bar_max;
+                bar_min = minValues[i] < bar_min ? minValues[i] : bar_min;
+            } else {
+                type[i] = "Line";
+                line_max = line_max < maxValues[i] ? maxValues[i] : line_max;
+                line_min = minValues[i] < line_min ? minValues[i] : line_min;
+            }
+        }
+        if (tipIndex == -1) {
+            return null;
+        }
+
+        m[] styles;
+        String date1 = dimBean.getStateDate().substring(dimBean.getStateDate().length() - 2, dimBean.getStateDate().length());
+        if (("1".equals(date1) || "01".equals(date1)) && xIsDate) {
+            styles = ChartHelper.getPointStyles(seriesCount);
+        } else {
+            styles = new m[seriesCount];
+            for (int i = 0; i < seriesCount; i++) {
+                styles[i] = m.POINT;
+            }
+        }
+
+
+        double maxValue = maxValues[0];
+
+
+        int scaleNumber = 1;
+        if (maxValue > 1000 || maxValue < -100) {
+            scaleNumber = 2;
+
+        }
+        int len = xValues.get(0).length;
+        boolean isALL0 = false;
+        e seriesRenderer = ChartHelper.createFilledLineRenderer(chartColors, seriesCount, styles, len, xLabels,
+                true, xIsDate, scaleNumber, dimBean,isALL0, showData);
+        ChartHelper.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], findMin(minValues),
+                maxValue, labelMode);
+        seriesRenderer.a(Paint.Align.RIGHT, 1);
+        // Line maxima above 1000 switch the alignment to CENTER instead of LEFT.
+        if (line_max > 1000) {
+            seriesRenderer.b(Paint.Align.CENTER, 1);
+        } else {
+            seriesRenderer.b(Paint.Align.LEFT, 1);
+        }
+        seriesRenderer.b((double) (len), 1);
+        seriesRenderer.a(0.0, 1);
+        seriesRenderer.a(new double[]{0.0, (double) (len + 1), 0.0, (double) (len + 1)});
+        // Bars and lines are bounded independently here with 10% headroom: bar_max 500 gives 550.
+        // Lower bounds shrink positive minimums by 5% (100 gives 95) and push negative ones 10%
+        // further down (-20 gives -22).
+        seriesRenderer.d(bar_max * 1.10, 0);
+        seriesRenderer.d(line_max * 1.10, 1);
+        seriesRenderer.c(bar_min > 0 ? bar_min * 0.95 : bar_min * 1.10, 0);
+        seriesRenderer.c(line_min > 0 ? line_min * 0.95 : line_min * 1.10, 1);
+        g dataset = new g();
+        for (int i = 0; i < length; i++) {
+            int j = i + 1;
+            if (j == tipIndex) {
+                String[] arr = new String[]{chartDescs[0]};
+                ChartHelper.addXYSeries(dataset, arr, xValues, yValues.get(i), 0);
+            } else {
+                // Line series go to index 1 only when the activity holds province-only data;
+                // otherwise they share index 0 with the bars.
+                if (activityBean.isOnlyProvinceData()) {
+                    String[] arr = new String[]{chartDescs[i]};
+                    ChartHelper.addXYSeries(dataset, arr, xValues, yValues.get(i), 1);
+                } else {
+                    String[] arr = new String[]{chartDescs[i]};
+                    ChartHelper.addXYSeries(dataset, arr, xValues, yValues.get(i), 0);
+                }
+            }
+        }
+        seriesRenderer.i(false);
+        AppState.loggedIn = true;
+        return org.achartengine.a_2.a(appContext, dataset, seriesRenderer, type);
+    }
+
+    public b_2 buildBarLineChartD(ActivityBean activityBean, DimBean dimBean) {
+        ChartBean chartBean = activityBean.getChartBean();
+        int[] cata = chartBean.getBarLineFlag();
+        if (cata == null || cata.length == 0) {
+            return null;
+        }
+
+        loadBean(activityBean);
+
+        int length = cata.length;
+        String[] type = new String[length];
+
+        double bar_max = Double.MIN_VALUE;
+        double line_max = Double.MIN_VALUE;
+        double bar_min = Double.MAX_VALUE;
+        double line_min = Double.MAX_VALUE;
+        int tipIndex = -1;
+        for (int i = 0; i < length; i++) {
+            int a = cata[i];
+            if (a == 0) {
+                tipIndex = i + 1;
+                type[i] = "Bar";
+                bar_max = maxValues[i] > bar_max ? maxValues[i] : bar_max;
+                bar_min = minValues[i] < bar_min ? minValues[i] : bar_min;
+            } else {
+                type[i] = "Line";
+                line_max = line_max < maxValues[i] ? maxValues[i] : line_max;
+                line_min = minValues[i] < line_min ? minValues[i] : line_min;
+            }
+        }
+        if (tipIndex == -1) {
+            return null;
+        }
+
+        m[] styles;
+        String date1 = dimBean.getStateDate().substring(dimBean.getStateDate().length() - 2, dimBean.getStateDate().length());
+        if (("1".equals(date1) || "01".equals(date1)) && xIsDate) {
+            styles = ChartHelper.getPointStyles(seriesCount);
+        } else {
+            styles = new m[seriesCount];
+            for (int i = 0; i < seriesCount; i++) {
+                styles[i] = m.POINT;
+            }
+        }
+
+
+        double maxValue = maxValues[0];
+
+
+        int scaleNumber = 1;
+        if (maxValue > 1000 || maxValue < -100) {
+            scaleNumber = 2;
+        }
+        int len = xValues.get(0).length;
+        boolean isALL0 = false;
+        e seriesRenderer = ChartHelper.createFilledLineRenderer(chartColors, seriesCount, styles, len, xLabels,
+                true, xIsDate, scaleNumber, dimBean,isALL0, showData);
+        ChartHelper.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], findMin(minValues),
+                maxValue, labelMode);
+        seriesRenderer.a(Paint.Align.RIGHT, 1);
+        if (line_max > 1000) {
+            seriesRenderer.b(Paint.Align.CENTER, 1);
+        } else {
+            seriesRenderer.b(Paint.Align.LEFT, 1);
+        }
+        seriesRenderer.b((double) (len), 1);
+        seriesRenderer.a(0.0, 1);
+        seriesRenderer.a(new double[]{0.0, (double) (len + 1), 0.0, (double) (len + 1)});
+        seriesRenderer.d(bar_max * 1.10, 0);
+        seriesRenderer.d(line_max * 1.10, 1);
+        seriesRenderer.c(bar_min > 0 ? bar_min * 0.95 : bar_min * 1.10, 0);
+        seriesRenderer.c(line_min > 0 ? line_min * 0.95 : line_min * 1.10, 1);
+        g dataset = new g();
+        for (int i = 0; i < length; i++) {
+            int j = i + 1;
+            if (j == tipIndex) {
+                String[] arr = new String[]{chartDescs[0]};
+                ChartHelper.addXYSeries(dataset, arr, xValues, yValues.get(i), 0);
+            } else {
+                if (activityBean.isOnlyProvinceData()) {
+                    String[] arr = new String[]{chartDescs[i]};
+                    ChartHelper.addXYSeries(dataset, arr, xValues, yValues.get(i), 1);
+                } else {
+                    String[] arr = new String[]{chartDescs[i]};
+                    ChartHelper.addXYSeries(dataset, arr, xValues, yValues.get(i), 0);
+                }
+            }
+        }
+        AppState.loggedIn = true;
+        return org.achartengine.a_2.a(appContext, dataset, seriesRenderer, type);
+    }
+
+}
