@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.e;
-import com.a.a.p;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.base.utils.http.HttpProperties;
 import com.nl.bmmc.activity.base.BaseActivity;
 import com.nl.bmmc.activity.jituan.GenericDialog;
@@ -68,7 +68,7 @@ public class AppUrlSettingActivity extends BaseActivity {
 			history.add(0, value);
 			// The whole list is rewritten under ipSettingHistory each time. loadHistory reads it
 			// back with the matching e call.
-			String jsonHist = new e().a(history);
+			String jsonHist = new Gson().toJson(history);
 			ed.putString("ipSettingHistory", jsonHist);
 		}
 		// 保存当前配置
@@ -87,10 +87,10 @@ public class AppUrlSettingActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(jsonHist)) {
 			ArrayList<Map<String, String>> h = null;
 			try {
-				h = new e().a(jsonHist,
-						new com.a.a.c.a_2<ArrayList<Map<String, String>>>() {
-						}.b());
-			} catch (p e1) {
+				h = new Gson().fromJson(jsonHist,
+						new com.google.gson.reflect.TypeToken<ArrayList<Map<String, String>>>() {
+						}.getType());
+			} catch (JsonSyntaxException e1) {
 				e1.printStackTrace();
 			}
 			if (h != null && h.size() > 0) {

@@ -93,11 +93,11 @@ import com.nl.bmmc.util.chart.ChartBuilder;
 import com.nl.bmmc.util.date.DateInfo;
 import com.nl.bmmc.util.date.DateTitleDialog;
 import com.nl.bmmc.util.date.DateWheelPicker;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.nl.bmmc.view.ChartLinearLayout;
 import com.nl.bmmc.view.ScreenShot;
 import com.nl.bmmc.view.SelfScrollView;
@@ -473,17 +473,17 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 	private TaskListener taskListener = new TaskListenerAdapter() {
 
 		@Override
-		public String getTaskName() {
+		public String getName() {
 			return "getWarnData";
 		}
 
 		@Override
-		public void onTaskStart(BaseTask task) {
+		public void onTaskStarted(BaseTask task) {
 			showProgress("指标审核中...");
 		}
 
 		@Override
-		public void onTaskEnd(BaseTask task, TaskResult result) {
+		public void onTaskFinished(BaseTask task, TaskResult result) {
 			// CANCELLED means the server answered with a retCode other than "0"; FAILED means the
 			// request or parsing threw. Both show the same retry message.
 			if (result == TaskResult.OK) {
@@ -1875,7 +1875,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 
 	// 将报表明细数据转换为 DataBean
 	private RetMsg<DataBean> parseChartDetail(String json) {
-		ChartDetailBean crmBean = new com.a.a.e().a(json, ChartDetailBean.class);
+		ChartDetailBean crmBean = new com.google.gson.Gson().fromJson(json, ChartDetailBean.class);
 		RetMsg<DataBean> dataMsg = new RetMsg<DataBean>();
 		dataMsg.setCode(0);
 		dataMsg.setMsg("success");
@@ -2001,14 +2001,14 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 		// with message "fail", and the msg stays "success" even for a nonzero retCode.
 		dataMsg.setCode(-1);
 		dataMsg.setMsg("success");
-		com.a.a.e gson = new com.a.a.e();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		DataBean dataBean = new DataBean();
 		try {
 			JSONObject rootJson = new JSONObject(jsonResult);
 			JSONObject dataJson = rootJson.getJSONObject("data");
 			dataMsg.setCode(Integer.valueOf(rootJson.getString("retCode")));
 			dataMsg.setMsg("success");
-			dataBean.setDimBean(gson.a(dataJson.getString("dimBean"), DimBean.class));
+			dataBean.setDimBean(gson.fromJson(dataJson.getString("dimBean"), DimBean.class));
 
 			HashMap<String, ActivityBean> activityMap = new HashMap<String, ActivityBean>();
 			JSONObject aMapJS = dataJson.getJSONObject("activityMap");
@@ -2022,9 +2022,9 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 				actBean.setPageSize(arJS.getInt("pageSize"));
 				actBean.setChartDataIsCreate(arJS.optBoolean("chartDataIsCreate"));
 				actBean.setOnlyProvinceData(arJS.optBoolean("onlyProvinceData"));
-				actBean.setChartBean(gson.a(arJS.getString("chartBean"), ChartBean.class));
-				actBean.setTableList((ArrayList) gson.a(arJS.getString("tableList"),
-						new com.a.a.c.a_2<ArrayList<String[]>>() {}.b()));
+				actBean.setChartBean(gson.fromJson(arJS.getString("chartBean"), ChartBean.class));
+				actBean.setTableList((ArrayList) gson.fromJson(arJS.getString("tableList"),
+						new com.google.gson.reflect.TypeToken<ArrayList<String[]>>() {}.getType()));
 
 				activityMap.put(key, actBean);
 			}
@@ -2781,7 +2781,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 	private class KpiCheckTask extends BaseTask {
 
 		@Override
-		protected TaskResult runTask(TaskParams... arg0) {
+		protected TaskResult runInBackground(TaskParams... arg0) {
 			TaskResult result = TaskResult.OK;
 			try {
 				String prot = HttpProperties.getProperty("url_protocol", "http");

@@ -33,11 +33,11 @@ import com.nl.bmmc.util.AppInitializer;
 import com.nl.bmmc.util.AppState;
 import com.nl.bmmc.util.PrefDataStore;
 import com.nl.bmmc.util.WatermarkUtil;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
 import java.util.HashMap;
@@ -90,12 +90,12 @@ public class CheckLoginActivity extends BaseActivity {
 
     private TaskListener warnCallback = new TaskListenerAdapter() {
         @Override
-        public String getTaskName() {
+        public String getName() {
             return "getWarnData";
         }
 
         @Override
-        public void onTaskStart(BaseTask task) {
+        public void onTaskStarted(BaseTask task) {
             showProgress("数据加载中...");
         }
 
@@ -438,7 +438,7 @@ public class CheckLoginActivity extends BaseActivity {
         }
 
         @Override
-        protected TaskResult doInBackground(TaskParams... params) {
+        protected TaskResult runInBackground(TaskParams... params) {
             TaskParams param = params[0];
             try {
                 codeResult = service.sendYzm(operIdEdit.getText().toString());

@@ -31,11 +31,11 @@ import com.nl.bmmc.activity.base.BaseActivity;
 import com.nl.bmmc.adapter.PageIndicatorView;
 import com.nl.bmmc.adapter.RiBaoCaiXinAdapter;
 import com.nl.bmmc.core.FileCache;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.nl.bmmc.wheeltime.DateFormatUtils;
 import com.nl.bmmc.wheeltime.TimeWheelHelper;
 import com.nl.bmmc.wheeltime.WheelDatePicker;
@@ -396,21 +396,21 @@ private void saveBitmapToFile(Bitmap map){
 	}
 	private TaskListener dataCallback = new TaskListenerAdapter() {
 		@Override
-		public String getMethodName() {
+		public String getName() {
 			return "getWarnData";
 		}
 
 		@Override
-		public void onStart(BaseTask task) {
+		public void onTaskStarted(BaseTask task) {
 			showProgress("数据加载中...");
 		}
 
 		@Override
-		public void onProgress(BaseTask task, Object result) {
+		public void onTaskProgress(BaseTask task, Object result) {
 		}
 
 		@Override
-		public void onFinish(BaseTask task, TaskResult taskResult) {
+		public void onTaskFinished(BaseTask task, TaskResult taskResult) {
 			// onFinish reads the dataResult stored by DayDataTask. Only code 0 rebuilds the tabs.
 			if (taskResult == TaskResult.OK) {
 				if (dataResult.getCode() == 0) {
@@ -612,7 +612,7 @@ private void saveBitmapToFile(Bitmap map){
 				DayDataTask task = new DayDataTask();
 				task.setListener(dataCallback);
 				TaskParams params = new TaskParams();
-				params.put("date", nd2);
+				params.putObject("date", nd2);
 				task.execute(params);
 
 			}
@@ -639,7 +639,7 @@ private void saveBitmapToFile(Bitmap map){
 		task.setListener(dataCallback);
 		TaskParams params = new TaskParams();
 		// The first load passes nowTime from the intent as given, with no reformatting.
-		params.put("date", this.nowTime);
+		params.putObject("date", this.nowTime);
 		task.execute(params);
 	}
 }

@@ -47,11 +47,11 @@ import com.nl.bmmc.util.ImageUtils;
 import com.nl.bmmc.util.NetUtil;
 import com.nl.bmmc.util.PrefDataStore;
 import com.nl.bmmc.util.TextUtil;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
 import java.io.DataOutputStream;
@@ -701,7 +701,7 @@ public class FriendActivity extends BaseActivity  {
              }
 
              @Override
-             protected TaskResult runTask(TaskParams... params) {
+             protected TaskResult runInBackground(TaskParams... params) {
 
                  TaskResult result = TaskResult.OK;      
 

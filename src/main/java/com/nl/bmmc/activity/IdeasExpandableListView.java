@@ -15,11 +15,11 @@ import com.nl.bmmc.activity.base.BaseActivity;
 import com.nl.bmmc.adapter.FriendGroupAdapter;
 import com.nl.bmmc.core.SessionManager;
 import com.nl.bmmc.handler.IdeasListHandler;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class IdeasExpandableListView extends BaseActivity {
 
 		private String loadingText="数据加载中...";
 		@Override
-		protected TaskResult doTask(TaskParams... params) {
+		protected TaskResult runInBackground(TaskParams... params) {
 			TaskParams param = params[0];
 			try {
 				groupResult = interactService.queryGroupList(queryBean);
@@ -148,12 +148,12 @@ public class IdeasExpandableListView extends BaseActivity {
 		}
 
 		@Override
-		public void onPreExecute(BaseTask task) {
+		public void onTaskStarted(BaseTask task) {
 			showProgress("数据加载中...");
 		}
 
 		@Override
-		public void onPostExecute(BaseTask task, TaskResult result) {
+		public void onTaskFinished(BaseTask task, TaskResult result) {
 			// The OK path needs both results and their objects to be non-null.
 			if (result == TaskResult.OK) {
 				groupList = groupResult.getObj().getList();
@@ -177,7 +177,7 @@ public class IdeasExpandableListView extends BaseActivity {
 		}
 
 		@Override
-		public void onProgressUpdate(BaseTask task, Object value) {
+		public void onTaskProgress(BaseTask task, Object value) {
 		}
 	};
 }

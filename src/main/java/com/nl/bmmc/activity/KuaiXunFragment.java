@@ -22,11 +22,11 @@ import com.base.utils.model.RetMsg;
 import com.nl.bistore.bmmc.interfaces.IHotService;
 import com.nl.bistore.bmmc.pojo.ItemHotDataBean;
 import com.nl.bmmc.adapter.HotNewsAdapter;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
 import java.util.ArrayList;
@@ -59,20 +59,20 @@ public class KuaiXunFragment extends Fragment implements SwipeRefreshLayout.OnRe
 	 */
 	private TaskListener callback = new TaskListenerAdapter () {
 
-		public String getTaskName() {
+		public String getName() {
 	        return "getWarnData";
 	    }
 
-	    public void onStart(BaseTask task) {
+	    public void onTaskStarted(BaseTask task) {
 	    	showProgress("数据加载中...");
 	    }
 	    
-	    public void onProgress(BaseTask task, Object value) {
+	    public void onTaskProgress(BaseTask task, Object value) {
 	    	
 	    }
 	    
 	    // Only OK dismisses the progress dialog here; the other results just show a toast.
-	    public void onFinish(BaseTask task, TaskResult result) {
+	    public void onTaskFinished(BaseTask task, TaskResult result) {
 	        if (result == TaskResult.OK) {
 	        	// 重新加载
 	        	dataList.clear();
@@ -188,7 +188,7 @@ public class KuaiXunFragment extends Fragment implements SwipeRefreshLayout.OnRe
 	    private String loadingMessage = "数据加载中...";  
 	      
 	    @Override  
-	    protected TaskResult doInBackground(TaskParams... params) {  
+	    protected TaskResult runInBackground(TaskParams... params) {  
 	    	TaskParams tp = params[0];  
 	          
 	        try {  

@@ -44,11 +44,11 @@ import com.nl.bmmc.util.AppInitializer;
 import com.nl.bmmc.util.AppState;
 import com.nl.bmmc.util.CryptoUtil;
 import com.nl.bmmc.util.WatermarkUtil;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.nl.bmmc.view.CustomWebView;
 import com.xdl.bmmc.hn.activity.R;
 
@@ -605,7 +605,7 @@ public class LoginActivity extends BaseActivity {
     private class LoginTask extends BaseTask {
 
         @Override
-        protected TaskResult doTask(TaskParams... params) {
+        protected TaskResult runInBackground(TaskParams... params) {
             TaskParams parameter = params[0];
             TaskResult taskResult = TaskResult.OK;
             try {

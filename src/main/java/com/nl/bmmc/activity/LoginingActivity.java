@@ -44,11 +44,11 @@ import com.nl.bmmc.util.UserInfoPrefs;
 import com.nl.bmmc.util.AppState;
 import com.nl.bmmc.util.WatermarkUtil;
 import com.nl.bmmc.util.crypto.CipherUtil;
-import com.nl.bmmc.util.task.BaseTask;
-import com.nl.bmmc.util.task.TaskListener;
-import com.nl.bmmc.util.task.TaskListenerAdapter;
-import com.nl.bmmc.util.task.TaskParams;
-import com.nl.bmmc.util.task.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
 import java.util.ArrayList;
@@ -440,7 +440,7 @@ public class LoginingActivity extends BaseActivity {
     private class LoginTask extends BaseTask {
 
         @Override
-        protected TaskResult doTask(TaskParams... params) {
+        protected TaskResult runInBackground(TaskParams... params) {
 
             TaskResult taskResult = TaskResult.OK;
             // 登陆过程
@@ -594,7 +594,7 @@ public class LoginingActivity extends BaseActivity {
     private void login() {
 
         LoginTask task = new LoginTask();
-        task.setTaskListener(loginCallback);
+        task.setListener(loginCallback);
         task.execute(new TaskParams());
 
     }

@@ -25,11 +25,11 @@ import com.nl.bmmc.core.DialogHelper2;
 import com.nl.bmmc.core.PhoneInfo;
 import com.nl.bmmc.core.SessionManager;
 import com.nl.bmmc.handler.MessTypeHandler;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class MessTypeActivity extends BaseActivity {
 		 * FAILED.
 		 */
 		@Override
-		protected TaskResult doTask(TaskParams... values) {
+		protected TaskResult runInBackground(TaskParams... values) {
 
 			final TaskParams params = values[0];
 			try {
@@ -143,14 +143,14 @@ public class MessTypeActivity extends BaseActivity {
 			return "getWarnData";
 		}
 		@Override
-		public void onPreExecute(BaseTask task) {
+		public void onTaskStarted(BaseTask task) {
 			MessTypeActivity.this.showProgress("数据加载中...");
 		}
 		@Override
-	    public void onProgressUpdate(BaseTask task, Object value) {
+	    public void onTaskProgress(BaseTask task, Object value) {
 	    }
 		@Override
-	    public void onPostExecute(BaseTask task, TaskResult result) {
+	    public void onTaskFinished(BaseTask task, TaskResult result) {
 	            if (result == TaskResult.OK) {
 	                 MessTypeActivity.this.dismissProgress();
 	        		 MessTypeActivity.this.showToastAndDismiss("数据已清空！");

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.nl.bmmc.activity.base.BaseActivity;
 import com.nl.bmmc.adapter.NoticListAdapter;
@@ -211,9 +211,9 @@ public class NoticListActivity extends BaseActivity {
                 Log.e("公告列表返回信息", result);
 
                 if (result != null && !result.equals("")) {
-                    e gson = new e();
+                    Gson gson = new Gson();
                     try {
-                        noticData = gson.a(result, NoticListBean.class);
+                        noticData = gson.fromJson(result, NoticListBean.class);
                         // Pages are appended to notices, never replacing it. A parse error or
                         // empty page leaves the list and pageNo unchanged.
                         if (noticData != null && noticData.getList().size() > 0) {

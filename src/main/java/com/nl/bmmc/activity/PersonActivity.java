@@ -33,11 +33,11 @@ import com.nl.bmmc.handler.PersonHandler;
 import com.nl.bmmc.util.ImageUtils;
 import com.nl.bmmc.util.PrefDataStore;
 import com.nl.bmmc.util.TextUtil;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
 import java.io.IOException;
@@ -604,7 +604,7 @@ public class PersonActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onStart(BaseTask task) {
+		public void onTaskStarted(BaseTask task) {
 		}
 
 		@Override
@@ -635,7 +635,7 @@ public class PersonActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onProgress(BaseTask task, Object param) {}
+		public void onTaskProgress(BaseTask task, Object param) {}
 	};
 	
 }

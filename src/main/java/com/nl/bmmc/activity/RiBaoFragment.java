@@ -48,11 +48,11 @@ import com.nl.bmmc.core.FileCache;
 import com.nl.bmmc.util.AppConstants;
 import com.nl.bmmc.util.Md5Util;
 import com.nl.bmmc.util.TextUtil;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.nl.bmmc.view.CategoryView;
 import com.xdl.bmmc.hn.activity.R;
 
@@ -209,21 +209,21 @@ public class RiBaoFragment extends Fragment implements CategoryView.CategorySele
 	RetMsg<ItemHotDataBean> resultMsg = null;
 	private TaskListener loadListener = new TaskListenerAdapter() {
 		@Override
-		public String getTaskName() {
+		public String getName() {
 			return "getWarnData";
 		}
 		/**
 		 * 任务开始加载时,显示进度条
 		 */
 		@Override
-		public void onPreExecute(BaseTask task) {
+		public void onTaskStarted(BaseTask task) {
 			showProgress("数据加载中...");
 		}
 		/**
 		 * 加载数据
 		 */
 		@Override
-		public void onPostExecute(BaseTask task, TaskResult result) {
+		public void onTaskFinished(BaseTask task, TaskResult result) {
 			if (result == TaskResult.OK) {
 				//清空已加载的热点数据
 				if (loadMode != 1) {
@@ -243,7 +243,7 @@ public class RiBaoFragment extends Fragment implements CategoryView.CategorySele
 		}
 
 		@Override
-		public void onProgressUpdate(BaseTask task, Object values) {
+		public void onTaskProgress(BaseTask task, Object values) {
 		}
 	};
 	/**获取文字宽度*/

@@ -51,11 +51,11 @@ import com.nl.bmmc.util.AppState;
 import com.nl.bmmc.util.Md5Util;
 import com.nl.bmmc.util.NetUtil;
 import com.nl.bmmc.util.PrefDataStore;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
 import java.io.File;
@@ -587,7 +587,7 @@ public class ToutiaoActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onTaskStart(BaseTask task) {
+		public void onTaskStarted(BaseTask task) {
 			showProgress("正在收藏，请稍后...");// 弹出提示窗口
 		}
 

@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.a.a.e;
-import com.a.a.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.base.utils.model.RetMsg;
 import com.base.utils.store.IDataStore;
 import com.nl.bmmc.activity.base.BaseActivity;
@@ -126,7 +126,7 @@ public class WorkOrderActivity extends BaseActivity implements View.OnClickListe
 		requestParams.put("step_ids",selectedSteps);
 
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("jsonBody", new e().a(requestParams));
+		map.put("jsonBody", new Gson().toJson(requestParams));
 		// operId is sent twice: inside jsonBody and as its own parameter.
 		map.put("operId", operatorId);
 		showProgress("");
@@ -246,12 +246,12 @@ public class WorkOrderActivity extends BaseActivity implements View.OnClickListe
 				Log.e("工单列表数据返回", retCode + "/" + str);
 				// An empty body or a parse failure leaves the previous workOrders in place.
 				if (null != str && !str.equals("")) {
-					e gson = new e();
+					Gson gson = new Gson();
 					try {
 						// This replaces the field with a new list, which is why setWorkOrders is
 						// called again below. Selected flags come from the parsed data.
-						workOrders = gson.a(str, new com.a.a.c.a_2<ArrayList<WorkOrderBean>>(){}.b());
-					} catch (m e) {
+						workOrders = gson.fromJson(str, new com.google.gson.reflect.TypeToken<ArrayList<WorkOrderBean>>(){}.getType());
+					} catch (JsonParseException e) {
 						Log.e("工单列表数据返回", e.toString());
 					}
 				}

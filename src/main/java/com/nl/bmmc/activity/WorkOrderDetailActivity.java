@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.base.utils.model.RetMsg;
 import com.base.utils.store.IDataStore;
 import com.nl.bmmc.activity.base.BaseActivity;
@@ -96,7 +96,7 @@ public class WorkOrderDetailActivity extends BaseActivity implements View.OnClic
         requestParams.put("operId", operatorId);
         requestParams.put("step_ids",workOrders);
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("jsonBody", new e().a(requestParams));
+        map.put("jsonBody", new Gson().toJson(requestParams));
         // operId is sent twice: inside jsonBody and as its own parameter.
         map.put("operId", operatorId);
         showProgress("");

@@ -22,11 +22,11 @@ import com.nl.bistore.bmmc.pojo.MainFunBean;
 import com.nl.bmmc.activity.base.BaseActivity;
 import com.nl.bmmc.util.AppState;
 import com.nl.bmmc.util.GuideOverlay;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
 import java.text.SimpleDateFormat;
@@ -168,12 +168,12 @@ public class ZhibiaoListActivity extends BaseActivity {
     private TaskListener loadListener = new TaskListenerAdapter() {
         
         @Override
-        public void onStart(BaseTask task) {
+        public void onTaskStarted(BaseTask task) {
             showProgress("正在获取数据。。。");
         }
         
         @Override
-        public void onFinish(BaseTask task, TaskResult taskResult) {
+        public void onTaskFinished(BaseTask task, TaskResult taskResult) {
             // Only a successful load builds the list. Every other outcome shows errorMessage in a
             // toast through showToastAndDismiss.
             if (taskResult == TaskResult.OK) {

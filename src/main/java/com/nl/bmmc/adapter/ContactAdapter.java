@@ -18,11 +18,11 @@ import com.nl.bistore.bmmc.pojo.OperatorInfo;
 import com.nl.bmmc.activity.InteracterActivity;
 import com.nl.bmmc.activity.PersonActivity;
 import com.nl.bmmc.util.ImageUtils;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
 import java.io.InputStream;
@@ -327,14 +327,14 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 
 	private TaskListener loadCallback = new TaskListenerAdapter() {
 
-		public String getTaskName() {
+		public String getName() {
 			return "getWarnData";
 		}
 
-		public void onTaskStart(BaseTask task) {
+		public void onTaskStarted(BaseTask task) {
 		}
 
-		public void onTaskResult(BaseTask task, TaskResult result) {
+		public void onTaskFinished(BaseTask task, TaskResult result) {
 
 			if (result == TaskResult.OK) {
 				// Draws into holder, the holder of the row bound most recently.

@@ -15,11 +15,11 @@ import com.nl.bistore.bmmc.pojo.OperatorInfo;
 import com.nl.bmmc.activity.PersonActivity;
 import com.nl.bmmc.activity.SelectFriendActivity;
 import com.nl.bmmc.util.ImageUtils;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
 import java.io.InputStream;
@@ -123,17 +123,17 @@ public class SelectFriendAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onPreExecute(BaseTask task) {
+		public void onTaskStarted(BaseTask task) {
 
 		}
 
 		@Override
-		public void onProgressUpdate(BaseTask task, Object value) {
+		public void onTaskProgress(BaseTask task, Object value) {
 
 		}
 
 		@Override
-		public void onPostExecute(BaseTask task, TaskResult result) {
+		public void onTaskFinished(BaseTask task, TaskResult result) {
 			if (result == TaskResult.OK) {
 				headIcon.setImageBitmap(ImageUtils.toRoundCorner(headBitmap, 5));
 			} else if (result == TaskResult.CANCELLED) {
@@ -150,7 +150,7 @@ public class SelectFriendAdapter extends BaseAdapter {
 		private String loadingText = "数据加载中...";
 
 		@Override
-		protected TaskResult runTask(TaskParams... params) {
+		protected TaskResult runInBackground(TaskParams... params) {
 			TaskResult taskResult = null;
 			TaskParams taskParams = params[0];
 			try {

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.f_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import java.security.MessageDigest;
 import java.util.List;
@@ -111,18 +111,18 @@ public class CommonUtil {
     public static void requestPermissions(Context context, PermissionCallback callback, String[]... permissions) {
         // 1、解决 Android 6.0 动态权限的兼容性问题
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!b_2.a(context, permissions)) {
+            if (!AndPermission.hasPermissions(context, permissions)) {
                 // 2、请求获得针对目标应用的特定权限
-                b_2.a(context).a().a(permissions).a((sourceContext, gross, rationale) -> {
+                AndPermission.with(context).runtime().permission(permissions).rationale((sourceContext, gross, rationale) -> {
                             executeRationale(sourceContext, gross, rationale);
                         })
 
-                        .a(permitted -> {
+                        .onGranted(permitted -> {
                             // 3、用户已授权
                             handleGranted(callback, permitted);
                         })
 
-                        .b(denied -> {
+                        .onDenied(denied -> {
                             handlePermissionResult(context, callback, denied);
                         })
                         .start();
@@ -143,7 +143,7 @@ public class CommonUtil {
      * otherwise logs and calls onDenied.
      */
     private static void handlePermissionResult(Context context, PermissionCallback callback, List<String> denied) {
-        if (b_2.a(context, denied.toArray(new String[denied.size()]))) {
+        if (AndPermission.hasPermissions(context, denied.toArray(new String[denied.size()]))) {
             if (callback != null) {
                 callback.onGranted();
             }
@@ -155,8 +155,8 @@ public class CommonUtil {
         }
     }
 
-    private static void executeRationale(Context context, List<String> denied, f_2 rationale) {
-        rationale.b();
+    private static void executeRationale(Context context, List<String> denied, RequestExecutor rationale) {
+        rationale.execute();
     }
 
     private static void handleGranted(PermissionCallback callback, List<String> permission) {

@@ -8,9 +8,9 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.a.a.c.a_2;
-import com.a.a.e;
-import com.a.a.m;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.base.utils.model.RetMsg;
 import com.base.utils.store.IDataStore;
 import com.nl.bmmc.core.RecordInfo;
@@ -96,14 +96,14 @@ public class WorkOrderService extends Service{
 				if (retStr == null || retStr.equals("")) {
 					return;
 				}
-				e gson = new e();
+				Gson gson = new Gson();
 				try {
-					Type type = new a_2<ArrayList<WorkOrderBean>>() {}.b();
-					list = gson.a(retStr, type);
+					Type type = new TypeToken<ArrayList<WorkOrderBean>>() {}.getType();
+					list = gson.fromJson(retStr, type);
 					if (list.size() > 0) {
 						sendRefreshBroadcast();
 					}
-				} catch (m e) {
+				} catch (JsonParseException e) {
 					Log.e("工单列表数据返回", e.toString());
 				}
 			}

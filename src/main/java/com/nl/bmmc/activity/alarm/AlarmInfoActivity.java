@@ -18,11 +18,11 @@ import com.nl.bistore.bmmc.pojo.AlarmCfgBean;
 import com.nl.bistore.bmmc.pojo.MainDimBean;
 import com.nl.bmmc.activity.base.BaseActivity;
 import com.nl.bmmc.core.AppConfig2;
-import com.nl.bmmc.util.task.BaseTask;
-import com.nl.bmmc.util.task.TaskListener;
-import com.nl.bmmc.util.task.TaskListenerAdapter;
-import com.nl.bmmc.util.task.TaskParams;
-import com.nl.bmmc.util.task.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.nl.bmmc.util.PrefDataStore;
 import com.xdl.bmmc.hn.activity.R;
 
@@ -60,12 +60,12 @@ public class AlarmInfoActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onPreExecute(BaseTask task) {
+		public void onTaskStarted(BaseTask task) {
 			AlarmInfoActivity.this.showLoading("数据加载中...");
 		}
 
 		@Override
-		public void onPostExecute(BaseTask task, TaskResult taskResult) {
+		public void onTaskFinished(BaseTask task, TaskResult taskResult) {
 			// The adapter is refreshed only on OK; on failure the error message is shown instead.
 			if (taskResult == TaskResult.OK) {
 				adapter.notifyDataSetChanged();
@@ -265,7 +265,7 @@ public class AlarmInfoActivity extends BaseActivity {
 	private class QueryAlarmTask extends BaseTask {
 
 		@Override
-		protected TaskResult doTask(TaskParams... params) {
+		protected TaskResult runInBackground(TaskParams... params) {
 			TaskResult result = TaskResult.OK;
 			try {
 				RetMsg<List> retMsg = alarmService.queryAlarmNotice(AppConfig2.userId, AlarmInfoActivity.this.pageIndex,

@@ -23,11 +23,11 @@ import com.nl.bmmc.activity.jituan.GenericDialog;
 import com.nl.bmmc.core.AppConfig2;
 import com.nl.bmmc.util.AppState;
 import com.nl.bmmc.util.PrefDataStore;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.nl.bmmc.widget.DelSlideListView;
 import com.nl.bmmc.widget.DeleteListener;
 import com.xdl.bmmc.hn.activity.R;
@@ -85,12 +85,12 @@ public class AlarmThresholdActivity extends BaseActivity{
 	
 	private TaskListener callback=new TaskListenerAdapter() {
 		@Override
-		public String getTaskName() {
+		public String getName() {
 			return "";
 		}
 
 		@Override
-		public void onTaskStart(BaseTask task) {
+		public void onTaskStarted(BaseTask task) {
 			if(AlarmThresholdActivity.this.operation.equals("1")){
 				showProgress("正在删除...");
 			}else{
@@ -274,7 +274,7 @@ public class AlarmThresholdActivity extends BaseActivity{
 	private void loadAlarms(){
 		operation="0";
 		LoadDeleteTask task = new LoadDeleteTask();
-		task.setTaskListener(callback);
+		task.setListener(callback);
 		TaskParams params = new TaskParams();
 		task.execute(params);
 	}
@@ -282,7 +282,7 @@ public class AlarmThresholdActivity extends BaseActivity{
 	private void deleteAlarm(){
 		operation="1";
 		LoadDeleteTask task = new LoadDeleteTask();
-		task.setTaskListener(callback);
+		task.setListener(callback);
 		TaskParams params = new TaskParams();
 		task.execute(params);
 	}
@@ -294,7 +294,7 @@ public class AlarmThresholdActivity extends BaseActivity{
 	private class LoadDeleteTask extends BaseTask {
 
 		@Override
-		protected TaskResult doTask(TaskParams... taskParams) {
+		protected TaskResult runInBackground(TaskParams... taskParams) {
 			TaskResult result = TaskResult.OK;
 			try {
 				if(AlarmThresholdActivity.this.operation.equals("0")){

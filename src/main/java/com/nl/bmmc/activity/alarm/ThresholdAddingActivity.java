@@ -32,11 +32,11 @@ import com.nl.bmmc.activity.desktop.FixedListView;
 import com.nl.bmmc.core.AppConfig2;
 import com.nl.bmmc.util.AppState;
 import com.nl.bmmc.util.PrefDataStore;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
 import java.util.ArrayList;
@@ -468,7 +468,7 @@ public class ThresholdAddingActivity extends BaseActivity {
 	private class DataTask extends BaseTask {
 
 		@Override
-		protected TaskResult doInBackground(TaskParams... params) {
+		protected TaskResult runInBackground(TaskParams... params) {
 			TaskResult ret = TaskResult.OK;
 			try {
 				if ("0".equals(requestMode)) {
@@ -731,7 +731,7 @@ public class ThresholdAddingActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onStart(BaseTask task) {
+		public void onTaskStarted(BaseTask task) {
 			if ("0".equals(requestMode)) {
 				showProgress("数据加载中...");
 			} else if ("1".equals(requestMode) || "2".equals(requestMode)) {
@@ -740,7 +740,7 @@ public class ThresholdAddingActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onFinish(BaseTask task, TaskResult result) {
+		public void onTaskFinished(BaseTask task, TaskResult result) {
 			if (result == TaskResult.OK) {
 				if ("0".equals(requestMode)) {
 					// For admin edits, the rows from setRoles arrive after initViews, so the list

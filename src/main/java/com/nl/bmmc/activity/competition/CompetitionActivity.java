@@ -39,11 +39,11 @@ import com.nl.bmmc.util.NetUtil;
 import com.nl.bmmc.util.PrefDataStore;
 import com.nl.bmmc.util.date.DateConfig;
 import com.nl.bmmc.util.date.DateWheelPicker;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
 import java.text.SimpleDateFormat;
@@ -252,23 +252,23 @@ public class CompetitionActivity extends BaseActivity implements AdapterView.OnI
 	 */
 	private void loadKpiData() {
 		KpiQueryTask queryTack = new KpiQueryTask();
-		queryTack.setTaskListener(queryCallback);
+		queryTack.setListener(queryCallback);
 		queryTack.execute(new TaskParams());
 	}
 	
 	private TaskListener queryCallback = new TaskListenerAdapter() {
 		@Override
-		public String getTaskName() {
+		public String getName() {
 			return "";
 		}
 
 		@Override
-		public void onStart(BaseTask task) {
+		public void onTaskStarted(BaseTask task) {
 			showProgress("指标查询中，请稍后...");
 		}
 
 		@Override
-		public void onFinish(BaseTask task, TaskResult result) {
+		public void onTaskFinished(BaseTask task, TaskResult result) {
 			String msg = "查询失败，请稍后再试!";
 			// kpiList is only rebuilt on success. On failure the list keeps showing the previous
 			// results.
@@ -414,7 +414,7 @@ public class CompetitionActivity extends BaseActivity implements AdapterView.OnI
 		 */
 		private class KpiQueryTask extends BaseTask{
 			@Override
-			protected TaskResult runTask(TaskParams... params) {
+			protected TaskResult runInBackground(TaskParams... params) {
 				TaskResult res = TaskResult.OK;
 				try{
 					IDataQueryService dataService = (IDataQueryService) HttpClassFactory.getInstance()

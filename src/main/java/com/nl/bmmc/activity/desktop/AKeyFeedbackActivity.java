@@ -25,11 +25,11 @@ import com.nl.bmmc.activity.jituan.GenericDialog;
 import com.nl.bmmc.core.AppConfig;
 import com.nl.bmmc.core.DialogHelper2;
 import com.nl.bmmc.core.SessionManager;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
 import java.io.DataOutputStream;
@@ -88,12 +88,12 @@ public class AKeyFeedbackActivity extends BaseActivity implements
 	private TaskListener feedbackListener = new TaskListenerAdapter() {
 
 		@Override
-		public String getTaskName() {
+		public String getName() {
 			return "getWarnData";
 		}
 
 		@Override
-		public void onStart(BaseTask task) {
+		public void onTaskStarted(BaseTask task) {
 			progressHelper.showProgress("正在提交数据", "请稍候...");
 		}
 
@@ -102,7 +102,7 @@ public class AKeyFeedbackActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onFinish(BaseTask task, TaskResult result) {
+		public void onTaskFinished(BaseTask task, TaskResult result) {
 			if (result == TaskResult.OK) {
 				pendingCount--;
 				// The thanks dialog appears only after every text and photo task has reported OK.
@@ -420,7 +420,7 @@ public class AKeyFeedbackActivity extends BaseActivity implements
 
 	public void sendTextRequest() {
 		FeedbackTask task = new FeedbackTask();
-		task.setTaskListener(feedbackListener);
+		task.setListener(feedbackListener);
 		TaskParams params = new TaskParams();
 		params.put("reqType", "submitText");
 		task.execute(params);
@@ -429,7 +429,7 @@ public class AKeyFeedbackActivity extends BaseActivity implements
 	public void sendFileRequests() {
 		for (int i = 0; i < imagePaths.size(); i++) {
 			FeedbackTask task = new FeedbackTask();
-			task.setTaskListener(feedbackListener);
+			task.setListener(feedbackListener);
 			TaskParams params = new TaskParams();
 			params.put("reqType", "submitFile");
 			params.put("filePath", imagePaths.get(i));
@@ -534,7 +534,7 @@ public class AKeyFeedbackActivity extends BaseActivity implements
 		pendingCount = imagePaths.size() + 1;
 
 		FeedbackTask task = new FeedbackTask();
-		task.setTaskListener(feedbackListener);
+		task.setListener(feedbackListener);
 		TaskParams params = new TaskParams();
 		params.put("reqType", "getOrderIndex");
 		task.execute(params);
@@ -543,7 +543,7 @@ public class AKeyFeedbackActivity extends BaseActivity implements
 	private class FeedbackTask extends BaseTask {
 
 		@Override
-		protected TaskResult runTask(TaskParams... params) {
+		protected TaskResult runInBackground(TaskParams... params) {
 			TaskParams p = params[0];
 			String reqType = "";
 			String filePath = null;

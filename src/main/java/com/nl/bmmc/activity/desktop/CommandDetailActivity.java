@@ -36,11 +36,11 @@ import com.nl.bmmc.core.DialogHelper2;
 import com.nl.bmmc.core.FileCache;
 import com.nl.bmmc.core.SessionManager;
 import com.nl.bmmc.util.Md5Util;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
 import java.io.File;
@@ -268,7 +268,7 @@ public class CommandDetailActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onTaskStart(BaseTask task) {
+		public void onTaskStarted(BaseTask task) {
 			showProgress("数据加载中...");
 		}
 
@@ -692,7 +692,7 @@ public class CommandDetailActivity extends BaseActivity {
 		private String loadingMessage = "数据加载中...";
 
 		@Override
-		protected TaskResult doInBackground(TaskParams... params) {
+		protected TaskResult runInBackground(TaskParams... params) {
 			TaskParams param = params[0];
 			try {
 				if ("list".equals(operationType)) {

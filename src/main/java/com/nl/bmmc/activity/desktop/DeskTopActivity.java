@@ -22,11 +22,11 @@ import com.nl.bmmc.core.DialogHelper2;
 import com.nl.bmmc.core.SessionManager;
 import com.nl.bmmc.util.AppConstants;
 import com.nl.bmmc.util.AppState;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
 import java.util.ArrayList;
@@ -70,12 +70,12 @@ public class DeskTopActivity extends BaseActivity {
 	private TaskListener loadListener = new TaskListenerAdapter() {
 
 		@Override
-		public String getTaskName() {
+		public String getName() {
 			return "getWarnData";
 		}
 
 		@Override
-		public void onStart(BaseTask task) {
+		public void onTaskStarted(BaseTask task) {
 			DeskTopActivity.this.showProgress("数据加载中...");
 		}
 
@@ -84,7 +84,7 @@ public class DeskTopActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onFinish(BaseTask task, TaskResult result) {
+		public void onTaskFinished(BaseTask task, TaskResult result) {
 			if (result == TaskResult.OK) {
 				dismissProgress();
 				handleQueryResult();
@@ -142,7 +142,7 @@ public class DeskTopActivity extends BaseActivity {
 			loadMoreButton.setVisibility(View.GONE);
 			queryBean.setCurrentpage(queryBean.getCurrentpage() + 1);
 			LoadTask task = new LoadTask();
-			task.setTaskListener(loadListener);
+			task.setListener(loadListener);
 			TaskParams params = new TaskParams();
 			task.execute(params);
 		}
@@ -216,7 +216,7 @@ public class DeskTopActivity extends BaseActivity {
 						deskTopList.clear();
 						setQueryType(type);
 						LoadTask task = new LoadTask();
-						task.setTaskListener(loadListener);
+						task.setListener(loadListener);
 						TaskParams params = new TaskParams();
 						task.execute(params);
 					}
@@ -251,7 +251,7 @@ public class DeskTopActivity extends BaseActivity {
 		this.initViews();
 		setQueryType(AppConstants.areaType);
 		LoadTask task = new LoadTask();
-		task.setTaskListener(loadListener);
+		task.setListener(loadListener);
 		TaskParams params = new TaskParams();
 		task.execute(params);
 	}
@@ -263,7 +263,7 @@ public class DeskTopActivity extends BaseActivity {
 		this.initViews();
 		setQueryType(AppConstants.areaType);
 		LoadTask task = new LoadTask();
-		task.setTaskListener(loadListener);
+		task.setListener(loadListener);
 		TaskParams params = new TaskParams();
 		task.execute(params);
 	}
@@ -280,7 +280,7 @@ public class DeskTopActivity extends BaseActivity {
 		private String loadingMessage = "数据加载中...";
 
 		@Override
-		protected TaskResult runTask(TaskParams... params) {
+		protected TaskResult runInBackground(TaskParams... params) {
 			TaskParams p = params[0];
 			try {
 				queryResult = deskTopService.queryWorkDeskInfo(queryBean);

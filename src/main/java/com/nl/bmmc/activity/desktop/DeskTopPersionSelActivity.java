@@ -26,11 +26,11 @@ import com.nl.bistore.bmmc.pojo.DeskTopFocusBean;
 import com.nl.bmmc.activity.base.BaseActivity;
 import com.nl.bmmc.core.DialogHelper2;
 import com.nl.bmmc.core.SessionManager;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
 import java.util.ArrayList;
@@ -99,12 +99,12 @@ public class DeskTopPersionSelActivity extends BaseActivity {
     
     private TaskListener taskListener = new TaskListenerAdapter() {
         @Override
-        public String getTaskName() {
+        public String getName() {
             return "getWarnData";
         }
 
         @Override
-        public void onStart(BaseTask task) {
+        public void onTaskStarted(BaseTask task) {
             dialog.showProgress("正在获取数据", "请稍候...");
         }
 
@@ -112,7 +112,7 @@ public class DeskTopPersionSelActivity extends BaseActivity {
         // adapter on the first load, and "zhuanfa" goes back to DeskTopActivity, clearing
         // activities above it. The progress dialog is dismissed whatever the result.
         @Override
-        public void onFinish(BaseTask task, TaskResult result) {
+        public void onTaskFinished(BaseTask task, TaskResult result) {
             if (result == TaskResult.OK) {
                 if (queryType.equals("partment")) {
                     expandableList.setAdapter(expandableAdapter);
@@ -135,7 +135,7 @@ public class DeskTopPersionSelActivity extends BaseActivity {
         }
 
         @Override
-        public void onProgress(BaseTask task, Object progress) {
+        public void onTaskProgress(BaseTask task, Object progress) {
         }
 
     };
@@ -147,7 +147,7 @@ public class DeskTopPersionSelActivity extends BaseActivity {
     private void returnUser(String userName, String userId) {
         if (commandId != null && commandId.length() > 0) {
         	QueryTask task = new QueryTask();
-        	task.setTaskListener(taskListener);
+        	task.setListener(taskListener);
         	TaskParams params = new TaskParams();
         	params.put("reqType", "zhuanfa");
         	params.put("excuteUser", userId);
@@ -275,7 +275,7 @@ public class DeskTopPersionSelActivity extends BaseActivity {
             resultList.setVisibility(View.VISIBLE);
             if (hasUnloadedGroups()) {
                 QueryTask task = new QueryTask();
-                task.setTaskListener(taskListener);
+                task.setListener(taskListener);
                 TaskParams params = new TaskParams();
                 params.put("reqType", "search");
                 params.put("keyWord", name);
@@ -350,7 +350,7 @@ public class DeskTopPersionSelActivity extends BaseActivity {
                 // Members are fetched only once per group; later clicks reuse the stored list.
                 if (subList == null) {
                     QueryTask task = new QueryTask();
-                    task.setTaskListener(taskListener);
+                    task.setListener(taskListener);
                     TaskParams params = new TaskParams();
                     params.put("reqType", "persion");
                     params.put("position", groupPosition);
@@ -384,7 +384,7 @@ public class DeskTopPersionSelActivity extends BaseActivity {
         }
         // 数据加载
         QueryTask task = new QueryTask();
-        task.setTaskListener(taskListener);
+        task.setListener(taskListener);
         TaskParams params = new TaskParams();
         params.put("reqType", "partment");
         task.execute(params);
@@ -611,7 +611,7 @@ public class DeskTopPersionSelActivity extends BaseActivity {
      */
     private class QueryTask extends BaseTask {
         @Override
-        protected TaskResult doInBackground(TaskParams... params) {
+        protected TaskResult runInBackground(TaskParams... params) {
             TaskParams param = params[0];
             // Reset first so the listener and applyResult never see the type or reply of an
             // earlier task.

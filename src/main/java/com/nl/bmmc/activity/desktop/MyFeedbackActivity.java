@@ -16,11 +16,11 @@ import com.nl.bistore.bmmc.interfaces.IDeskTopService;
 import com.nl.bistore.bmmc.pojo.DeskTopFocusBean;
 import com.nl.bmmc.activity.base.BaseActivity;
 import com.nl.bmmc.core.SessionManager;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class MyFeedbackActivity extends BaseActivity implements AdapterView.OnIt
     {
 
         @Override
-        protected TaskResult runTask(TaskParams... params)
+        protected TaskResult runInBackground(TaskParams... params)
         {
             TaskResult result = TaskResult.OK;
             DeskTopFocusBean tempBean = new DeskTopFocusBean();
@@ -108,13 +108,13 @@ public class MyFeedbackActivity extends BaseActivity implements AdapterView.OnIt
         }
 
         @Override
-        public void onPreExecute(BaseTask task)
+        public void onTaskStarted(BaseTask task)
         {
             MyFeedbackActivity.this.showProgress("数据加载中...");
         }
 
         @Override
-        public void onPostExecute(BaseTask task, TaskResult result)
+        public void onTaskFinished(BaseTask task, TaskResult result)
         {
             if (result == TaskResult.OK)
             {
@@ -130,7 +130,7 @@ public class MyFeedbackActivity extends BaseActivity implements AdapterView.OnIt
         }
 
         @Override
-        public void onProgressUpdate(BaseTask task, Object other)
+        public void onTaskProgress(BaseTask task, Object other)
         {
 
         }

@@ -22,11 +22,11 @@ import com.nl.bistore.bmmc.interfaces.IDeskTopService;
 import com.nl.bistore.bmmc.pojo.DeskTopFocusBean;
 import com.nl.bmmc.core.DialogHelper2;
 import com.nl.bmmc.core.SessionManager;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
 import java.util.ArrayList;
@@ -268,12 +268,12 @@ public class OrgPersionSelectActivity extends Activity {
 		}
 
 		@Override
-		public void onPreExecute(BaseTask task) {
+		public void onTaskStarted(BaseTask task) {
 			dialogHelper.showProgress("正在获取数据", "请稍候...");
 		}
 
 		@Override
-		public void onPostExecute(BaseTask task, TaskResult result) {
+		public void onTaskFinished(BaseTask task, TaskResult result) {
 			// The adapter is attached only after a successful load. CANCELLED means the request
 			// succeeded but returned no rows.
 			if (result == TaskResult.OK) {
@@ -292,7 +292,7 @@ public class OrgPersionSelectActivity extends Activity {
 		}
 
 		@Override
-		public void onProgressUpdate(BaseTask task, Object o) {
+		public void onTaskProgress(BaseTask task, Object o) {
 		}
 	};
 

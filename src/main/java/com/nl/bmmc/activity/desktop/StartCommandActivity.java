@@ -32,11 +32,11 @@ import com.nl.bmmc.activity.base.BaseActivity;
 import com.nl.bmmc.core.AppConfig;
 import com.nl.bmmc.core.DialogHelper2;
 import com.nl.bmmc.core.SessionManager;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
 import java.io.DataOutputStream;
@@ -131,13 +131,13 @@ public class StartCommandActivity extends BaseActivity implements AdapterView.On
 		}
 
 		@Override
-		public void onTaskStart(BaseTask task) {
+		public void onTaskStarted(BaseTask task) {
 			// Runs for every task started, including each file upload.
 			progressHelper.showProgress("正在获取数据", "请稍候...");
 		}
 
 		@Override
-		public String getTaskName() {
+		public String getName() {
 			return "getWarnData";
 		}
 
@@ -832,7 +832,7 @@ public class StartCommandActivity extends BaseActivity implements AdapterView.On
 
 	private class SubmitTask extends BaseTask {
 		@Override
-		protected TaskResult runTask(TaskParams... args) {
+		protected TaskResult runInBackground(TaskParams... args) {
 
 			TaskParams params = args[0];
 			String reqType = "";

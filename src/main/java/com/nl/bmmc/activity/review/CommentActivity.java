@@ -19,11 +19,11 @@ import com.nl.bmmc.activity.base.BaseActivity;
 import com.nl.bmmc.util.AppConstants;
 import com.nl.bmmc.util.AppState;
 import com.nl.bmmc.util.PrefDataStore;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
 import java.text.SimpleDateFormat;
@@ -320,12 +320,12 @@ public class CommentActivity extends BaseActivity {
     private TaskListener taskListener = new TaskListenerAdapter() {
 
         @Override
-        public String getTaskName() {
+        public String getName() {
             return "getWarnData";
         }
 
         @Override
-        public void onTaskStart(BaseTask task) {
+        public void onTaskStarted(BaseTask task) {
             showProgress("数据加载中...");
         }
 

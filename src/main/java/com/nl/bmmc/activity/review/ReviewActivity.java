@@ -16,11 +16,11 @@ import com.nl.bmmc.activity.base.BaseActivity;
 import com.nl.bmmc.activity.jituan.GenericDialog;
 import com.nl.bmmc.core.SessionManager;
 import com.nl.bmmc.util.AppConstants;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.nl.bmmc.widget.DelSlideListView;
 import com.nl.bmmc.widget.DeleteDialogs;
 import com.nl.bmmc.widget.DeleteDialogs.DeleteCallback;
@@ -136,17 +136,17 @@ public class ReviewActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onPreExecute(BaseTask task) {
+		public void onTaskStarted(BaseTask task) {
 			showProgress("数据加载中...");
 		}
 
 		@Override
-		public void onProgressUpdate(BaseTask task, Object values) {
+		public void onTaskProgress(BaseTask task, Object values) {
 
 		}
 
 		@Override
-		public void onPostExecute(BaseTask task, TaskResult result) {
+		public void onTaskFinished(BaseTask task, TaskResult result) {
 			if (result == TaskResult.OK) {
 				dismissProgress();
 				if (mode == 0) {

@@ -30,11 +30,11 @@ import com.nl.bmmc.activity.HnbmmcApplication;
 import com.nl.bmmc.activity.base.BaseActivity;
 import com.nl.bmmc.core.AppConfig;
 import com.nl.bmmc.core.SessionManager;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
 import java.io.DataOutputStream;
@@ -360,7 +360,7 @@ public class AddCompetitionActivity extends BaseActivity implements View.OnClick
 
 	private class SubmitTask extends BaseTask {
 		@Override
-		protected TaskResult doTask(TaskParams... params) {
+		protected TaskResult runInBackground(TaskParams... params) {
 
 			TaskParams p = params[0];
 			TaskResult tr = TaskResult.FAILED;
@@ -403,7 +403,7 @@ public class AddCompetitionActivity extends BaseActivity implements View.OnClick
 		}
 
 		@Override
-		public void onTaskStart(BaseTask task) {
+		public void onTaskStarted(BaseTask task) {
 			// Only stage 1 opens the dialog; the later stages keep it showing.
 			if ("1".equals(stage))
 				showProgress("正在提交中，请稍候...");

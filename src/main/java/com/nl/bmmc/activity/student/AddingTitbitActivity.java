@@ -25,11 +25,11 @@ import com.nl.bistore.bmmc.pojo.WelcomeNewInfoBean;
 import com.nl.bmmc.activity.base.BaseActivity;
 import com.nl.bmmc.core.AppConfig;
 import com.nl.bmmc.core.SessionManager;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
 import java.io.DataOutputStream;
@@ -221,7 +221,7 @@ public class AddingTitbitActivity extends BaseActivity {
 	 */
 	private class SubmitTask extends BaseTask {
 		@Override
-		protected TaskResult runTask(TaskParams... params) {
+		protected TaskResult runInBackground(TaskParams... params) {
 			TaskParams param = params[0];
 			TaskResult tr = TaskResult.FAILED;
 			try {
@@ -410,12 +410,12 @@ public class AddingTitbitActivity extends BaseActivity {
 	}
 	private TaskListener taskCallback = new TaskListenerAdapter() {
 		@Override
-		public String getTaskName() {
+		public String getName() {
 			return "";
 		}
 
 		@Override
-		public void onTaskStart(BaseTask task) {
+		public void onTaskStarted(BaseTask task) {
 			// The progress dialog opens at step "1" and stays up through step "3". It is dismissed
 			// on the final step or on failure.
 			if("1".equals(submitMode)){

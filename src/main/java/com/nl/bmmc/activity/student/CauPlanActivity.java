@@ -46,11 +46,11 @@ import com.nl.bmmc.core.SessionManager;
 import com.nl.bmmc.util.AppConstants;
 import com.nl.bmmc.util.DateUtil2;
 import com.nl.bmmc.util.NumberFormatter;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
 import java.text.DecimalFormat;
@@ -724,11 +724,11 @@ public class CauPlanActivity extends BaseActivity implements OnTouchListener {
         }
 
         @Override
-        public void onStart(BaseTask task) {
+        public void onTaskStarted(BaseTask task) {
         }
 
         @Override
-        public void onFinish(BaseTask task, TaskResult result) {
+        public void onTaskFinished(BaseTask task, TaskResult result) {
             if (result == TaskResult.OK) {
                 // A blank box hides the list, but non-empty results below make it visible again.
                 if (searchEdit.getText().toString().equals("")) {
@@ -771,7 +771,7 @@ public class CauPlanActivity extends BaseActivity implements OnTouchListener {
 
     private class SearchTask extends BaseTask {
         @Override
-        protected TaskResult doInBackground(TaskParams... sparams) {
+        protected TaskResult runInBackground(TaskParams... sparams) {
             TaskResult ret = TaskResult.OK;
             try {
                 // Each text change starts a new task, and every task reads the edit box text as it

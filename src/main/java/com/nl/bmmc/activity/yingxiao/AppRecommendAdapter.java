@@ -30,11 +30,11 @@ import com.nl.bmmc.core.FileCache;
 import com.nl.bmmc.util.AppConstants;
 import com.nl.bmmc.util.AppState;
 import com.nl.bmmc.util.Md5Util;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
 import java.io.File;
@@ -381,7 +381,7 @@ public class AppRecommendAdapter extends BaseAdapter {
 		private String loadingMessage = "数据加载中..." ;
 		
 		@Override
-		protected TaskResult doInBackground(TaskParams... arg0) {
+		protected TaskResult runInBackground(TaskParams... arg0) {
 			TaskParams param = arg0[0] ;
 			TaskResult taskResult = TaskResult.OK ;
 			// Any exception turns into FAILED. The result of the subscribe call is not kept; only
@@ -411,16 +411,16 @@ public class AppRecommendAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onPreExecute(BaseTask task) {
+		public void onTaskStarted(BaseTask task) {
 			activity.showParentProgressDialog("数据加载中...") ;
 		}
 
 		@Override
-		public void onProgressUpdate(BaseTask task, Object obj) {
+		public void onTaskProgress(BaseTask task, Object obj) {
 			
 		}
 		@Override
-		public void onPostExecute(BaseTask task, TaskResult result) {
+		public void onTaskFinished(BaseTask task, TaskResult result) {
 			if(result == TaskResult.OK){
 				activity.dismissProgress() ;//取消进度条
 			  //点击订阅

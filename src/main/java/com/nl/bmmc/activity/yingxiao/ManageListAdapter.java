@@ -29,11 +29,11 @@ import com.nl.bmmc.core.FileCache;
 import com.nl.bmmc.util.AppConstants;
 import com.nl.bmmc.util.AppState;
 import com.nl.bmmc.util.Md5Util;
-import com.nl.bmmc.util.listener.BaseTask;
-import com.nl.bmmc.util.listener.TaskListener;
-import com.nl.bmmc.util.listener.TaskListenerAdapter;
-import com.nl.bmmc.util.listener.TaskParams;
-import com.nl.bmmc.util.listener.TaskResult;
+import com.nl.bmmc.util.e.BaseTask;
+import com.nl.bmmc.util.e.TaskListener;
+import com.nl.bmmc.util.e.TaskListenerAdapter;
+import com.nl.bmmc.util.e.TaskParams;
+import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
 import java.io.File;
@@ -350,7 +350,7 @@ public class ManageListAdapter extends BaseAdapter {
         }
         
         @Override
-        public void onStart(BaseTask task) {
+        public void onTaskStarted(BaseTask task) {
         	activity.showParentProgressDialog("数据加载中...");
         }
         
@@ -394,7 +394,7 @@ public class ManageListAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onProgressUpdate(BaseTask task, Object param) {
+        public void onTaskProgress(BaseTask task, Object param) {
         }
     };
 	/**
@@ -404,7 +404,7 @@ public class ManageListAdapter extends BaseAdapter {
         private String loadingMessage = "数据加载中...";
         
         @Override
-        protected TaskResult doInBackground(TaskParams... param) {
+        protected TaskResult runInBackground(TaskParams... param) {
             TaskParams taskParams = param[0];
             try {
             	// Any exception from the service call becomes FAILED. An operationType outside 1

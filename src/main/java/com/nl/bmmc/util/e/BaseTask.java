@@ -45,9 +45,8 @@ public abstract class BaseTask extends AsyncTask implements Observer {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		// The cast needs execute to receive a TaskParams[] array itself. Separately passed
-		// arguments arrive as Object[] and throw ClassCastException.
-		return runInBackground2((TaskParams[]) params);
+		// execute(new TaskParams()) hands over an Object[]; copy it into a TaskParams[].
+		return runInBackground2(java.util.Arrays.copyOf(params, params.length, TaskParams[].class));
 	}
 
 	@Override
