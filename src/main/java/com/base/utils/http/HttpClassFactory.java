@@ -22,7 +22,7 @@ public class HttpClassFactory {
 		return instance;
 	}
 	
-	public Object getServiceClass(Class classType) {
+	public <T> T getServiceClass(Class<T> classType) {
 		Object object = proxyInstanceMap.get(classType.toString());
 		if (object == null) {
 			//先用属性文件中的的HttpClientBaseImpl
@@ -40,7 +40,7 @@ public class HttpClassFactory {
 			object = Proxy.newProxyInstance(classType.getClassLoader(), new Class[] { classType }, new HttpClientProxy(classType, httpClient));
 			proxyInstanceMap.put(classType.toString(), object);
 		}
-		return object;
+		return (T) object;
 	}
 	
 	public void reloadProxyInstanceMap() {

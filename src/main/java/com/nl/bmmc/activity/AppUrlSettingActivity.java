@@ -60,6 +60,7 @@ public class AppUrlSettingActivity extends BaseActivity {
 			serverName = "";
 		}
 		HttpProperties.setProperty("url_app_name", serverName);
+		HnbmmcApplication.loadServerAddress();
 		// 保存历史记录以及当前配置
 		SharedPreferences.Editor ed = prefs.edit();
 		// 判断是否需要保存历史记录
@@ -215,7 +216,7 @@ public class AppUrlSettingActivity extends BaseActivity {
 				holder = (ViewHolder) view.getTag();
 			}
 			Map<String, String> item = items.get(position);
-			String address = item.get(keyIp) + "/" + item.get(keyPort) + "/";
+			String address = item.get(keyIp) + ":" + item.get(keyPort) + "/";
 			String serverName = item.get(keyServerName);
 			if (!TextUtils.isEmpty(serverName)) {
 				address = address + serverName;

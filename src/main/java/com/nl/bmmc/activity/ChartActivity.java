@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -90,7 +91,7 @@ import com.nl.bmmc.util.NetUtil;
 import com.nl.bmmc.util.PrefDataStore;
 import com.nl.bmmc.util.TextUtil;
 import com.nl.bmmc.util.chart.ChartBuilder;
-import com.nl.bmmc.util.date.DateInfo;
+import com.nl.bmmc.util.date.DateConfig;
 import com.nl.bmmc.util.date.DateTitleDialog;
 import com.nl.bmmc.util.date.DateWheelPicker;
 import com.nl.bmmc.util.e.BaseTask;
@@ -119,8 +120,8 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import org.achartengine.b_2;
-import org.achartengine.c.e;
+import org.achartengine.GraphicalView;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -172,7 +173,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 	private LinearLayout tableLayout;
 	private ChartLinearLayout singleTableLayout;//日报表格展示
 	private DataBean dataBean;
-	private b_2 chartView;// 图形展示
+	private GraphicalView chartView;// 图形展示
 	private ViewGroup pageIndicator;
 	private RelativeLayout topLayout;
 	private String homeRegion;
@@ -215,7 +216,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 	private DimBean dimQuery = new DimBean();
 	private Calendar calendar = Calendar.getInstance();
 	private boolean pageChanged = false;
-	private DateInfo dateInfo = new DateInfo();
+	private DateConfig dateInfo = new DateConfig();
 	private ExpiringFlag throttle = new ExpiringFlag(3000);
 	private String itemDesc = "";
 	private List<ReviewInfo> reviewList = new ArrayList<ReviewInfo>();
@@ -402,7 +403,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 				refreshChart();
 				datePopup.dismiss();
 			} else {
-				handler.showShortToast(Html.fromHtml(DateWheelPicker.selectHint)
+				handler.showShortToast(Html.fromHtml(DateWheelPicker.displayText)
 						.toString());
 			}
 		}
@@ -550,7 +551,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 		parameterMap.put("date", statDate);
 		parameterMap.put("pageId", pageIndex);
 		parameterMap.put("operid", AppState.loginRequest.getOperatorInfo().getOperID());
-		parameterMap.put("roleid", AppConfig.roleId);
+		parameterMap.put("roleid", AppConfig.roleIds);
 		showProgress("");
 		String reportUrl = com.nl.bmmc.appinfo.AppConfig.baseUrl + "/rpt.do?nextStep=getReportDetail";
 		HttpRequest request = new HttpRequest(reportUrl, parameterMap);
@@ -725,10 +726,10 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 				// The button text "yyyy-MM-dd" becomes "yyyy年MM月dd日" by replacing the two dashes
 				// in order.
 				String userDate = uiDate.replaceFirst("-", "年").replaceFirst("-", "月") + "日";
-				styledTitle = userDate + AppConfig.dateStyle.replace("#", dayText);
+				styledTitle = userDate + AppConfig.noDataMsg.replace("#", dayText);
 			} else {
 				String userDate = uiDate.replaceFirst("-", "年") + "月";
-				styledTitle = userDate + AppConfig.monthTitleFormat.replace("#", monthText);
+				styledTitle = userDate + AppConfig.noMonthDataMsg.replace("#", monthText);
 			}
 			gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 		}
@@ -741,20 +742,20 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 	}
 
 	private void adjustLayout() {
-		// AppState.versionCode serves as the height and AppState.retryCount as the width here. The
+		// AppState.retryCount holds the screen height and AppState.versionCode the width. The
 		// chart takes 70% and the description gets half of the rest, e.g. 1000 gives a chart of
 		// 700 and a description of 150.
-		int screenHeight = AppState.versionCode;
+		int screenHeight = AppState.retryCount;
 		int chartHeight = (int) (screenHeight * 0.7);
 
 		ViewGroup.LayoutParams lp = describeView.getLayoutParams();
 		lp.height = (screenHeight - chartHeight) / 2;
-		lp.width = AppState.retryCount;
+		lp.width = AppState.versionCode;
 		describeView.setLayoutParams(lp);
 
 		ViewGroup.LayoutParams chartLp = chartLayout.getLayoutParams();
 		chartLp.height = chartHeight;
-		chartLp.width = AppState.retryCount;
+		chartLp.width = AppState.versionCode;
 		chartLayout.setLayoutParams(chartLp);
 
 		showDateButton();
@@ -768,10 +769,10 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		lp.setMargins(lp.leftMargin, lp.topMargin, lp.rightMargin, 3);
-		// Same size source as adjustLayout: height from AppState.versionCode, width from
-		// AppState.retryCount.
-		lp.height = AppState.versionCode;
-		lp.width = AppState.retryCount;
+		// Same size source as adjustLayout: height from AppState.retryCount, width from
+		// AppState.versionCode.
+		lp.height = AppState.retryCount;
+		lp.width = AppState.versionCode;
 		chartLayout.setLayoutParams(lp);
 	}
 
@@ -845,8 +846,8 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 		dialog.show();
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		// Dialog size is 80% of the stored width and height values.
-		params.width = (int) ((AppState.retryCount) * 0.8);
-		params.height = (int) ((AppState.versionCode) * 0.8);
+		params.width = (int) ((AppState.versionCode) * 0.8);
+		params.height = (int) ((AppState.retryCount) * 0.8);
 		dialog.getWindow().setAttributes(params);
 	}
 
@@ -890,8 +891,8 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 		});
 		dialog.show();
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-		params.width = (int) ((AppState.retryCount) * 0.8);
-		params.height = (int) ((AppState.versionCode) * 0.8);
+		params.width = (int) ((AppState.versionCode) * 0.8);
+		params.height = (int) ((AppState.retryCount) * 0.8);
 		dialog.getWindow().setAttributes(params);
 	}
 
@@ -938,8 +939,8 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 		});
 		dialog.show();
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-		params.width = (int) ((AppState.retryCount) * 0.8);
-		params.height = (int) ((AppState.versionCode) * 0.8);
+		params.width = (int) ((AppState.versionCode) * 0.8);
+		params.height = (int) ((AppState.retryCount) * 0.8);
 		dialog.getWindow().setAttributes(params);
 	}
 
@@ -1058,7 +1059,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 			parameterMap.put("date", statDate);
 			parameterMap.put("pageId", pageIndex);
 			parameterMap.put("operid", AppState.loginRequest.getOperatorInfo().getOperID());
-			parameterMap.put("roleid", AppConfig.roleId);
+			parameterMap.put("roleid", AppConfig.roleIds);
 			showProgress("");
 			String exportUrl = com.nl.bmmc.appinfo.AppConfig.baseUrl + "/reportExport.do?nextStep=exportReportDetail";
 			request = new HttpRequest(exportUrl, parameterMap);
@@ -1295,18 +1296,21 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 		if (filePath.equals("error")) {
 			Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show();
 		} else {
-			// Asks the system to rescan external storage so that the new screenshot file can be
-			// found before it is shared.
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-					.parse("file://" + Environment.getExternalStorageDirectory())));
+			// Asks the media scanner to add the new screenshot file so that it can be found before
+			// it is shared (MEDIA_MOUNTED may only be sent by the system since Android 4.4).
+			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
+					.fromFile(new File(filePath))));
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			shareIntent.putExtra("subject", "发送彩信");
 			shareIntent.putExtra("sms_body", "写点什么吧...");
 			shareIntent.putExtra("compose_mode", false);
 			shareIntent.putExtra("exit_on_sent", true);
-			shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(
-					filePath)));
+			// A file:// Uri may not leave the app from Android 7 on, so the file goes out through
+			// the app's FileProvider.
+			shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this,
+					"com.xdl.bmmc.hn.activity.fileProvider", new File(filePath)));
+			shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			shareIntent.setType("image/jpeg");
 			startActivity(shareIntent);
 		}
@@ -1352,7 +1356,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 		intent.putExtra(Intent.EXTRA_SUBJECT, "");
 		intent.putExtra(Intent.EXTRA_STREAM, "");
 		intent.setType("audio/mp3");
-		intent.setType("message/rfc882");
+		intent.setType("message/rfc822");
 		Intent.createChooser(intent, "");
 		startActivity(intent);
 	}
@@ -1410,17 +1414,17 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 	 * "03".
 	 */
 	private void setDateFields(int year, int month, int day) {
-		dateInfo.year = year;
-		dateInfo.month = month;
+		dateInfo.initYear = year;
+		dateInfo.initMonth = month;
 		if (dateType == 0) {
-			dateInfo.day = day;
+			dateInfo.initDay = day;
 			dateButton.setText(year
 					+ "-"
 					+ (month > 9 ? month : ("0" + month))
 					+ "-"
 					+ (day > 9 ? day : ("0" + day)));
 		} else {
-			dateInfo.day = day;
+			dateInfo.initDay = day;
 			dateButton.setText(year + "-"
 					+ (month > 9 ? month : ("0" + month)));
 		}
@@ -1519,13 +1523,13 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 			// list, and the throttle keeps it from repeating while busy.
 			String lastRptId = funList.get(funList.size() - 1).getRpt_id();
 			if (rptId.equals(lastRptId) && !throttle.isBusy()) {
-				handler.showShortToast(AppConfig.lastPageTip);
+				handler.showShortToast(AppConfig.lastPageMsg);
 				throttle.start();
 			}
 		} else {
 			String firstRptId = funList.get(0).getRpt_id();
 			if (rptId.equals(firstRptId) && !throttle.isBusy()) {
-				handler.showShortToast(AppConfig.firstPageTip);
+				handler.showShortToast(AppConfig.firstPageMsg);
 				throttle.start();
 			}
 		}
@@ -1563,21 +1567,21 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 			// Columns share the usable width minus 30 each, e.g. 1080 across 4 columns gives 240.
 			int averageWidth = usableWidth / fieldSize - 30;
 			Log.e("列宽", averageWidth + "");
-			new com.rmondjone.locktableview.b(this, singleTableLayout, tableValues).a(true).b(true)
-					.a(averageWidth)
-					.a("")
-					.a(new com.rmondjone.locktableview.b.b_2() {
+			new com.rmondjone.locktableview.LockTableView(this, singleTableLayout, tableValues).setLockFristColumn(true).setLockFristRow(true)
+					.setMinColumnWidth(averageWidth)
+					.setNullableString("")
+					.setTableViewListener(new com.rmondjone.locktableview.LockTableView.OnTableViewListener() {
 						@Override
-						public void a() {
+						public void onTableViewLoaded() {
 							dismissProgress();
 						}
 
 						@Override
-						public void a(int x, int y) {
+						public void onTableViewScrollChange(int x, int y) {
 						}
-					}).a(new com.rmondjone.locktableview.b.a_2() {
+					}).setTableViewRangeListener(new com.rmondjone.locktableview.LockTableView.OnTableViewRangeListener() {
 				@Override
-				public void a() {
+				public void onLeft() {
 					Log.e("表格滑动", "最左侧/目前页数" + pageIndex);
 					if (pageIndex > 1) {
 						slideAnimation.setDirection(-1);
@@ -1591,7 +1595,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 				}
 
 				@Override
-				public void b() {
+				public void onRight() {
 					Log.e("表格滑动", "最右侧/目前页数" + pageIndex);
 					if (pageIndex < pageCount) {
 						slideAnimation.setDirection(1);
@@ -1603,7 +1607,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 						refreshPage();
 					}
 				}
-			}).a();
+			}).show();
 		}
 	}
 
@@ -1729,15 +1733,15 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 					@Override
 					public void onClick(View arg0) {
 						int seriesIndex = chartView.getClickedLengendIndex();
-						org.achartengine.c.b renderer = chartView.getRenderer();
-						if (renderer instanceof e) {
-							e xyRenderer = (e) renderer;
-							if (seriesIndex >= 0 && seriesIndex < xyRenderer.c()) {
-								org.achartengine.c.d seriesRenderer = xyRenderer.a(seriesIndex);
-								boolean isActive = seriesRenderer.f();
-								seriesRenderer.a(!isActive);
-								seriesRenderer.c(!isActive);
-								chartView.d();
+						org.achartengine.renderer.DefaultRenderer renderer = chartView.getRenderer();
+						if (renderer instanceof XYMultipleSeriesRenderer) {
+							XYMultipleSeriesRenderer xyRenderer = (XYMultipleSeriesRenderer) renderer;
+							if (seriesIndex >= 0 && seriesIndex < xyRenderer.getSeriesRendererCount()) {
+								org.achartengine.renderer.SimpleSeriesRenderer seriesRenderer = xyRenderer.getSeriesRendererAt(seriesIndex);
+								boolean isActive = seriesRenderer.isActive();
+								seriesRenderer.setActive(!isActive);
+								seriesRenderer.setLegendActive(!isActive);
+								chartView.repaint();
 							}
 						}
 
@@ -1795,20 +1799,20 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 
 			showProgress("表格加载中。。。");
 			int usableWidth = DisplayUtil.getUsableWidth(this, tableLayout.getMeasuredWidth());
-			new com.rmondjone.locktableview.b(this, tableLayout, tableValues).a(true).b(true)
-					.a("").a(usableWidth / fieldSize - 30)
-					.a(new com.rmondjone.locktableview.b.b_2() {
+			new com.rmondjone.locktableview.LockTableView(this, tableLayout, tableValues).setLockFristColumn(true).setLockFristRow(true)
+					.setNullableString("").setMinColumnWidth(usableWidth / fieldSize - 30)
+					.setTableViewListener(new com.rmondjone.locktableview.LockTableView.OnTableViewListener() {
 						@Override
-						public void a() {
+						public void onTableViewLoaded() {
 							dismissProgress();
 						}
 
 						@Override
-						public void a(int x, int y) {
+						public void onTableViewScrollChange(int x, int y) {
 						}
-					}).a(new com.rmondjone.locktableview.b.a_2() {
+					}).setTableViewRangeListener(new com.rmondjone.locktableview.LockTableView.OnTableViewRangeListener() {
 				@Override
-				public void a() {
+				public void onLeft() {
 					Log.e("表格滑动", "最左侧/目前页数" + pageIndex);
 					if (pageIndex > 1) {
 						slideAnimation.setDirection(-1);
@@ -1822,7 +1826,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 				}
 
 				@Override
-				public void b() {
+				public void onRight() {
 					Log.e("表格滑动", "最右侧/目前页数" + pageIndex);
 					if (pageIndex < pageCount) {
 						slideAnimation.setDirection(1);
@@ -1834,7 +1838,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 						refreshPage();
 					}
 				}
-			}).a();
+			}).show();
 		} catch (Exception ex) {
 			Log.e("haha", ex.getMessage());
 		}
@@ -2046,13 +2050,13 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 		// Daily dates get a daily minimum and picker type 0; monthly dates get the same minimum in
 		// yyyyMM form and type 1.
 		if (statDate.length() > 6) {
-			dateInfo.minDate = 20130601;
-			dateInfo.type = 0;
+			dateInfo.minYear = 20130601;
+			dateInfo.pickerMode = 0;
 		} else {
-			dateInfo.minDate = 201306;
-			dateInfo.type = 1;
+			dateInfo.minYear = 201306;
+			dateInfo.pickerMode = 1;
 		}
-		dateInfo.selectedDate = Integer.parseInt(date);
+		dateInfo.maxYear = Integer.parseInt(date);
 		setDateFields(year, month, day);
 	}
 
@@ -2412,7 +2416,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 			ActivityBean actBean = dataBean.getActivityMap().get(rptId);
 			if (actBean == null) {
 				handler.showShortToast("查询失败："
-						+ AppConfig.queryFailTip);
+						+ AppConfig.serverErrorMsg);
 				finish();
 			}
 			// CRM reports show the name of the KPI picked in the list dialog.
@@ -2487,7 +2491,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 			datePopup.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY,
 					0, DisplayUtil.screenHeight - popY);
 		} else {
-			datePopup.showAtLocation(findViewById(R.id.chartRL),
+			datePopup.showAtLocation((View) findViewById(R.id.chartRL),
 					Gravity.BOTTOM, 0, 0);
 		}
 		datePopup.update();

@@ -271,7 +271,7 @@ private void saveBitmapToFile(Bitmap map){
 					cityName);
 			adapter.setLoop(true);
 			viewPager.setAdapter(adapter);
-			pageIndicator.setPageCount(adapter.a() - 2);
+			pageIndicator.setPageCount(adapter.getCount() - 2);
 			// Start on page 1, because the page listener treats position 0 as a step to the
 			// previous tab.
 			viewPager.setCurrentItem(1);
@@ -300,7 +300,7 @@ private void saveBitmapToFile(Bitmap map){
 								  if(cachel!=null && cachel.size()>0){
 									  cachel.remove(index);
 									  cachel.add(index, bitmap);
-									  viewPager.getAdapter().c();
+									  viewPager.getAdapter().notifyDataSetChanged();
 								  }
 							  }
 						}, bitmapCache);
@@ -340,9 +340,9 @@ private void saveBitmapToFile(Bitmap map){
 
 		}
 	};
-	public class MyOnPageChangeListener implements ViewPager.e {
+	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			// Position 0 steps to the previous tab. On the first tab it jumps back to page 1, so
 			// the pager never rests on position 0.
 			if (position == 0) {
@@ -355,9 +355,9 @@ private void saveBitmapToFile(Bitmap map){
 					viewPager.setCurrentItem(1);
 				}
 
-			} else if (position == viewPager.getAdapter().a() - 1) {
+			} else if (position == viewPager.getAdapter().getCount() - 1) {
 				if (selectedIndex >= radioButtons.size()-1) {
-					viewPager.setCurrentItem(viewPager.getAdapter().a() - 2);
+					viewPager.setCurrentItem(viewPager.getAdapter().getCount() - 2);
 				} else {
 					selectedIndex++;
 					 System.out.println(selectedIndex+"===========curRadioIndex================");  
@@ -385,11 +385,11 @@ private void saveBitmapToFile(Bitmap map){
 
 		}
 		@Override
-		public void a(int position, float positionOffset, int positionOffsetPixels) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 		@Override
-		public void b(int state) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 
@@ -410,7 +410,7 @@ private void saveBitmapToFile(Bitmap map){
 		}
 
 		@Override
-		public void onTaskFinished(BaseTask task, TaskResult taskResult) {
+		public void onTaskFinished(BaseTask dataTask, TaskResult taskResult) {
 			// onFinish reads the dataResult stored by DayDataTask. Only code 0 rebuilds the tabs.
 			if (taskResult == TaskResult.OK) {
 				if (dataResult.getCode() == 0) {
@@ -494,7 +494,7 @@ private void saveBitmapToFile(Bitmap map){
 										list, cityName);
 								adapter.setLoop(true);
 								viewPager.setAdapter(adapter);
-								pageIndicator.setPageCount(adapter.a() - 2);
+								pageIndicator.setPageCount(adapter.getCount() - 2);
 								viewPager.setCurrentItem(1);
 							} else {
 								showToastAndDismiss("当前地市当天无日报数据，请更改条件查看！");
@@ -525,7 +525,7 @@ private void saveBitmapToFile(Bitmap map){
 												  ArrayList<Bitmap> cachel = bitmapsByIndex.get("0");
 												  cachel.remove(index);
 												  cachel.add(index, bitmap);
-												  viewPager.getAdapter().c();
+												  viewPager.getAdapter().notifyDataSetChanged();
 											  }
 										}, bitmapCache);
 								  task.execute(dl);

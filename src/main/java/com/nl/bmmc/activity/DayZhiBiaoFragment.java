@@ -36,7 +36,7 @@ import java.util.Map;
  * Builds a hidden row of radio buttons from the children of category "11", keeping only category
  * "17", and loads ZhibiaoTypeFragment into the content frame.
  */
-public class DayZhiBiaoFragment extends Fragment implements CategoryView.CategoryListener{
+public class DayZhiBiaoFragment extends Fragment implements CategoryView.CategorySelectListener{
 	private static HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
 
 	/***
@@ -104,9 +104,9 @@ public class DayZhiBiaoFragment extends Fragment implements CategoryView.Categor
 		data.putString("cate_id", "17");
 		typeFragment.setArguments(data);
 
-		getChildFragmentManager().c();
-		getChildFragmentManager().a()
-				.a(R.id.contentFLayout, typeFragment).c();
+		getChildFragmentManager().executePendingTransactions();
+		getChildFragmentManager().beginTransaction()
+				.replace(R.id.contentFLayout, typeFragment).commit();
 	}
 
 
@@ -219,7 +219,7 @@ public class DayZhiBiaoFragment extends Fragment implements CategoryView.Categor
 	 * 左右切换RadioButton事件
 	 */
 	@Override
-	public void onSelectIndex(int position) {
+	public void onCategorySwitch(int position) {
 		if (position > 0 && !radioButtons.get(0).isChecked()) {
 			radioButtons.get(0).setChecked(true);
 		} else if (position < 0 && !radioButtons.get(1).isChecked()) {
@@ -250,9 +250,9 @@ public class DayZhiBiaoFragment extends Fragment implements CategoryView.Categor
 					firstCheck = false;
 				} else {
 					if ("365".equals(bean.getCate_Id())) {
-						categoryView.showTrendMode();
+						categoryView.showNoData();
 					} else{
-						categoryView.showNormalMode();
+						categoryView.loadData();
 					}
 				}
 			} else{

@@ -267,7 +267,7 @@ public class FriendActivity extends BaseActivity  {
         		 public void onClick(View arg0) {
         			 // Opens the favorites list only when the count loaded at index 0 is positive.
         			 // Otherwise a centered toast is shown.
-        			 if(counts.get(0)>0){
+        			 if(counts.size()>0&&counts.get(0)>0){
         			 Intent intent=new Intent();
         			 intent.setClass(FriendActivity.this, InteractScActivity.class);
         		 	 startActivity(intent);
@@ -282,7 +282,7 @@ public class FriendActivity extends BaseActivity  {
 	  
       @Override
       public void onClick(View arg0) {
-    	  if(counts.get(1)>0){
+    	  if(counts.size()>1&&counts.get(1)>0){
         	 Intent intent = new Intent();
  			 intent.putExtra("type", "2");
  			 intent.setClass(FriendActivity.this, InteracterActivity.class);
@@ -298,7 +298,7 @@ public class FriendActivity extends BaseActivity  {
 
         @Override
         public void onClick(View arg0) {
-      	  if(counts.get(2)>0){
+      	  if(counts.size()>2&&counts.get(2)>0){
           	 Intent intent = new Intent();
                   intent.putExtra("type", "3");
    			 intent.setClass(FriendActivity.this, InteracterActivity.class);
@@ -834,7 +834,7 @@ public class FriendActivity extends BaseActivity  {
                     	 if(result == TaskResult.CANCELLED){//结果为空
                     		 showNoData();
                     	 }else if(result == TaskResult.FAILED){
-                    	 getDialogHelper().showShortToast("查询失败:" + AppConfig.errorMessage);
+                    	 getDialogHelper().showShortToast("查询失败:" + AppConfig.requestErrorMsg);
                     	 } 
                      }else if("4".equals(task_.getLoadType())){
                          // Shown only when a type 4 task returns a result other than OK.

@@ -114,7 +114,7 @@ public class GenericDialog extends Dialog implements View.OnClickListener {
 
 	public void setMessage(CharSequence message) {
 		if (message != null) {
-			contentLayout.setVisibility(View.GONE);
+			contentLayout.setVisibility(View.VISIBLE);
 			messageView.setText(message);
 		} else {
 			contentLayout.setVisibility(View.GONE);
@@ -123,8 +123,8 @@ public class GenericDialog extends Dialog implements View.OnClickListener {
 	
 	public void setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
 		if ((text != null) && (listener != null)) {
-			bottomLayout.setVisibility(View.GONE);
-			button1.setVisibility(View.GONE);
+			bottomLayout.setVisibility(View.VISIBLE);
+			button1.setVisibility(View.VISIBLE);
 			button1.setText(text);
 			positiveListener = listener;
 		} else {
@@ -144,7 +144,7 @@ public class GenericDialog extends Dialog implements View.OnClickListener {
 		if (((positiveButtonText != null) && (positiveButtonListener != null))
 				|| ((negativeButtonText != null) && (negativeButtonListener != null))
 				|| ((neutralButtonText != null) && (neutralButtonListener != null))) {
-			bottomLayout.setVisibility(View.GONE);
+			bottomLayout.setVisibility(View.VISIBLE);
 			return true;
 		} else {
 			bottomLayout.setVisibility(View.GONE);
@@ -160,15 +160,15 @@ public class GenericDialog extends Dialog implements View.OnClickListener {
 			topLayout.setVisibility(View.GONE);
 			return false;
 		} else {
-			topLayout.setVisibility(View.GONE);
+			topLayout.setVisibility(View.VISIBLE);
 		}
 		return true;
 	}
 
 	public void setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
 		if ((text != null) && (listener != null)) {
-			bottomLayout.setVisibility(View.GONE);
-			button2.setVisibility(View.GONE);
+			bottomLayout.setVisibility(View.VISIBLE);
+			button2.setVisibility(View.VISIBLE);
 			button2.setText(text);
 			negativeListener = listener;
 		} else {
@@ -178,8 +178,8 @@ public class GenericDialog extends Dialog implements View.OnClickListener {
 
 	public void setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
 		if ((text != null) && (listener != null)) {
-			bottomLayout.setVisibility(View.GONE);
-			button3.setVisibility(View.GONE);
+			bottomLayout.setVisibility(View.VISIBLE);
+			button3.setVisibility(View.VISIBLE);
 			button3.setText(text);
 			neutralListener = listener;
 		} else {
@@ -217,7 +217,7 @@ public class GenericDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void setTitle(CharSequence title) {
 		if (title != null) {
-			titleLayout.setVisibility(View.GONE);
+			titleLayout.setVisibility(View.VISIBLE);
 			titleView.setText(title);
 		} else {
 			titleLayout.setVisibility(View.GONE);

@@ -168,9 +168,9 @@ public class GestureCheckOutActivity extends BaseActivity{
 			for(LockPatternView.Cell cell : pattern){
 				sb.append(cellToDigit(cell.getRow(), cell.getColumn()));
 			}
-			// The stored form is user name, "&", then digits in drawing order. For example, user
-			// "a" drawing the top row left to right gives "a&123".
-			String result = AppConfig2.userName + "&" + sb.toString();
+			// The stored form is the operator id, "&", then digits in drawing order. For example,
+			// operator "a" drawing the top row left to right gives "a&123".
+			String result = AppConfig2.operId + "&" + sb.toString();
 			
 			if (savedPattern.equals(result)) {
 				tipText.setText("手势密码输入成功");

@@ -148,7 +148,7 @@ public class GestureCreatActivity extends BaseActivity {
     }
     
     /**
-     * The stored value encrypts passwordPrefix, "&" and the cell digits in drawing order. For
+     * The stored value encrypts the operator id, "&" and the cell digits in drawing order. For
      * example, cells (0,0),(0,1),(1,1),(2,2) give prefix + "&1259". Nothing is written while no
      * pattern has been chosen.
      */
@@ -160,7 +160,7 @@ public class GestureCreatActivity extends BaseActivity {
     	for (Cell c : this.savedPattern) {
 			sb.append(cellCode(c.getRow(), c.getColumn()));
 		}
-    	String password = CipherUtil.encrypt(AppConfig2.passwordPrefix+"&"+sb.toString());
+    	String password = CipherUtil.encrypt(AppConfig2.operId+"&"+sb.toString());
     	prefsEditor.putString("gesturePassword", password);
     	prefsEditor.commit();
     }
@@ -181,7 +181,7 @@ public class GestureCreatActivity extends BaseActivity {
     }
     
     private void showSuccessDialog(){
-       	GenericDialog.create(this, "", "", "", new DialogInterface.OnClickListener() {
+       	GenericDialog.show(this, "", "", "", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				finish();

@@ -177,6 +177,7 @@ public class GetappinfoActivity extends BaseActivity {
 						.findViewById(R.id.tv_app_info_item_version);
 				holder.iconView = (ImageView) convertView
 						.findViewById(R.id.iv_app_info_item);
+				holder.addButton = (Button) convertView.findViewById(R.id.btn_app_info_item_add);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

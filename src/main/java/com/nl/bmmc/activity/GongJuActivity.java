@@ -110,7 +110,7 @@ public class GongJuActivity extends BaseActivity {
 					Intent i = getPackageManager().getLaunchIntentForPackage(
 							appInfo.getPackageName());
 					i.setAction(Intent.ACTION_VIEW);
-					i.setFlags(PendingIntent.FLAG_UPDATE_CURRENT); // 关键的一步，设置启动模式
+					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // 关键的一步，设置启动模式
 					startActivityForResult(i, 100);
 				}
 			}

@@ -4,17 +4,29 @@ import android.app.Application;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import com.base.utils.http.HttpProperties;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.nl.bmmc.view.util.DisplayUtil;
 
 /**
- * Runs once per process. It stores the application context, copies display metrics into
- * DisplayUtil, and initialises Fresco.
+ * Runs once per process. It stores the application context, reads the server address, copies
+ * display metrics into DisplayUtil, and initialises Fresco.
  */
 public class HnbmmcApplication extends Application
 {
-	public static String serverUrl = "http://203.0.113.4:7088";
-	public static String serverHost = "203.0.113.4:7088";
+	// Both follow url_protocol/url_ip of cfg/http_client.properties (see loadServerAddress).
+	public static String serverUrl;
+	public static String serverHost;
+
+	/**
+	 * Reads the server address from the one setting; AppUrlSettingActivity calls it again after
+	 * changing that setting.
+	 */
+	public static void loadServerAddress() {
+		serverHost = HttpProperties.getProperty("url_ip");
+		serverUrl = HttpProperties.getProperty("url_protocol", "http") + "://" + serverHost;
+		com.nl.bmmc.appinfo.AppConfig.loadUrls();
+	}
 
 	private static Context appContext;
 	/**
@@ -28,6 +40,7 @@ public class HnbmmcApplication extends Application
 
 	private void initServices(){
 		appContext=this.getApplicationContext();
+		loadServerAddress();
 		initDisplayMetrics();
 
 		// Fresco must be initialised before any Drawee view is inflated.

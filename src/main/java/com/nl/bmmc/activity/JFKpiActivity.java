@@ -84,7 +84,7 @@ public class JFKpiActivity extends BaseActivity {
 		new Thread() {
 			public void run() {
 				try {
-					webView.loadUrl(url);
+					webView.post(new Runnable() { public void run() { webView.loadUrl(url); } });
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -114,7 +114,7 @@ public class JFKpiActivity extends BaseActivity {
 		// Protocol defaults to http when url_protocol is unset. The date is today's, formatted
 		// yyyy-MM-dd with zero-padded month and day.
 		String url=HttpProperties.getProperty("url_protocol", "http")+"://"+HnbmmcApplication.serverHost+"/"+HttpProperties.getProperty("url_app_name")+"/kpiView.do?nextStep=getKpiList"
-				+"&date="+dateStr+"&regionId="+AppConfig.regionId;
+				+"&date="+dateStr+"&regionId="+AppConfig.regionCode;
 		
 		Log.i("************url", url);
 		this.loadUrlAsync(webView, url);

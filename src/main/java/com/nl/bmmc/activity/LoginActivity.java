@@ -745,7 +745,7 @@ public class LoginActivity extends BaseActivity {
                         showToastAndDismiss(errorMsg);
                     }
                     smsButton.setEnabled(false);
-                    smsButton.setText("30秒");
+                    smsButton.setText("60秒");
                     // The timer is built once and reused. start() restarts it from the full 60,000
                     // ms each time a new SMS is sent.
                     if (countDownTimer == null) {

@@ -170,7 +170,7 @@ public class LoginingActivity extends BaseActivity {
             //登录失败
             else {
                 getUiHandler().dismissDialog();
-                getUiHandler().showShortToast("连接服务失败:" + AppConfig.lastLoginMsg);
+                getUiHandler().showShortToast("连接服务失败:" + loginResult.getMsg());
 
 
                 Intent intent = getIntent();
@@ -456,7 +456,8 @@ public class LoginingActivity extends BaseActivity {
                         .getProperty("url_queryOperInfo");
                 Map<String, String> m = new HashMap<String, String>();
                 Bundle extras = getIntent().getExtras();
-                String operId = extras.getString("id");
+                // A touTiao push carries the news id under "id", not an operator id.
+                String operId = "touTiao".equals(launcherType) ? null : extras.getString("id");
                 // 将接收到的operId作为参数
                 if (null != operId) {
                     m.put("operId", operId);

@@ -139,7 +139,7 @@ public class MainFragmentActivity extends FragmentActivity {
 				.getOperID());
 		params.put("bul_id", bul_id);
 		HttpRequest request = new HttpRequest(AppConfig.baseUrl
-				+ "/portal/notice.do?nextStep=setBulletinState", params,
+				+ "/portal/notice.do?nextStep=setBulletinState", (Map) params,
 				HttpRequest.HttpMethod.GET);
 		// The outcome is only logged, and nothing retries.
 		request.setCallback(new Callback() {
@@ -207,7 +207,7 @@ public class MainFragmentActivity extends FragmentActivity {
 		params.put("operid", AppState.loginRequest.getOperatorInfo()
 				.getOperID());
 		HttpRequest request = new HttpRequest(AppConfig.baseUrl
-				+ "/portal/notice.do?nextStep=qryBulletinNotice", params,
+				+ "/portal/notice.do?nextStep=qryBulletinNotice", (Map) params,
 				HttpRequest.HttpMethod.GET);
 		request.setCallback(new Callback() {
 			@Override

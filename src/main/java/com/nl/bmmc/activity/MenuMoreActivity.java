@@ -30,7 +30,7 @@ import com.nl.bmmc.core.RecordInfo;
 import com.nl.bmmc.activity.desktop.AKeyFeedbackActivity;
 import com.nl.bmmc.activity.desktop.DeskTopActivity;
 import com.nl.bmmc.activity.jituan.GenericDialog;
-import com.nl.bmmc.activity.zt.MarketMainActivity;
+import com.nl.bmmc.activity.student.StudentMain;
 import com.nl.bmmc.util.AppState;
 import com.nl.bmmc.util.NetUtil;
 import com.nl.bmmc.util.PrefDataStore;
@@ -201,7 +201,7 @@ public class MenuMoreActivity extends Fragment implements AdapterView.OnItemClic
 		} else if ("我的好友".equals(leaf)) {
 			intent = new Intent(rootView.getContext(), FriendActivity.class);
 		} else if ("高校迎新".equals(leaf)) {
-			intent = new Intent(rootView.getContext(), MarketMainActivity.class);
+			intent = new Intent(rootView.getContext(), StudentMain.class);
 		} else if ("好友推荐".equals(leaf)) {
 			// The chosen option is matched by its text, so renaming an entry here also needs the
 			// comparison below changed.
@@ -322,7 +322,7 @@ public class MenuMoreActivity extends Fragment implements AdapterView.OnItemClic
 	 * 打开二维码界面
 	 */
 	private void openQrCode() {
-		Intent selfIntent = new Intent(rootView.getContext(), QRCodeActivity.class);
+		Intent selfIntent = new Intent(rootView.getContext(), ErWeiMaActivity.class);
 		startActivity(selfIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 	}
 

@@ -122,8 +122,8 @@ public class MessTypeActivity extends BaseActivity {
 			final TaskParams params = values[0];
 			try {
 
-				messageService.cleanNoticeRecord(Integer.valueOf(noticeType), operId,
-			             imei);
+				if (!messageService.cleanNoticeRecord(Integer.valueOf(noticeType), operId,
+			             imei)) return TaskResult.FAILED;
 				
 				
 			} catch (Exception ex) {
@@ -211,7 +211,7 @@ public class MessTypeActivity extends BaseActivity {
 								}
 							});
 
-					dialog.setButtonBackground(R.drawable.btn_default_popsubmit);
+					dialog.setPositiveButtonBackground(R.drawable.btn_default_popsubmit);
 
 					dialog.show();
 				}
@@ -305,10 +305,11 @@ public class MessTypeActivity extends BaseActivity {
 					bean = msg.getObj();
 				}
 				if (bean != null && bean.getList().size() > 0) {
-					messages.clear();
 					totalCount = bean.getTotalNum();
-					// The list is replaced by the returned page, not appended to.
-					messages = bean.getList();
+					// Each page is appended to a new list, so "more" extends what is shown.
+					List<MessageCenterBean> all = new ArrayList<MessageCenterBean>(messages);
+					all.addAll(bean.getList());
+					messages = all;
 					// Each call runs on a new thread, so Looper.prepare runs once per thread and
 					// does not throw.
 					Looper.prepare();
@@ -343,10 +344,10 @@ public class MessTypeActivity extends BaseActivity {
 
 		} else {
 			adapter.notifyDataSetChanged();
-			// The selection follows pageSize, which then doubles. Successive loads select row 10,
-			// then 20, then 40.
+			// The selection follows pageSize, which then grows by one page. Successive loads select
+			// row 10, then 20, then 30.
 			messageList.setSelection(pageSize);// 选中之前记录
-			pageSize *= 2;
+			pageSize += 10;
 			if (messages.size() == totalCount || totalCount == 0) {
 				messageList.removeFooterView(footerView);
 				loadMoreButton.setVisibility(View.INVISIBLE);

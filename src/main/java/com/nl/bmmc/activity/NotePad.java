@@ -90,6 +90,7 @@ public class NotePad extends ListActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (data == null) return;
 		Bundle bundle = data.getExtras();
 		switch (requestCode) {
 		case 0:

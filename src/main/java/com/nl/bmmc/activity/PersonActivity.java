@@ -599,7 +599,7 @@ public class PersonActivity extends BaseActivity {
 	private TaskListener loadCallback = new TaskListenerAdapter() {
 
 		@Override
-		public String getTag() {
+		public String getName() {
 			return "getWarnData";
 		}
 
@@ -608,7 +608,7 @@ public class PersonActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onComplete(BaseTask task, TaskResult result) {
+		public void onTaskFinished(BaseTask task, TaskResult result) {
 			if(result == TaskResult.OK){
 				headIcon.setImageBitmap(ImageUtils.roundBitmap(photo, 5));
 				if (ownHotData != null

@@ -13,6 +13,7 @@ import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -32,7 +33,7 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
 	private OnRefreshListener refreshListener;
 	private LayoutInflater inflater;
 
-	private RelativeLayout headerView;
+	private LinearLayout headerView;
 	private TextView headerText;
 	private ImageView headerArrow;
 	private ProgressBar headerProgress;
@@ -100,7 +101,7 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
 		flipDownAnimation.setFillAfter(true);
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		headerView = (RelativeLayout) inflater.inflate(
+		headerView = (LinearLayout) inflater.inflate(
 				R.layout.pull_to_refresh_header, this, false);
 		headerText = (TextView) headerView
 				.findViewById(R.id.pull_to_refresh_text);
@@ -254,6 +255,7 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
 	}
 
 	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		// Starts at position 1 so the first row is scrolled out of sight.
 		setSelection(1);
 	}

@@ -185,7 +185,7 @@ public class RemindActivity extends Activity{
 		}
 		FaLogInfo fli = new FaLogInfo();
 		fli.setUserName(userInfo.getOwner());
-		fli.setOperName(AppState.loginInfo.getOperatorInfo().getOperID());
+		fli.setOperName(AppState.loginRequest.getOperatorInfo().getOperID());
 		fli.setSessionId(userInfo.getTime());
 		fli.setLocal_ip(NetUtil.getLocalIp(RemindActivity.this));
 		fli.setLocal_port("");
@@ -252,14 +252,6 @@ public class RemindActivity extends Activity{
 	
 	private class RefreshTask extends AsyncTask<Void, Void, String[]> {
 		protected void handleResult(String[] result) {
-			try {
-				// Queries from the bul_id of the first cached notice. With nothing cached, nid
-				// keeps its last value.
-				updateLastId();
-				RemindActivity.this.result = service.queryNoticeData(nid);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
 			if (RemindActivity.this.result != null && RemindActivity.this.result.getObj() != null) {
 				result1 = RemindActivity.this.result.getObj();
 				if (result1 != null &&result1.getList().size() > 0) {
@@ -300,11 +292,14 @@ public class RemindActivity extends Activity{
 
 		protected String[] loadInBackground(Void... voids) {
 			try {
-				// The background step is only this one-second delay. All real work happens in
-				// handleResult on the UI thread.
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				// Ignore
+				// Queries from the bul_id of the first cached notice. With nothing cached, nid
+				// keeps its last value. The query runs here, off the UI thread; a failure leaves
+				// no result, so the old notices are not added again.
+				updateLastId();
+				RemindActivity.this.result = service.queryNoticeData(nid);
+			} catch (Exception e) {
+				e.printStackTrace();
+				RemindActivity.this.result = null;
 			}
 			return null;
 		}

@@ -847,7 +847,7 @@ public class RiBaoFragment extends Fragment implements CategoryView.CategorySele
 	}
 	/* Interface method */
 	@Override
-	public void selectTab(int dir) {
+	public void onCategorySwitch(int dir) {
 		RadioButton target = null;
 		// A positive dir checks the first tab and a negative dir checks the second. This needs at
 		// least two tabs. Nothing happens for dir 0 or when the target tab is already checked.

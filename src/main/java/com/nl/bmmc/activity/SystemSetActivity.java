@@ -123,6 +123,10 @@ public class SystemSetActivity extends PreferenceActivity {
 
 	// 退出登录默认操作
 	private void exitConfirmed() {
+		if (isClearCacheEnabled(SystemSetActivity.this)) {
+			FileCache.clearCache(); // 清除缓存信息
+			clearUserData(); // 清除用户信息
+		}
 		logout();
 	}
 
@@ -171,7 +175,7 @@ public class SystemSetActivity extends PreferenceActivity {
 
 	// 检查是否有新版本
 	private void checkNewVersion() {
-		toaster.showProgress(AppConfig.progressTitle, "请稍候...");
+		toaster.showProgress(AppConfig.versionTitle, "请稍候...");
 		try {
 			new Thread() {
 				public void run() {
@@ -228,7 +232,7 @@ public class SystemSetActivity extends PreferenceActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case -2:
-					toaster.showShortToast(AppConfig.latestVersionTip);
+					toaster.showShortToast(AppConfig.versionIsNewMsg);
 					break;
 			}
 			super.handleMessage(msg);
@@ -240,9 +244,9 @@ public class SystemSetActivity extends PreferenceActivity {
 		@Override
 		public void run() {
 			AlertDialog.Builder builder = new AlertDialog.Builder( SystemSetActivity.this);
-			builder.setMessage(Html.fromHtml("版本大小" + AppConfig.VersionInfo.getVersionSize() + "<br/>"+ AppConfig.VersionInfo.getVersionDesc()));
+			builder.setMessage(Html.fromHtml("版本大小" + apkInfo.getVersionSize() + "<br/>"+ apkInfo.getVersionDesc()));
 			final AlertDialog alertDialog = builder.create();
-			alertDialog.setTitle(Html.fromHtml(AppConfig.VersionInfo.getVersionName()+ "版本更新内容如下:"));
+			alertDialog.setTitle(Html.fromHtml(apkInfo.getVersionName()+ "版本更新内容如下:"));
 			alertDialog.setButton("下载更新", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -280,10 +284,6 @@ public class SystemSetActivity extends PreferenceActivity {
 			} else if (preference.getKey().equals(delUserKey)) {
 				openInfoActivity();
 			} else if (preference.getKey().equals(logoutKey)) {
-				if (isClearCacheEnabled(SystemSetActivity.this)) {
-					FileCache.clearCache(); // 清除缓存信息
-					clearUserData(); // 清除用户信息
-				}
 				showExitDialog(); // 确认是否退出程序
 			}
 			return false;
@@ -321,10 +321,10 @@ public class SystemSetActivity extends PreferenceActivity {
 			cacheSize = FileCache.getCacheSize();
 			String canStorage = Environment.getExternalStorageState();
 			if (canStorage.equals(Environment.MEDIA_MOUNTED)) {
-				cacheSize += FileCache.getDirSize(AppConfig.externalCachePath
+				cacheSize += FileCache.getDirSize(AppConfig.sdcardImagePath
 						+ File.separator);
 			} else {
-				cacheSize += FileCache.getDirSize(AppConfig.internalCachePath
+				cacheSize += FileCache.getDirSize(AppConfig.imagePath
 						+ File.separator);
 			}
 		} catch (Exception e) {

@@ -582,7 +582,7 @@ public class ToutiaoActivity extends BaseActivity {
 	private TaskListener collectListener = new TaskListenerAdapter() {
 
 		@Override
-		public String getKey() {
+		public String getName() {
 			return ""; // 返回空值
 		}
 
@@ -592,7 +592,7 @@ public class ToutiaoActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onTaskFinish(BaseTask task, TaskResult result) {
+		public void onTaskFinished(BaseTask task, TaskResult result) {
 			if (result == TaskResult.OK) {
 				isCollected = true;
 				updateCollectIcon();

@@ -201,7 +201,7 @@ public class WebContainerActivity extends BaseActivity {
 			@Override
 			public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
 				uploadCallbackArray = filePathCallback;
-				openFileChooser();
+				WebContainerActivity.this.openFileChooser();
 				return true;
 			}
 		});
@@ -266,7 +266,7 @@ public class WebContainerActivity extends BaseActivity {
 			isHomePage = true;
 			String accountNo = getIntent().getStringExtra("accountNo"); // 账号
 			String deviceKey = PhoneInfo.getInstance().getDeviceKey();
-			url = "http://192.168.31.148:8080/mbass/api/homeIndex.do?nextStep=queryOperInfo&operId="+ accountNo + "&imei=" + deviceKey + "&imsi=" + deviceKey;
+			url = HnbmmcApplication.serverUrl + "/mbass/api/homeIndex.do?nextStep=queryOperInfo&operId="+ accountNo + "&imei=" + deviceKey + "&imsi=" + deviceKey;
 			Log.e("首页地址：", url);
 		} else {
 			isHomePage = false;

@@ -130,7 +130,7 @@ public class WorkOrderActivity extends BaseActivity implements View.OnClickListe
 		// operId is sent twice: inside jsonBody and as its own parameter.
 		map.put("operId", operatorId);
 		showProgress("");
-		new HttpRequest(AppConfig.MY_FAVOR_URL, map, HttpRequest.HttpMethod.POST).setCallback(new Callback() {
+		new HttpRequest(AppConfig.marketOrderDealUrl, map, HttpRequest.HttpMethod.POST).setCallback(new Callback() {
 
 			@Override
 			public void onFailure(Call arg0, final IOException exception) {
@@ -220,7 +220,7 @@ public class WorkOrderActivity extends BaseActivity implements View.OnClickListe
 		Log.e("用户4A账号",operatorId);
 		map.put("operId", operatorId);
 		showProgress("");
-		new HttpRequest(AppConfig.MY_FOCUS_URL, map, HttpRequest.HttpMethod.POST).setCallback(new Callback() {
+		new HttpRequest(AppConfig.marketOrderListUrl, map, HttpRequest.HttpMethod.POST).setCallback(new Callback() {
 			@Override
 			public void onFailure(Call arg0, final IOException exception) {
 				Log.e("工单列表数据返回", exception.toString());

@@ -100,7 +100,7 @@ public class WorkOrderDetailActivity extends BaseActivity implements View.OnClic
         // operId is sent twice: inside jsonBody and as its own parameter.
         map.put("operId", operatorId);
         showProgress("");
-        new HttpRequest(AppConfig.MY_FAVOR_URL, map, HttpRequest.HttpMethod.POST).setCallback(new Callback() {
+        new HttpRequest(AppConfig.marketOrderDealUrl, map, HttpRequest.HttpMethod.POST).setCallback(new Callback() {
 
             @Override
             public void onFailure(Call arg0, final IOException exception) {

@@ -93,9 +93,9 @@ public class ZhiBiaoFragment extends Fragment implements CategoryView.CategorySe
 		bundle.putBoolean("isMonth", true);
 		percentFragment.setArguments(bundle);
 
-		getChildFragmentManager().c();
-		getChildFragmentManager().a().a(R.id.contentFLayout, percentFragment)
-				.c();
+		getChildFragmentManager().executePendingTransactions();
+		getChildFragmentManager().beginTransaction().replace(R.id.contentFLayout, percentFragment)
+				.commit();
 	}
 
 	private CompoundButton.OnCheckedChangeListener checkListener = new CompoundButton.OnCheckedChangeListener() {

@@ -191,7 +191,7 @@ public class ZhibiaoListActivity extends BaseActivity {
         }
         
         @Override
-        public String getTitle() {
+        public String getName() {
             return null;
         }
     };

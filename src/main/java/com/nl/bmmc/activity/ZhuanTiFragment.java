@@ -54,8 +54,8 @@ public class ZhuanTiFragment extends BaseFragment
         bun.putString("cate_id", cateId);
         bun.putString("zhuanti", "zhuanti");
         newContent.setArguments(bun);
-        getChildFragmentManager().c();
-        getChildFragmentManager().a().a( R.id.contentFLayout, newContent).c();
+        getChildFragmentManager().executePendingTransactions();
+        getChildFragmentManager().beginTransaction().replace( R.id.contentFLayout, newContent).commit();
     }
     
     private static HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();

@@ -71,7 +71,7 @@ public class BitmapLoadTask extends AsyncTask<String, Object, Bitmap> {
         Bitmap result = null;
         InputStream in = null;
         try {
-            File f = FileCache.getStorageFile(params[0]);
+            File f = FileCache.getStorageFile(Md5Util.md5(params[0]));
             if (f.exists()) {
                 // The early return still runs the finally block, where in is null and nothing is
                 // closed.

@@ -59,13 +59,13 @@ public class HotNewsAdapter extends BaseAdapter{
 		if (Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED)) {
 			// 外部存储已挂载
-			forder = new File(AppConfig.SDCARD_IMAGE_DIR);
+			forder = new File(AppConfig.sdcardImagePath);
             if (!forder.exists()){
                 forder.mkdirs();
             }
 		} else {
 
-			forder = new File(AppConfig.LOCAL_IMAGE_DIR);
+			forder = new File(AppConfig.imagePath);
             if (!forder.exists()){
                 forder.mkdirs();
             }

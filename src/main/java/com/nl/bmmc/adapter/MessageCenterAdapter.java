@@ -165,12 +165,10 @@ public class MessageCenterAdapter extends BaseAdapter{
 				mIntent.putExtra("type", "3");
 				mIntent.putExtra("Messtype", "m_01");
 				mIntent.setClass(activity, InteracterActivity.class);
-				activity.startActivity(mIntent);
 			}else if(bean.getNotice_child_type().equals("1_1002")){
 				mIntent = new Intent();
 				mIntent.putExtra("type", "3");
 				mIntent.setClass(activity, InteracterActivity.class);
-				activity.startActivity(mIntent);
 			}else if(bean.getNotice_child_type().equals("1_1003")){
 				// Needs 6 fields: id;topic;picUrl;oper_id;source;time. Field 4 is used both as the
 				// source label and as oper_name.

@@ -48,19 +48,19 @@ public class RibaoAdapter extends BaseAdapter {
     }
 
 	/**
-	 * Uses AppConfig.SDCARD_DIR when external storage is mounted, otherwise AppConfig.LOCAL_DIR.
+	 * Uses AppConfig.sdcardImagePath when external storage is mounted, otherwise AppConfig.imagePath.
 	 * It creates the directory, with parents, only when it does not exist yet.
 	 */
 	private void ensureDirectory() {
 		boolean SDCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		File ysDir;
 		if (SDCardExist) {
-			ysDir = new File(AppConfig.SDCARD_DIR);
+			ysDir = new File(AppConfig.sdcardImagePath);
 			if (ysDir.exists()) {
 				return;
 			}
 		} else {
-			ysDir = new File(AppConfig.LOCAL_DIR);
+			ysDir = new File(AppConfig.imagePath);
 			if (ysDir.exists()) {
 				return;
 			}

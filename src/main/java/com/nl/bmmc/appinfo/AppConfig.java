@@ -15,12 +15,26 @@ public class AppConfig {
 	public static List<AppInfo> apps = new ArrayList<AppInfo>();
 
 	/**
-	 * Built once when the class loads, so a later change to serverUrl does not reach these URLs.
+	 * Built from HnbmmcApplication.serverUrl when the class loads, and again by loadUrls()
+	 * whenever the server address changes.
 	 */
-	public static String baseUrl = HnbmmcApplication.serverUrl + "/mbass";
-	public static String marketOrderListUrl = baseUrl +             "/marketorder.do?nextStep=operationlist";
-	public static String marketOrderDealUrl = baseUrl +           "/marketorder.do?nextStep=operationdeal";
-	public static String warningUrl = baseUrl +        "/page5/warning_index.jsp";
-	public static String testUrl = baseUrl +        "/api/kxNew.do?nextStep=test";
-	public static String targetDetailUrl = baseUrl +        "/hnTarget/target_detail.jsp?is_review=1&version=old";
+	public static String baseUrl;
+	public static String marketOrderListUrl;
+	public static String marketOrderDealUrl;
+	public static String warningUrl;
+	public static String testUrl;
+	public static String targetDetailUrl;
+
+	static {
+		loadUrls();
+	}
+
+	public static void loadUrls() {
+		baseUrl = HnbmmcApplication.serverUrl + "/mbass";
+		marketOrderListUrl = baseUrl +             "/marketorder.do?nextStep=operationlist";
+		marketOrderDealUrl = baseUrl +           "/marketorder.do?nextStep=operationdeal";
+		warningUrl = baseUrl +        "/page5/warning_index.jsp";
+		testUrl = baseUrl +        "/api/kxNew.do?nextStep=test";
+		targetDetailUrl = baseUrl +        "/hnTarget/target_detail.jsp?is_review=1&version=old";
+	}
 }

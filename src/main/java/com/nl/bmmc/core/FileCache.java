@@ -24,7 +24,7 @@ public class FileCache
         ObjectInputStream in = null;
         try
         {
-            in = new ObjectInputStream(new FileInputStream(AppConfig.cacheDir + itemName + ".txt"));
+            in = new ObjectInputStream(new FileInputStream(AppConfig.cachePath + itemName + ".txt"));
             obj = in.readObject();
         }
         catch (StreamCorruptedException e)
@@ -63,7 +63,7 @@ public class FileCache
         // The file is deleted even when the read failed, so a one-time item is gone after any
         // attempt.
         if (isOneTime)
-            new File(AppConfig.cacheDir + itemName + ".txt").delete();
+            new File(AppConfig.cachePath + itemName + ".txt").delete();
         return obj;
     }
     public static final String storageRoot = Environment.getExternalStorageDirectory() + "/";
@@ -94,7 +94,7 @@ public class FileCache
 
     public static void clearCache()
     {
-        clearDirectory(AppConfig.cacheDir);
+        clearDirectory(AppConfig.cachePath);
     }
 
     /**
@@ -116,7 +116,7 @@ public class FileCache
     }
 
     public static void saveObject(String itemName, Object obj) {
-        File cacheItem = new File(AppConfig.cacheDir + itemName + ".txt");
+        File cacheItem = new File(AppConfig.cachePath + itemName + ".txt");
         // An item that already exists is never overwritten; the first saved value stays until the
         // file is removed.
         if (cacheItem.canRead()) return;
@@ -145,7 +145,7 @@ public class FileCache
     }
 
     public static File ensureCacheDir() {
-        File dir = new File(AppConfig.cacheDir);
+        File dir = new File(AppConfig.cachePath);
         if (!dir.exists()) {
             dir.mkdir();
         }
@@ -154,7 +154,7 @@ public class FileCache
 
     public static File cacheFile(String itemName) throws IOException {
         File f = null;
-        f = new File(AppConfig.cacheDir + itemName + ".txt");
+        f = new File(AppConfig.cachePath + itemName + ".txt");
         // An unreadable or missing file is created empty, so the caller always gets a path to
         // open.
         if (!f.canRead())
@@ -163,7 +163,7 @@ public class FileCache
     }
 
     public static long getCacheSize() {
-        return getDirSize(AppConfig.cacheDir);
+        return getDirSize(AppConfig.cachePath);
     }
 
     public static long getDirSize(String dirPath) {
@@ -173,7 +173,7 @@ public class FileCache
         if (files == null) {
             return -1;
         }
-        long dirSize = -1;
+        long dirSize = 0;
         for (File file : files) {
             if (file.isDirectory()) {
                 dirSize += getDirSize(file.getPath());
@@ -190,9 +190,9 @@ public class FileCache
         String state = Environment.getExternalStorageState();
         // 外部有存储媒介，那么优先使用外部存储媒介
         if (state.equals(Environment.MEDIA_MOUNTED)) {
-            return new File(AppConfig.externalDir + File.separator + filename);
+            return new File(AppConfig.sdcardImagePath + File.separator + filename);
         } else {
-            return new File(AppConfig.internalDir + File.separator + filename);
+            return new File(AppConfig.imagePath + File.separator + filename);
         }
     }
 
@@ -201,9 +201,9 @@ public class FileCache
         File storeDir = null;
         // 外部有存储媒介，那么优先使用外部存储媒介
         if (state.equals(Environment.MEDIA_MOUNTED)) {
-            storeDir = new File(AppConfig.externalDir + File.separator);
+            storeDir = new File(AppConfig.sdcardImagePath + File.separator);
         } else {
-            storeDir = new File(AppConfig.internalDir + File.separator);
+            storeDir = new File(AppConfig.imagePath + File.separator);
         }
         // Like clearDirectory, only top-level files are removed.
         clearDirectory(storeDir.getAbsolutePath());

@@ -3,7 +3,7 @@ package com.nl.bmmc.core;
 import java.io.Serializable;
 
 /**
- * code, remark and owner have setters only, and detail has no setter. Every field is a String, so
+ * code has a setter only, and detail has no setter. Every field is a String, so
  * the record serializes as is.
  */
 public class RecordInfo implements Serializable {
@@ -48,8 +48,16 @@ public class RecordInfo implements Serializable {
 		this.time = time;
 	}
 
+	public String getRemark() {
+		return remark;
+	}
+
 	public void setRemark(String remark) {
 		this.remark = remark;
+	}
+
+	public String getOwner() {
+		return owner;
 	}
 
 	public void setOwner(String owner) {

@@ -79,7 +79,7 @@ public class LoginingHandler extends Handler {
 					if(index >= 0){
 						action = orgCode.substring(0, index);
 					}
-					if(action!=null&&action.equals(GestureConfig.gestureCheckTag)){
+					if(action!=null&&action.equals(GestureConfig.operId)){
 						//手势核查登录
 						intent.setClass(activity, GestureCheckOutActivity.class);
 						// Breaking here skips the fallback below, so a matching action opens the

@@ -29,7 +29,7 @@ public class ToutiaoHandler extends Handler {
 		case 1:
 			activity.getMessageHelper().dismissDialog();
 			activity.getMessageHelper().showShortToast(
-					"请求失败:" + AppConfig.errorMessage);
+					"请求失败:" + AppConfig.requestErrorMsg);
 			activity.finish();
 			break;
 			
@@ -51,14 +51,14 @@ public class ToutiaoHandler extends Handler {
 			// msg.obj must be a RetMsg or null, or this cast throws.
 			RetMsg rmCommentNumber=(RetMsg) msg.obj;
 			activity.getMessageHelper().showShortToast(
-					"查询失败:" + AppConfig.errorMessage);
+					"查询失败:" + AppConfig.requestErrorMsg);
 			activity.finish();
 			break;
 		case 20:/*查询失败*/
 			activity.getMessageHelper().dismissDialog();
 			RetMsg rmFavorite=(RetMsg) msg.obj;
 			activity.getMessageHelper().showShortToast(
-					"查询失败:" + AppConfig.errorMessage);
+					"查询失败:" + AppConfig.requestErrorMsg);
 			activity.finish();
 			break;
 		default:

@@ -45,7 +45,7 @@ public class WelcomeHandler extends Handler {
 		case 2:
 			welcomeActivity.getHandler().dismissDialog();
 			welcomeActivity.getHandler().showShortToast(
-					"登陆失败:" + AppConfig.errorMessage);
+					"登陆失败:" + AppConfig.requestErrorMsg);
 			welcomeActivity.finish();
 			break;
 		case 3:
@@ -64,12 +64,12 @@ public class WelcomeHandler extends Handler {
 					});
 			builder.create().show();
 			welcomeActivity.getHandler().dismissDialog();
-			welcomeActivity.getHandler().showShortToast("连接服务失败:" + AppConfig.errorMessage);
+			welcomeActivity.getHandler().showShortToast("连接服务失败:" + AppConfig.requestErrorMsg);
 			break;
 		case 4:
 			welcomeActivity.getHandler().dismissDialog();
 			welcomeActivity.getHandler().showShortToast(
-					"登陆失败:" + AppConfig.authErrorMessage);
+					"登陆失败:" + AppConfig.authErrorMsg);
 			welcomeActivity.finish();
 			break;
 		case 5:

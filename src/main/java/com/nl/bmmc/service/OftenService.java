@@ -64,11 +64,11 @@ public class OftenService extends Service {
             // The channel id must match the channel created above, or the notification has no
             // channel on O and later.
             Notification notification = new NotificationCompat.Builder(this, "service_notify")
-                    .a("海南经分")
-                    .b("正在运行")
-                    .a(true)
-                    .a(R.drawable.app_ioc)
-                    .a(pendingIntent).a();
+                    .setContentTitle("海南经分")
+                    .setContentText("正在运行")
+                    .setAutoCancel(true)
+                    .setSmallIcon(R.drawable.app_ioc)
+                    .setContentIntent(pendingIntent).build();
             // startForeground requires a non-zero notification id.
             startForeground(1, notification);
         }

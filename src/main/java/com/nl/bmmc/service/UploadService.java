@@ -211,7 +211,7 @@ public class UploadService extends Service {
 				notificationManager.cancelAll();
 				UploadService.this.startActivity(intent);
 				downloading = false;
-				stopService(targetIntent);
+				stopSelf();
 				clearLoginData(true); // 清除系统登录信息
 				break;
 			case 1:
@@ -221,7 +221,7 @@ public class UploadService extends Service {
 				notification = builder1.build();
 				notificationManager.notify(0, notification);
 			}
-			stopService(targetIntent);
+			stopSelf();
 		}
 	};
 	

@@ -222,7 +222,7 @@ public class ApkUpdater {
                     apkDir.mkdirs();
                 }
                 apkFile.createNewFile();
-                URL url = new URL(AppConfig.apkDownloadUrl);
+                URL url = new URL(AppConfig.downloadUrl);
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestProperty("User-Agent", "PacificHttpClient");
                 conn.connect();

@@ -54,7 +54,7 @@ public class DeviceId {
     public static String getAndroidId(Context context) {
         String androidId = "";
         try {
-            androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             if (TextUtils.isEmpty(androidId)) {
                 androidId = "";
             }

@@ -302,4 +302,9 @@ public class HttpRequest {
         this.callback = callback;
     }
 
+    // 数据接收接口赋值（请求已在构造时发出）
+    public void enqueue(Callback callback) {
+        setCallback(callback);
+    }
+
 }

@@ -30,11 +30,11 @@ public class WatermarkUtil {
 	 * 生成水印文件
 	 */
 	public static void saveWaterMark(Context context) {
-		File dir = new File(AppConfig.FILE_DIR);
+		File dir = new File(AppConfig.imagePath);
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		File waterMarkFile = new File(AppConfig.FILE_DIR + "/", "waterMark.png");
+		File waterMarkFile = new File(AppConfig.imagePath + "/", "waterMark.png");
 		if (waterMarkFile.exists()) {
 			// The old file is removed first. If any later step throws, the exception is only
 			// printed and no watermark file may remain.

@@ -428,7 +428,7 @@ public class AuthClient {
 	 * @throws IOException
 	 *             exception
 	 */
-	public Socket getSocket(SocketAddress socketAddr, int timeout) {
+	public Socket getSocket(SocketAddress socketAddr, int timeout) throws IOException {
 		try {
 			Socket sock = new Socket();
 			try {

@@ -58,7 +58,7 @@ public class SPHttpXmlFactory {
 		}
 	}
 
-	public Object getServiceClass(Class aClass) {
+	public <T> T getServiceClass(Class<T> aClass) {
 		Object obj1;
 		IHttpClientBase httpClientBaseImpl = null;
 		// Proxies are cached by aClass.toString(), so properties are read only on the first
@@ -92,7 +92,7 @@ public class SPHttpXmlFactory {
 					new SPHttpXmlClientProxy(aClass, httpClientBaseImpl));
 			proxyInstanceMap.put(aClass.toString(), obj1);
 		}
-		return obj1;
+		return (T) obj1;
 	}
 
 	public void reloadProxyInstanceMap() {

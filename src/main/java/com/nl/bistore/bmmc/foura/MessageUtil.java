@@ -1,6 +1,6 @@
 package com.nl.bistore.bmmc.foura;
 
-import com.base.core.bssp.XmlUtils;
+import com.base.utils.xml.XmlUtils;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Array;

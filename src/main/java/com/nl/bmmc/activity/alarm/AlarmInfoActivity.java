@@ -61,7 +61,7 @@ public class AlarmInfoActivity extends BaseActivity {
 
 		@Override
 		public void onTaskStarted(BaseTask task) {
-			AlarmInfoActivity.this.showLoading("数据加载中...");
+			AlarmInfoActivity.this.showProgress("数据加载中...");
 		}
 
 		@Override
@@ -69,9 +69,9 @@ public class AlarmInfoActivity extends BaseActivity {
 			// The adapter is refreshed only on OK; on failure the error message is shown instead.
 			if (taskResult == TaskResult.OK) {
 				adapter.notifyDataSetChanged();
-				AlarmInfoActivity.this.hideLoading();
+				AlarmInfoActivity.this.dismissProgress();
 			} else {
-				AlarmInfoActivity.this.showError("预警信息查询失败！");
+				AlarmInfoActivity.this.showToastAndDismiss("预警信息查询失败！");
 			}
 		}
 
@@ -268,7 +268,7 @@ public class AlarmInfoActivity extends BaseActivity {
 		protected TaskResult runInBackground(TaskParams... params) {
 			TaskResult result = TaskResult.OK;
 			try {
-				RetMsg<List> retMsg = alarmService.queryAlarmNotice(AppConfig2.userId, AlarmInfoActivity.this.pageIndex,
+				RetMsg<List> retMsg = alarmService.queryAlarmNotice(AppConfig2.loginOperId, AlarmInfoActivity.this.pageIndex,
 						AlarmInfoActivity.this.rptId);
 				// Only code 0 replaces the list. Any other code, or an exception, returns FAILED
 				// and leaves the previous items in place.

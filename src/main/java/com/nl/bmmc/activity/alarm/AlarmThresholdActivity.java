@@ -99,7 +99,7 @@ public class AlarmThresholdActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onTaskFinish(BaseTask task, TaskResult result) {
+		public void onTaskFinished(BaseTask task, TaskResult result) {
 			if(result == TaskResult.OK){
 				if(AlarmThresholdActivity.this.operation.equals("0")){
 					adapter.notifyDataSetChanged();
@@ -210,7 +210,7 @@ public class AlarmThresholdActivity extends BaseActivity{
 				// Plain users (permission "1") may open only rules whose creater_id matches their
 				// own user id. Administrators may open any rule.
 				AlarmCfgBean alarmCfg=(AlarmCfgBean)alarmList.get(position);
-				if ("1".equals(permission)&&!AppConfig2.userId.equals(alarmCfg.getCreater_id())) {
+				if ("1".equals(permission)&&!AppConfig2.loginOperId.equals(alarmCfg.getCreater_id())) {
 					Toast.makeText(AlarmThresholdActivity.this, "无修改该条预警规则的权限！", Toast.LENGTH_SHORT).show();
 			    	return;
 				}
@@ -248,7 +248,7 @@ public class AlarmThresholdActivity extends BaseActivity{
 	 */
 	private void confirmDelete(final int position){
 		AlarmCfgBean alarmCfg=(AlarmCfgBean)alarmList.get(position);
-		if ("1".equals(permission)&&!AppConfig2.userId.equals(alarmCfg.getCreater_id())) {
+		if ("1".equals(permission)&&!AppConfig2.loginOperId.equals(alarmCfg.getCreater_id())) {
 			Toast.makeText(this, "无删除该条预警规则的权限！", Toast.LENGTH_SHORT).show();
 	    	return;
 		}

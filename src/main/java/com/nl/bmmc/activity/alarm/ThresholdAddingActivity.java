@@ -515,7 +515,7 @@ public class ThresholdAddingActivity extends BaseActivity {
 					Map<String, String> roleMap = buildRoleMap();
 					AlarmCfgBean bean = buildCfg();
 					int code = alarmService.saveAlarm(bean, roleMap, roleType,
-							AppConfig2.userId);
+							AppConfig2.loginOperId);
 					if (0 == code) {
 						ret = TaskResult.OK;
 					} else {
@@ -570,7 +570,7 @@ public class ThresholdAddingActivity extends BaseActivity {
 			currentCfg.setTop_bot_stat(2);
 		}
 		currentCfg.setArea_code((String) areaTv.getTag());
-		currentCfg.setCreater_id(AppConfig2.userId);
+		currentCfg.setCreater_id(AppConfig2.loginOperId);
 
 		// Carrying the existing id is what lets modifyAlarm target the record being edited.
 		if (null != editingCfg) {
@@ -586,7 +586,7 @@ public class ThresholdAddingActivity extends BaseActivity {
 		Map<String, String> map = new HashMap<String, String>();
 		// A non-admin has no role picker and submits only the current user, keyed by user id.
 		if ("1".equals(roleType)) {
-			map.put(AppConfig2.userId, AppConfig2.userName);
+			map.put(AppConfig2.loginOperId, AppConfig2.operName);
 		} else if ("2".equals(roleType)) {
 			// Starts at 1 to leave out the placeholder row, whose role_id is "0".
 			for (int i = 1; i < roles.size(); i++) {
@@ -726,7 +726,7 @@ public class ThresholdAddingActivity extends BaseActivity {
 
 	private TaskListener requestCallback = new TaskListenerAdapter() {
 		@Override
-		public String getTag() {
+		public String getName() {
 			return "";
 		}
 

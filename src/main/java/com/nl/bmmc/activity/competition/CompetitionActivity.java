@@ -182,7 +182,7 @@ public class CompetitionActivity extends BaseActivity implements AdapterView.OnI
 		new DateWheelPicker(this, pickerView, width, dateConfig);
 		datePopup = new PopupWindow(pickerView, android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		datePopup.showAtLocation(findViewById(R.id.chartRL), Gravity.BOTTOM, 0, 0);
+		datePopup.showAtLocation((View) findViewById(R.id.chartRL), Gravity.BOTTOM, 0, 0);
 		datePopup.update();
 	}
 
@@ -227,7 +227,7 @@ public class CompetitionActivity extends BaseActivity implements AdapterView.OnI
 		// chosen name back to its code.
 		for (int i=0;i<dimList.size();i++) {
 			MainDimBean mainDim = dimList.get(i);
-			if(mainDim.getDim_value_code().equals(AppConfig2.provinceCode)){
+			if(mainDim.getDim_value_code().equals(AppConfig2.regionCode)){
 				provinceButton.setText(mainDim.getDim_value_name());
 			}
 			areaNames[i] = mainDim.getDim_value_name();
@@ -235,10 +235,10 @@ public class CompetitionActivity extends BaseActivity implements AdapterView.OnI
 		}
 		// Only users whose province code is "HNAC" can switch area. Everyone else stays on their
 		// own province.
-		if(AppConfig2.provinceCode.equals("HNAC")){
+		if(AppConfig2.regionCode.equals("HNAC")){
 			provinceButton.setOnClickListener(pickerClickListener);
 		}
-		areaCode = AppConfig2.provinceCode;
+		areaCode = AppConfig2.regionCode;
 		if (dataStore == null) {
 			dataStore = new PrefDataStore<RecordInfo>(this);
 		}

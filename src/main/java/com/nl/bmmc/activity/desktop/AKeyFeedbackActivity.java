@@ -59,7 +59,7 @@ public class AKeyFeedbackActivity extends BaseActivity implements
 	 * showPickDialog replaces this with newTempPicFile() each time, so this initial path is used
 	 * only if a result arrives before that dialog has opened.
 	 */
-	File tempPicFile = new File(AppConfig.externalPicDir + "/", "tmp_pic_"
+	File tempPicFile = new File(AppConfig.sdcardImagePath + "/", "tmp_pic_"
 			+ SystemClock.currentThreadTimeMillis() + ".jpg");
 	private static IDeskTopService deskTopService = (IDeskTopService) HttpClassFactory
 			.getInstance().getServiceClass(IDeskTopService.class);
@@ -98,7 +98,7 @@ public class AKeyFeedbackActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onUpdate(BaseTask task, Object msg) {
+		public void onTaskProgress(BaseTask task, Object msg) {
 		}
 
 		@Override
@@ -247,10 +247,10 @@ public class AKeyFeedbackActivity extends BaseActivity implements
 		File file = null;
 		String state = Environment.getExternalStorageState();
 		if (state.equals(Environment.MEDIA_MOUNTED)) { // 检查sd卡是否插入
-			file = new File(AppConfig.externalPicDir + "/", "tmp_pic_"
+			file = new File(AppConfig.sdcardImagePath + "/", "tmp_pic_"
 					+ SystemClock.currentThreadTimeMillis() + ".jpg");
 		} else {
-			file = new File(AppConfig.internalPicDir + "/", "tmp_pic_"
+			file = new File(AppConfig.imagePath + "/", "tmp_pic_"
 					+ SystemClock.currentThreadTimeMillis() + ".jpg");
 		}
 		return file;
@@ -422,7 +422,7 @@ public class AKeyFeedbackActivity extends BaseActivity implements
 		FeedbackTask task = new FeedbackTask();
 		task.setListener(feedbackListener);
 		TaskParams params = new TaskParams();
-		params.put("reqType", "submitText");
+		params.putObject("reqType", "submitText");
 		task.execute(params);
 	}
 
@@ -431,8 +431,8 @@ public class AKeyFeedbackActivity extends BaseActivity implements
 			FeedbackTask task = new FeedbackTask();
 			task.setListener(feedbackListener);
 			TaskParams params = new TaskParams();
-			params.put("reqType", "submitFile");
-			params.put("filePath", imagePaths.get(i));
+			params.putObject("reqType", "submitFile");
+			params.putObject("filePath", imagePaths.get(i));
 			task.execute(params);
 		}
 	}
@@ -536,7 +536,7 @@ public class AKeyFeedbackActivity extends BaseActivity implements
 		FeedbackTask task = new FeedbackTask();
 		task.setListener(feedbackListener);
 		TaskParams params = new TaskParams();
-		params.put("reqType", "getOrderIndex");
+		params.putObject("reqType", "getOrderIndex");
 		task.execute(params);
 	}
 

@@ -953,8 +953,8 @@ public class CommandDetailActivity extends BaseActivity {
 					DeskTopBean updateDesk = new DeskTopBean();
 					service.insertWorkDeskDiscuss(commentBean, updateDesk);
 					// A local entry for the new comment, stamped with device time as yyyy-MM-dd
-					// HH:mm:ss, is appended to the list the service filled into updateDesk.
-					List<DeskTopCommentBean> pls = updateDesk.getPinglun();
+					// HH:mm:ss, is appended to the loaded list that the OK branch shows again.
+					List<DeskTopCommentBean> pls = workDesk.getPinglun();
 					if (pls != null) {
 						DeskTopCommentBean tempDeskTopCommentBean = new DeskTopCommentBean();
 						tempDeskTopCommentBean.setCommentDetail(commentInput.getText().toString());

@@ -80,7 +80,7 @@ public class DeskTopActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onUpdate(BaseTask task, Object msg) {
+		public void onTaskProgress(BaseTask task, Object msg) {
 		}
 
 		@Override
@@ -248,6 +248,7 @@ public class DeskTopActivity extends BaseActivity {
 		// Any returning result reloads the list from page 1 with the stored filter.
 		deskTopList.clear();
 		Log.e("type", AppConstants.areaType);
+		listView.removeFooterView(footerView);
 		this.initViews();
 		setQueryType(AppConstants.areaType);
 		LoadTask task = new LoadTask();

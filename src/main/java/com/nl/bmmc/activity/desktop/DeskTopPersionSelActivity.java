@@ -149,8 +149,8 @@ public class DeskTopPersionSelActivity extends BaseActivity {
         	QueryTask task = new QueryTask();
         	task.setListener(taskListener);
         	TaskParams params = new TaskParams();
-        	params.put("reqType", "zhuanfa");
-        	params.put("excuteUser", userId);
+        	params.putObject("reqType", "zhuanfa");
+        	params.putObject("excuteUser", userId);
         	task.execute(params);
         } else {
         	Intent returnIntent = getIntent();
@@ -277,8 +277,8 @@ public class DeskTopPersionSelActivity extends BaseActivity {
                 QueryTask task = new QueryTask();
                 task.setListener(taskListener);
                 TaskParams params = new TaskParams();
-                params.put("reqType", "search");
-                params.put("keyWord", name);
+                params.putObject("reqType", "search");
+                params.putObject("keyWord", name);
                 task.execute(params);
             } else {
                 filterByName(name);
@@ -352,8 +352,8 @@ public class DeskTopPersionSelActivity extends BaseActivity {
                     QueryTask task = new QueryTask();
                     task.setListener(taskListener);
                     TaskParams params = new TaskParams();
-                    params.put("reqType", "persion");
-                    params.put("position", groupPosition);
+                    params.putObject("reqType", "persion");
+                    params.putObject("position", groupPosition);
                     task.execute(params);
                 }
                 return result;
@@ -386,7 +386,7 @@ public class DeskTopPersionSelActivity extends BaseActivity {
         QueryTask task = new QueryTask();
         task.setListener(taskListener);
         TaskParams params = new TaskParams();
-        params.put("reqType", "partment");
+        params.putObject("reqType", "partment");
         task.execute(params);
     }
 

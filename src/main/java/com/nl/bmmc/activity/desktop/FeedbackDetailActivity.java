@@ -405,11 +405,11 @@ public class FeedbackDetailActivity extends BaseActivity {
         // missing parents.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
-            cacheDir = AppConfig.externalCacheDir;
+            cacheDir = AppConfig.sdcardImagePath;
         }
         else
         {
-            cacheDir = AppConfig.internalCacheDir;
+            cacheDir = AppConfig.imagePath;
         }
 
         File tempFile = new File(cacheDir);

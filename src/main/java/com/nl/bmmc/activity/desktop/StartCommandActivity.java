@@ -68,7 +68,7 @@ public class StartCommandActivity extends BaseActivity implements AdapterView.On
 	 * Replaced by showPicChooser before each pick; saveBitmap later writes the cropped image into
 	 * whichever file this holds.
 	 */
-	File tmpPhotoFile = new File(AppConfig.imageDir+"/", "tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");
+	File tmpPhotoFile = new File(AppConfig.sdcardImagePath+"/", "tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");
 
 	private TextView commandText;
 	private static IDeskTopService deskTopService = HttpClassFactory.getInstance().<IDeskTopService> getServiceClass(IDeskTopService.class);
@@ -261,14 +261,14 @@ public class StartCommandActivity extends BaseActivity implements AdapterView.On
 	 * 生成临时照片文件
 	 */
 	public static File createTempPicFile() {
-		// Falls back to AppConfig.localDir when external storage is not mounted.
+		// Falls back to AppConfig.imagePath when external storage is not mounted.
 		File ret;
 		String state = Environment.getExternalStorageState();
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
-			ret = new File(AppConfig.imageDir+"/", "tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");
+			ret = new File(AppConfig.sdcardImagePath+"/", "tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");
 		}
 		else {
-			ret = new File(AppConfig.localDir+"/", "tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");
+			ret = new File(AppConfig.imagePath+"/", "tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");
 		}
 		return ret;
 	}
@@ -453,7 +453,7 @@ public class StartCommandActivity extends BaseActivity implements AdapterView.On
 
 	private int submitCommand() {
 		String op = SessionManager.getInstance().getSessionInfo().getOperatorInfo().getOperID();
-		String startUser = SessionManager.getInstance().getSessionInfo().getOperatorInfo().getOperID();
+		String startUser = SessionManager.getInstance().getSessionInfo().getOperatorInfo().getOperName();
 
 		DeskTopBean beanInfo = new DeskTopBean();
 
@@ -651,7 +651,7 @@ public class StartCommandActivity extends BaseActivity implements AdapterView.On
 		SubmitTask task = new SubmitTask();
 		task.setListener(taskListener);
 		TaskParams params = new TaskParams();
-		params.put("reqType", "submitText");
+		params.putObject("reqType", "submitText");
 		task.execute(params);
 	}
 
@@ -661,8 +661,8 @@ public class StartCommandActivity extends BaseActivity implements AdapterView.On
 			SubmitTask task = new SubmitTask();
 			task.setListener(taskListener);
 			TaskParams params = new TaskParams();
-			params.put("reqType", "submitFile");
-			params.put("filePath", filePaths.get(i));
+			params.putObject("reqType", "submitFile");
+			params.putObject("filePath", filePaths.get(i));
 			task.execute(params);
 		}
 	}
@@ -796,7 +796,6 @@ public class StartCommandActivity extends BaseActivity implements AdapterView.On
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String dataStr = parent.getItemAtPosition(position).toString();
-		String data = dataStr.split(",")[1].substring(10);
 		// 选择执行期限
 		if (view.getParent() == optionListView && position == 0) {
 			showDatePicker();
@@ -826,7 +825,7 @@ public class StartCommandActivity extends BaseActivity implements AdapterView.On
 		SubmitTask task = new SubmitTask();
 		task.setListener(taskListener);
 		TaskParams params = new TaskParams();
-		params.put("reqType", "getOrderIndex");
+		params.putObject("reqType", "getOrderIndex");
 		task.execute(params);
 	}
 
@@ -838,8 +837,8 @@ public class StartCommandActivity extends BaseActivity implements AdapterView.On
 			String reqType = "";
 			String filePath = null;
 			try {
-				reqType = params.get("reqType");
-				filePath = params.get("filePath");
+				reqType = params.getString("reqType");
+				filePath = params.getString("filePath");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -61,7 +61,7 @@ public class ReviewActivity extends BaseActivity implements
 	private String regionId = "";
 	private String type  ="";
 	/**
-	 * position and remarkId are set in confirmDelete. The delete task and its callback read them
+	 * position and remarkId are set in onDelete. The delete task and its callback read them
 	 * later, so they must not change in between.
 	 */
 	int position = 0;
@@ -269,7 +269,7 @@ public class ReviewActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Every row may be swiped. Ownership is checked only in confirmDelete.
+	 * Every row may be swiped. Ownership is checked only in onDelete.
 	 */
 	@Override
 	public boolean canDelete(int index) {
@@ -277,7 +277,7 @@ public class ReviewActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void confirmDelete(int index, String ownerId, String remarkId) { // 删除某个idea的回调函数
+	public void onDelete(int index, String ownerId, String remarkId) { // 删除某个idea的回调函数
 		this.position = index;
 		this.ownerId = ownerId;
 		this.remarkId = remarkId;

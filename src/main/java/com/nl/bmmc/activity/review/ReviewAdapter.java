@@ -83,7 +83,7 @@ public class ReviewAdapter extends BaseAdapter {
 				if (listener != null) {
 					// The blog id is passed as remarkId, which ReviewActivity parses as an
 					// integer.
-					listener.confirmDelete(position, items.get(position).getOper_id(), items.get(position).getBlog_id());
+					listener.onDelete(position, items.get(position).getOper_id(), items.get(position).getBlog_id());
 				}
 				System.out.println(items.get(position).getOper_id()+ "*****************" + items.get(position).getBlog_id());
 			}

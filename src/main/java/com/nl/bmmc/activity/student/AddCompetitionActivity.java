@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -67,7 +68,7 @@ public class AddCompetitionActivity extends BaseActivity implements View.OnClick
 	/**
 	 * This is the camera target until saveBitmap replaces it.
 	 */
-	File tmpPhotoFile = new File(AppConfig.imageDir + "/", "tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");
+	File tmpPhotoFile = new File(AppConfig.sdcardImagePath + "/", "tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");
 	private List<HashMap<String, String>> imageItems;
 	private Bitmap photoBitmap = null;
 	private RetMsg<CompeteInfoBean> retMsg = null;
@@ -94,6 +95,7 @@ public class AddCompetitionActivity extends BaseActivity implements View.OnClick
 		Intent intent = new Intent("com.android.camera.action.CROP");
 
 		intent.setDataAndType(uri, "image/*");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 		intent.putExtra("crop", "true");
 
@@ -216,8 +218,7 @@ public class AddCompetitionActivity extends BaseActivity implements View.OnClick
 		String content = contentInput.getText().toString();
 		String operId = SessionManager.getInstance().getSessionInfo().getOperatorInfo().getOperID();
 		String regionCode = SessionManager.getInstance().getSessionInfo().getOperatorInfo().getOperRegionCode();
-		Calendar.getInstance();
-		String time = 1 + "-" + 3 + "-" + 5;
+		String time = new java.text.SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
 
 		competeInfo = new CompeteInfoBean();
 		competeInfo.setInfo_id(infoId2);
@@ -227,7 +228,9 @@ public class AddCompetitionActivity extends BaseActivity implements View.OnClick
 		competeInfo.setInfo_type(type.equals("电信") ? "1" : "2");
 		competeInfo.setInfo_title(title);
 		competeInfo.setInfo_content(content);
-		competeInfo.setCreate_oper(operId);
+		// The list shows create_oper as the author, and the detail screen offers delete when it
+		// equals the operator name.
+		competeInfo.setCreate_oper(SessionManager.getInstance().getSessionInfo().getOperatorInfo().getOperName());
 		competeInfo.setCreate_time(time);
 
 		RetMsg<CompeteInfoBean> retMsg;
@@ -333,7 +336,7 @@ public class AddCompetitionActivity extends BaseActivity implements View.OnClick
 				SubmitTask submitTask = new SubmitTask();
 				submitTask.setListener(taskListener);
 				TaskParams taskParams = new TaskParams();
-				taskParams.put("imgPath", imageItem.get("path"));
+				taskParams.putObject("imgPath", imageItem.get("path"));
 				submitTask.execute(taskParams);
 			}
 		}
@@ -410,7 +413,7 @@ public class AddCompetitionActivity extends BaseActivity implements View.OnClick
 		}
 
 		@Override
-		public void onTaskFinish(BaseTask task, TaskResult result) {
+		public void onTaskFinished(BaseTask task, TaskResult result) {
 			// Decrement before the result checks so the count is already current when the stage-3
 			// completion test below runs.
 			if ("3".equals(stage))
@@ -431,7 +434,7 @@ public class AddCompetitionActivity extends BaseActivity implements View.OnClick
 				}
 			} else {
 				if (!"3".equals(stage)) {
-					showMessage("提交失败，请稍后再试");
+					showToastAndDismiss("提交失败，请稍后再试");
 				}
 			}
 			// Every upload task lowers pendingUploads whether it succeeded or not. The last one to
@@ -448,7 +451,7 @@ public class AddCompetitionActivity extends BaseActivity implements View.OnClick
 	public void saveBitmap(Bitmap photoBitmap1) throws IOException {
 		// A fresh name for each saved bitmap keeps earlier images from being overwritten. It also
 		// gives the next takePhoto a new target file.
-		tmpPhotoFile = new File(AppConfig.imageDir + "/", "tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");
+		tmpPhotoFile = new File(AppConfig.sdcardImagePath + "/", "tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");
 		tmpPhotoFile.createNewFile();
 		FileOutputStream fOut = null;
 
@@ -502,12 +505,14 @@ public class AddCompetitionActivity extends BaseActivity implements View.OnClick
 			Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The camera writes the full image to tmpPhotoFile, and case 1 of onActivityResult
 			// then crops that file.
-			i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tmpPhotoFile));
+			// From API 24 a file:// uri may not leave the app; the app's FileProvider serves it.
+			i.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.xdl.bmmc.hn.activity.fileProvider", tmpPhotoFile));
+			i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			startActivityForResult(i, 1);
 
 		} else {
 
-			showMessage("请插入sd卡");
+			showToastAndDismiss("请插入sd卡");
 		}
 	}
 
@@ -540,11 +545,11 @@ public class AddCompetitionActivity extends BaseActivity implements View.OnClick
 			case 1:
 				String str = Environment.getExternalStorageState();
 				if (str.equals(Environment.MEDIA_MOUNTED)) {
-					uri = Uri.fromFile(tmpPhotoFile);
+					uri = FileProvider.getUriForFile(this, "com.xdl.bmmc.hn.activity.fileProvider", tmpPhotoFile);
 					break;
 
 				} else {
-					showMessage("未找到存储卡，无法存储照片!");
+					showToastAndDismiss("未找到存储卡，无法存储照片!");
 				}
 				return;
 			case 0:

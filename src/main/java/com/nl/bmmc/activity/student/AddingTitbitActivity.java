@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.base.utils.http.HttpClassFactory;
 import com.base.utils.model.RetMsg;
 import com.nl.bistore.bmmc.interfaces.ICollegeWelcomeService;
 import com.nl.bistore.bmmc.pojo.WelcomeNewInfoBean;
+import com.nl.bmmc.activity.HnbmmcApplication;
 import com.nl.bmmc.activity.base.BaseActivity;
 import com.nl.bmmc.core.AppConfig;
 import com.nl.bmmc.core.SessionManager;
@@ -61,7 +63,7 @@ public class AddingTitbitActivity extends BaseActivity {
 	 * Replaced every time the pick dialog opens. Until then, the camera photo and the saved crop
 	 * share this one file.
 	 */
-	File tmpPicFile = new File(AppConfig.storageDir + "/", "tmp_pic_" +SystemClock.currentThreadTimeMillis() + ".jpg");
+	File tmpPicFile = new File(AppConfig.sdcardImagePath + "/", "tmp_pic_" +SystemClock.currentThreadTimeMillis() + ".jpg");
 	private  Bitmap bitmap = null;
 	/**
 	 * "1" means save the info and "3" means upload attachments. Both SubmitTask and taskCallback
@@ -101,7 +103,7 @@ public class AddingTitbitActivity extends BaseActivity {
 			// The camera wrote into tmpPicFile through EXTRA_OUTPUT, so the crop reads that file
 			// instead of the result intent.
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-				uri = Uri.fromFile(tmpPicFile);
+				uri = FileProvider.getUriForFile(this, "com.xdl.bmmc.hn.activity.fileProvider", tmpPicFile);
 				this.startCrop(uri);
 			} else {
 				this.showToastAndDismiss("未找到存储卡，无法存储照片!");
@@ -207,6 +209,7 @@ public class AddingTitbitActivity extends BaseActivity {
 	private void startCrop(Uri uri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 0.8);
 		intent.putExtra("aspectY", 0.8);
@@ -265,7 +268,7 @@ public class AddingTitbitActivity extends BaseActivity {
 	 * @return
 	 */
 	private boolean uploadFile(String filePath,String infoId,String objectId,String operRegionCode) {
-		String actionUrl = this.getResources().getString(R.string.actionXiaoYuanUrl);
+		String actionUrl = HnbmmcApplication.serverUrl + "/mbass/servlet/HttpXiaoYuanServlet";
 		
 		String end = "\r\n";
 		String twoHyphens = "--";
@@ -353,7 +356,7 @@ public class AddingTitbitActivity extends BaseActivity {
 	private void showPickDialog() {
 		// A fresh file name per pick keeps a new photo from overwriting a path already stored in
 		// pictureList.
-		tmpPicFile = new File(AppConfig.storageDir + "/", "tmp_pic_" +SystemClock.currentThreadTimeMillis() + ".jpg");
+		tmpPicFile = new File(AppConfig.sdcardImagePath + "/", "tmp_pic_" +SystemClock.currentThreadTimeMillis() + ".jpg");
 		final String[] items = {"选择本地图片","拍照"};
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("选择照片");
@@ -375,7 +378,9 @@ public class AddingTitbitActivity extends BaseActivity {
 		
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tmpPicFile));
+			// From API 24 a file:// uri may not leave the app; the app's FileProvider serves it.
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.xdl.bmmc.hn.activity.fileProvider", tmpPicFile));
+			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			startActivityForResult(intent, 1);
 		} else {
 			this.showToastAndDismiss("请插入sd卡");
@@ -424,7 +429,7 @@ public class AddingTitbitActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onTaskFinish(BaseTask task, TaskResult result) {
+		public void onTaskFinished(BaseTask task, TaskResult result) {
 			// After step "1", go to upload when pictures exist, otherwise finish. After step "3",
 			// finish. On failure the screen stays open for another try.
 			if (result == TaskResult.OK) {
@@ -459,7 +464,9 @@ public class AddingTitbitActivity extends BaseActivity {
 		bean.setRegion_id(SessionManager.getInstance().getSessionInfo().getOperatorInfo().getOperRegionCode());
 		bean.setInfo_title(titleInput.getText().toString());
 		bean.setInfo_content(contentInput.getText().toString());
-		bean.setCreate_oper(SessionManager.getInstance().getSessionInfo().getOperatorInfo().getOperID());
+		// The list shows create_oper as the author, and the detail screen offers delete when it
+		// equals the operator name.
+		bean.setCreate_oper(SessionManager.getInstance().getSessionInfo().getOperatorInfo().getOperName());
 		RetMsg<WelcomeNewInfoBean> retHome = null;
 		// A service exception becomes code -1, so only code 0 counts as saved.
 		try {

@@ -194,6 +194,8 @@ public class CauPlanActivity extends BaseActivity implements OnTouchListener {
     };
 
     private void buildCalendar(RelativeLayout calendarLayout) {
+        // Each call replaces the previous calendar instead of stacking another one on top.
+        calendarLayout.removeAllViews();
         flipper = new ViewFlipper(this);
         // Id 55 lets the divider line below be positioned under the flipper.
         flipper.setId(55);
@@ -719,7 +721,7 @@ public class CauPlanActivity extends BaseActivity implements OnTouchListener {
     private TaskListener searchCallback = new TaskListenerAdapter() {
 
         @Override
-        public String getTag() {
+        public String getName() {
             return "";
         }
 

@@ -16,7 +16,7 @@ import com.base.utils.model.RetMsg;
 import com.nl.bistore.bmmc.interfaces.ICollegeWelcomeService;
 import com.nl.bistore.bmmc.pojo.TerminalSellBean;
 import com.nl.bmmc.core.SessionManager;
-import com.nl.bmmc.util.view.SaleTableView;
+import com.nl.bmmc.util.d.SaleTableView;
 import com.xdl.bmmc.hn.activity.R;
 
 import java.util.ArrayList;

@@ -124,7 +124,6 @@ public class StudentMain extends TabActivity {
 		nextButton.setOnClickListener(new NextClickListener());
 
 		viewPager = (ViewPager) findViewById(R.id.slideMenu);
-		viewPager.setAdapter(new TabPagerAdapter());
 		viewPager.setOnPageChangeListener(new PageChangeListener());
 		container = (ViewGroup) findViewById(R.id.myactivitygroup_view);
 	}
@@ -144,6 +143,8 @@ public class StudentMain extends TabActivity {
 		for (int i = 0; i < tabs.length; i++) {
 			pageViews.add(tab.createButtonRow(tabs[i], width));
 		}
+		// Set once the pages exist: ViewPager.setAdapter reads getCount() at once.
+		viewPager.setAdapter(new TabPagerAdapter());
 
 		if (pageViews.size() > 1) {
 			nextButton.setVisibility(View.VISIBLE);
@@ -167,8 +168,8 @@ public class StudentMain extends TabActivity {
 
 		Intent intent;
 
-		// The first tab is started here directly. currentTab must match its title, because
-		// changeArea() picks the header text by it.
+		// The first tab is started here directly. selectedArea must match its title, because
+		// changeArea() and the tab receivers pick by it; StudentTabController sets it on each tap.
 		container.removeAllViews();
 		intent = new Intent(this, CauPlanActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -176,7 +177,7 @@ public class StudentMain extends TabActivity {
 		Window win = localActivityManager.startActivity(TAB_ID, intent);
 		View wView = win.getDecorView();
 		container.addView(wView);
-		AppConstants.currentTab = "开学计划";
+		AppConstants.selectedArea = "开学计划";
 		// 取得LinearLayout的LayoutParams
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) wView
 				.getLayoutParams();
@@ -220,11 +221,11 @@ public class StudentMain extends TabActivity {
 		}
 
 		@Override
-		public void b(View arg0) {
+		public void finishUpdate(View arg0) {
 		}
 
 		@Override
-		public void a(View arg0) {
+		public void startUpdate(View arg0) {
 		}
 
 		@Override
@@ -244,8 +245,8 @@ public class StudentMain extends TabActivity {
 	}
 
 	/**
-	 * currentPage is not range-checked here. a(int) shows this button only when a page exists
-	 * before the current one, and it resets currentPage to the shown position.
+	 * currentPage is not range-checked here. onPageSelected(int) shows this button only when a page
+	 * exists before the current one, and it resets currentPage to the shown position.
 	 */
 	private class PrevClickListener implements View.OnClickListener {
 		@Override
@@ -265,7 +266,7 @@ public class StudentMain extends TabActivity {
 
 	class PageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 
 		}
 
@@ -279,7 +280,7 @@ public class StudentMain extends TabActivity {
 		 * both and 2 shows only prev. With one page, both are hidden.
 		 */
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			int len = pageViews.size() - 1;
 			currentPage = position;
 			if (position >= 0 && position < len) {
@@ -311,13 +312,13 @@ public class StudentMain extends TabActivity {
 					public void onClick(DialogInterface dialog1, int which) {
 						// Tabs 开学计划, 竞争舆情 and 迎新花絮 show the chosen region in the header. 迎新日报,
 						// 终端销售 and 市场分析 show the bare title, and any other tab keeps its text.
-						if ("开学计划".equals(AppConstants.currentTab)
-								|| "竞争舆情".equals(AppConstants.currentTab) || "迎新花絮".equals(AppConstants.currentTab)) {
+						if ("开学计划".equals(AppConstants.selectedArea)
+								|| "竞争舆情".equals(AppConstants.selectedArea) || "迎新花絮".equals(AppConstants.selectedArea)) {
 							headText.setText("高校迎新-"
 									+ AppConstants.regionNames[which] + "▼");
-						} else if ("迎新日报".equals(AppConstants.currentTab)
-								|| "终端销售".equals(AppConstants.currentTab)
-								|| "市场分析".equals(AppConstants.currentTab)) {
+						} else if ("迎新日报".equals(AppConstants.selectedArea)
+								|| "终端销售".equals(AppConstants.selectedArea)
+								|| "市场分析".equals(AppConstants.selectedArea)) {
 							headText.setText("高校迎新");
 						}
 						AppConstants.areaCode = AppConstants.regionCodes[which];

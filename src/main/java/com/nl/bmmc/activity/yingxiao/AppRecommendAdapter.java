@@ -339,7 +339,7 @@ public class AppRecommendAdapter extends BaseAdapter {
 						cancelDialog.cancel();
 					}
 				});
-				subscribeDialog.setButtonBackground(R.drawable.btn_default_popsubmit);
+				subscribeDialog.setPositiveButtonBackground(R.drawable.btn_default_popsubmit);
 				subscribeDialog.show();
 				
 			}

@@ -102,6 +102,7 @@ public class CategoryAdapter extends BaseAdapter {
 					intent.putExtra("UpdateTime", "2013-08-15");
 					intent.putExtra("new_date", "20130828");
 					intent.putExtra("minDate", "20130801");
+					CategoryAdapter.this.activity.startActivity(intent);
 				} else {
 					pendingBean.setApplication_id(bean.getApplication_id());
 					pendingBean.setApplication_title(bean.getApplication_title());
@@ -135,13 +136,13 @@ public class CategoryAdapter extends BaseAdapter {
 
 		@Override
 		public void onTaskStarted(BaseTask task) {
-			activity.showLoading("数据加载中...");
+			activity.showParentProgressDialog("数据加载中...");
 		}
 
 		@Override
 		public void onTaskFinished(BaseTask task, TaskResult taskResult) {
 			if (taskResult == TaskResult.OK) {
-				activity.hideLoading();
+				activity.dismissProgress();
 				if (pendingAction == 1) {
 					notifyDataSetChanged();
 				} else if (pendingAction == 2 && reviewResult.getCode() == 0) {
@@ -158,11 +159,12 @@ public class CategoryAdapter extends BaseAdapter {
 					intent.putExtra("UpdateTime", "2013-08-15");
 					intent.putExtra("new_date", "20130828");
 					intent.putExtra("minDate", "20130801");
+					CategoryAdapter.this.activity.startActivity(intent);
 				}
 			} else if (taskResult == TaskResult.CANCELLED) {
-				activity.showMessage("服务端异常，请稍后再试！");
+				activity.showToastAndDismiss("服务端异常，请稍后再试！");
 			} else {
-				activity.showMessage("获取失败，请重新获取！");
+				activity.showToastAndDismiss("获取失败，请重新获取！");
 			}
 		}
 	};

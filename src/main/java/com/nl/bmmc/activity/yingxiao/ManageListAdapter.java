@@ -355,7 +355,7 @@ public class ManageListAdapter extends BaseAdapter {
         }
         
         @Override
-        public void onComplete(BaseTask task,  TaskResult result) {
+        public void onTaskFinished(BaseTask task,  TaskResult result) {
         	// Only OK dismisses the progress dialog here. Both failure branches dismiss it through
         	// showToastAndDismiss.
         	if (result == TaskResult.OK){
@@ -428,7 +428,7 @@ public class ManageListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// A row that already has an rpt_id opens the chart at once. Without one, a review
-				// is inserted first (type 3), and the chart opens from onComplete using the rpt_id
+				// is inserted first (type 3), and the chart opens from onTaskFinished using the rpt_id
 				// the server returns.
 				if(bean.getRpt_id() != null){
 					AppState.token=(bean).getRpt_id();

@@ -354,9 +354,8 @@ public class YeWuFenLeiActivity extends BaseActivity {
 				items = new ArrayList<AppMarketBean>();
 			}
 			CategoryAdapter.subscribedItems.clear();
-			// The list is cleared before adding, so each response replaces the page's rows rather
-			// than extending them.
-			items.clear();// 每次更新 items 时，先清空
+			// Page 1 replaces the page's rows; a later page (load more) extends them.
+			if (queryBean.getCurrentpage() == 1) items.clear();// 每次更新 items 时，先清空
 			loading = true;
 			AppMarketBean obj = (AppMarketBean) result.getObj();
 			totalNum = obj.getTotalNum();
@@ -459,7 +458,8 @@ public class YeWuFenLeiActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		// Runs on every resume, including the first one after onCreate. That is why buildQuery
-		// must run in onCreate.
+		// must run in onCreate. Each resume reloads from page 1.
+		buildQuery();
 		loadData();
 
 	}

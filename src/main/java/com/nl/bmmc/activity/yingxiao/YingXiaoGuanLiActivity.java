@@ -108,8 +108,8 @@ public class YingXiaoGuanLiActivity extends BaseActivity {
 	@SuppressWarnings("unchecked")
     public void handleResult() {
     	if (result.getCode() == 0){
-    		// Each response replaces the rows rather than appending to them.
-    		items.clear(); // 每次更新 items 时，先清空
+    		// Page 1 replaces the rows; a later page (load more) is appended to them.
+    		if (queryBean.getCurrentpage() == 1) items.clear(); // 每次更新 items 时，先清空
     		loading = true;
     		AppMarketBean obj = (AppMarketBean) result.getObj();
     		totalNum = obj.getTotalNum();
@@ -185,14 +185,14 @@ public class YingXiaoGuanLiActivity extends BaseActivity {
 	        	 loadMore();
 	         }
 		});
-		// The query must exist before onResume calls loadData. Every resume reloads with the
-		// query's current page.
+		// The query must exist before onResume calls loadData. Every resume reloads from page 1.
 		buildQuery();
     }
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		buildQuery();
 		loadData();
 	}	
  

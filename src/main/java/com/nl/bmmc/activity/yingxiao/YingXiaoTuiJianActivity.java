@@ -80,6 +80,7 @@ public class YingXiaoTuiJianActivity extends BaseActivity {
 			}
 			// When the page actually changes, onPageSelected also runs and calls loadData.
 			viewPager.setCurrentItem(currentTab);
+			requestBean.setCurrentpage(1);
 			loadData();
     	}  		
     };
@@ -108,7 +109,7 @@ public class YingXiaoTuiJianActivity extends BaseActivity {
 		if(beans.size()<totalNum){
 			bar.setVisibility(View.VISIBLE);
 			button.setVisibility(View.GONE);
-			// The page number lives in the shared requestBean, so it carries across tabs.
+			// The page number lives in the shared requestBean; a tab change or resume resets it to 1.
 			requestBean.setCurrentpage(requestBean.getCurrentpage()+1);
 			loadData();
 		}
@@ -270,7 +271,8 @@ public class YingXiaoTuiJianActivity extends BaseActivity {
 			if(currentList == null){
 				currentList = new ArrayList<AppMarketBean>();
 			}
-			currentList.clear();
+			// Page 1 replaces the rows; a later page (load more) is appended to them.
+			if (requestBean.getCurrentpage() == 1) currentList.clear();
 			loaded = true;
 			AppRecommendAdapter.checkedPositions.clear();
 			AppMarketBean obj = response.getObj();
@@ -355,7 +357,8 @@ public class YingXiaoTuiJianActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Data is requested again every time the activity resumes.
+		// Data is requested again, from page 1, every time the activity resumes.
+		requestBean.setCurrentpage(1);
 		loadData();
 	}
 	
@@ -416,6 +419,7 @@ public class YingXiaoTuiJianActivity extends BaseActivity {
 		public void onPageSelected(int position) {
 			currentTab = position;
 			radioButtons.get(currentTab).setChecked(true);
+			requestBean.setCurrentpage(1);
 			loadData();
 		}
 

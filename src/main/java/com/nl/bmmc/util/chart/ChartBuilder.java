@@ -13,11 +13,11 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.achartengine.a.m;
-import org.achartengine.b.g;
-import org.achartengine.b_2;
-import org.achartengine.c.d;
-import org.achartengine.c.e;
+import org.achartengine.GraphicalView;
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.SimpleSeriesRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 public class ChartBuilder {
 
@@ -201,7 +201,7 @@ public class ChartBuilder {
 
     }
 
-    public b_2 buildSingleBar(ActivityBean activityBean, DimBean dimBean) {
+    public GraphicalView buildSingleBar(ActivityBean activityBean, DimBean dimBean) {
         loadBean(activityBean);
 
         ChartBean chartBean = activityBean.getChartBean();
@@ -214,7 +214,7 @@ public class ChartBuilder {
         int len = temp.length;
         double[] doubleArr = new double[len];
         for (int i = 0; i < len; i++) {
-            double x_value = temp[i].getxValue();
+            String x_value = temp[i].getxValue();
             double y_value = temp[i].getyValue();
             doubleArr[i] = y_value;
         }
@@ -231,15 +231,15 @@ public class ChartBuilder {
         if (flag) {
             return null;
         }
-        org.achartengine.c.b defaultRenderer = ChartHelper.createDefaultRenderer(chartTitle, len, chartColors,
+        org.achartengine.renderer.DefaultRenderer defaultRenderer = ChartFactory.createDefaultRenderer(chartTitle, len, chartColors,
                 false, 0);
-        defaultRenderer.j(true);
+        defaultRenderer.setDisplayValues(true);
         AppState.loggedIn = true;
-        org.achartengine.b.a_2 series = ChartHelper.createCategorySeries("", xLabels, doubleArr, "");
-        return org.achartengine.a_2.a(appContext, series, defaultRenderer);
+        org.achartengine.model.CategorySeries series = ChartFactory.createCategorySeries("", xLabels, doubleArr, "");
+        return org.achartengine.ChartFactory.getPieChartView(appContext, series, defaultRenderer);
     }
 
-    public b_2 buildSingleBarGrouped(ActivityBean activityBean, DimBean dimBean) {
+    public GraphicalView buildSingleBarGrouped(ActivityBean activityBean, DimBean dimBean) {
         loadBean(activityBean);
 
         ChartBean chartBean = activityBean.getChartBean();
@@ -252,21 +252,21 @@ public class ChartBuilder {
         int len = temp.length;
         double[] doubleArr = new double[len];
         for (int i = 0; i < len; i++) {
-            double x_value = temp[i].getxValue();
+            String x_value = temp[i].getxValue();
             double y_value = temp[i].getyValue();
             doubleArr[i] = y_value;
         }
         // Same as buildSingleBar except for the final argument 1 and the absence of the all-zero
         // check.
-        org.achartengine.c.b defaultRenderer = ChartHelper.createDefaultRenderer(chartTitle, len, chartColors,
+        org.achartengine.renderer.DefaultRenderer defaultRenderer = ChartFactory.createDefaultRenderer(chartTitle, len, chartColors,
                 false, 1);
-        defaultRenderer.j(true);
+        defaultRenderer.setDisplayValues(true);
         AppState.loggedIn = true;
-        org.achartengine.b.a_2 series = ChartHelper.createCategorySeries("", xLabels, doubleArr, "");
-        return org.achartengine.a_2.a(appContext, series, defaultRenderer);
+        org.achartengine.model.CategorySeries series = ChartFactory.createCategorySeries("", xLabels, doubleArr, "");
+        return org.achartengine.ChartFactory.getPieChartView(appContext, series, defaultRenderer);
     }
 
-    public b_2 buildStackedBar(ActivityBean activityBean, DimBean dimBean) {
+    public GraphicalView buildStackedBar(ActivityBean activityBean, DimBean dimBean) {
         loadBean(activityBean);
 
         double maxValue = findMax(maxValues);
@@ -278,17 +278,17 @@ public class ChartBuilder {
 
         }
         int len = xValues.get(0).length;
-        e seriesRenderer = ChartHelper.createLineRenderer(chartColors, seriesCount, null, len, xLabels, false,
+        XYMultipleSeriesRenderer seriesRenderer = ChartFactory.createLineRenderer(chartColors, seriesCount, null, len, xLabels, false,
                 xIsDate, scaleNumber, dimBean);
         // The y range is fixed at 0..100 whatever the data holds. The x upper bound is the last x
         // value, so empty chart data throws here at index -1.
-        ChartHelper.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], 0, 100, labelMode);
+        ChartFactory.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], 0, 100, labelMode);
         AppState.loggedIn = true;
-        g seriesDataset = ChartHelper.createXYMultipleSeries(chartDescs, yValues);
-        return org.achartengine.a_2.a(appContext, seriesDataset, seriesRenderer, org.achartengine.a.b.a_2.STACKED);
+        XYMultipleSeriesDataset seriesDataset = ChartFactory.createXYMultipleSeries(chartDescs, yValues);
+        return org.achartengine.ChartFactory.getBarChartView(appContext, seriesDataset, seriesRenderer, org.achartengine.chart.BarChart.Type.STACKED);
     }
 
-    public b_2 buildStackedBarPlain(ActivityBean activityBean, DimBean dimBean) {
+    public GraphicalView buildStackedBarPlain(ActivityBean activityBean, DimBean dimBean) {
 
         loadBean(activityBean);
 
@@ -299,29 +299,29 @@ public class ChartBuilder {
 
         }
         int len = xValues.get(0).length;
-        e seriesRenderer = ChartHelper.createLineRenderer(chartColors, seriesCount, null, len, xLabels, true,
+        XYMultipleSeriesRenderer seriesRenderer = ChartFactory.createLineRenderer(chartColors, seriesCount, null, len, xLabels, true,
                 xIsDate, scaleNumber, dimBean);
-        ChartHelper.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], 0, 100, labelMode);
+        ChartFactory.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], 0, 100, labelMode);
 
-        g seriesDataset = ChartHelper.createXYMultipleSeries(chartDescs, yValues);
-        return org.achartengine.a_2.a(appContext, seriesDataset, seriesRenderer, org.achartengine.a.b.a_2.STACKED);
+        XYMultipleSeriesDataset seriesDataset = ChartFactory.createXYMultipleSeries(chartDescs, yValues);
+        return org.achartengine.ChartFactory.getBarChartView(appContext, seriesDataset, seriesRenderer, org.achartengine.chart.BarChart.Type.STACKED);
     }
 
-    public b_2 buildLineChart(ActivityBean activityBean, DimBean dimBean) {
+    public GraphicalView buildLineChart(ActivityBean activityBean, DimBean dimBean) {
         loadBean(activityBean);
 
 
-        m[] styles;
+        PointStyle[] styles;
         // date1 is the last two characters of the state date. Per-series point styles are used
         // only when it is "01" and the x axis is a date. Otherwise every one of the seriesCount
-        // series uses m.POINT.
+        // series uses PointStyle.POINT.
         String date1 = dimBean.getStateDate().substring(dimBean.getStateDate().length() - 2, dimBean.getStateDate().length());
         if (("1".equals(date1) || "01".equals(date1)) && xIsDate) {
-            styles = ChartHelper.getPointStyles(seriesCount);
+            styles = ChartFactory.getPointStyles(seriesCount);
         } else {
-            styles = new m[seriesCount];
+            styles = new PointStyle[seriesCount];
             for (int i = 0; i < seriesCount; i++) {
-                styles[i] = m.POINT;
+                styles[i] = PointStyle.POINT;
             }
         }
 
@@ -336,17 +336,17 @@ public class ChartBuilder {
 
         }
         int len = xValues.get(0).length;
-        e seriesRenderer = ChartHelper.createPointRenderer(chartColors, seriesCount, styles, len, xLabels,
+        XYMultipleSeriesRenderer seriesRenderer = ChartFactory.createPointLineRenderer(chartColors, seriesCount, styles, len, xLabels,
                 false, xIsDate, scaleNumber, dimBean, showData);
-        seriesRenderer.b(len + 0.5);
-        seriesRenderer.l(true);
-        ChartHelper.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], minValue, maxValue, labelMode);
+        seriesRenderer.setXAxisMax(len + 0.5);
+        seriesRenderer.setClickEnabled(true);
+        ChartFactory.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], minValue, maxValue, labelMode);
 
-        int length = seriesRenderer.c();
+        int length = seriesRenderer.getSeriesRendererCount();
         String isShowData;
         for (int i = 0; i < length; i++) {
-            d r = seriesRenderer.a(i);
-            // showData must have an entry for every index below seriesRenderer.c(), and only "1"
+            SimpleSeriesRenderer r = seriesRenderer.getSeriesRendererAt(i);
+            // showData must have an entry for every index below seriesRenderer.getSeriesRendererCount(), and only "1"
             // turns the flag on.
             isShowData = showData[i];
             if ("1".equals(isShowData)) {
@@ -364,36 +364,36 @@ public class ChartBuilder {
                                 continue;
                             }
                             if (value_y.length < 8) {
-                                r.b(true);
+                                r.setDisplayChartValues(true);
                             } else {
-                                r.b(false);
+                                r.setDisplayChartValues(false);
                             }
                         } else {
-                            r.b(false);
+                            r.setDisplayChartValues(false);
                         }
 
                     }
 
                 }
             } else {
-                r.b(false);
+                r.setDisplayChartValues(false);
             }
         }
         AppState.loggedIn = true;
-        g seriesDataset = ChartHelper.createXYSeriesWithValues(chartDescs, xValues, yValues);
-        return org.achartengine.a_2.a(appContext, seriesDataset, seriesRenderer);
+        XYMultipleSeriesDataset seriesDataset = ChartFactory.createXYSeriesWithValues(chartDescs, xValues, yValues);
+        return org.achartengine.ChartFactory.getLineChartView(appContext, seriesDataset, seriesRenderer);
     }
 
-    public b_2 buildLineChartDaily(ActivityBean activityBean, DimBean dimBean) {
+    public GraphicalView buildLineChartDaily(ActivityBean activityBean, DimBean dimBean) {
         loadBean(activityBean);
-        m[] styles;
+        PointStyle[] styles;
         String date1 = dimBean.getStateDate().substring(dimBean.getStateDate().length() - 2, dimBean.getStateDate().length());
         if (("1".equals(date1) || "01".equals(date1)) && xIsDate) {
-            styles = ChartHelper.getPointStyles(seriesCount);
+            styles = ChartFactory.getPointStyles(seriesCount);
         } else {
-            styles = new m[seriesCount];
+            styles = new PointStyle[seriesCount];
             for (int i = 0; i < seriesCount; i++) {
-                styles[i] = m.POINT;
+                styles[i] = PointStyle.POINT;
             }
         }
 
@@ -406,47 +406,47 @@ public class ChartBuilder {
 
         }
         int len = xValues.get(0).length;
-        e seriesRenderer = ChartHelper.createPointRenderer(chartColors, seriesCount, styles, len, xLabels,
+        XYMultipleSeriesRenderer seriesRenderer = ChartFactory.createPointLineRenderer(chartColors, seriesCount, styles, len, xLabels,
                 true, xIsDate, scaleNumber, dimBean, showData);
 
-        seriesRenderer.b(len + 0.5);
-        seriesRenderer.l(true);
+        seriesRenderer.setXAxisMax(len + 0.5);
+        seriesRenderer.setClickEnabled(true);
         if (xIsDate) {
             // With a date axis the upper x bound is fixed at 8 instead of the last day value.
-            ChartHelper.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, 8, minValue, maxValue, labelMode);
+            ChartFactory.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, 8, minValue, maxValue, labelMode);
         } else {
-            ChartHelper.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], minValue, maxValue, labelMode);
+            ChartFactory.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], minValue, maxValue, labelMode);
         }
 
-        int length = seriesRenderer.c();
+        int length = seriesRenderer.getSeriesRendererCount();
         String isShowData;
         for (int i = 0; i < length; i++) {
-            d r = seriesRenderer.a(i);
+            SimpleSeriesRenderer r = seriesRenderer.getSeriesRendererAt(i);
             isShowData = showData[i];
             if ("1".equals(isShowData)) {
-                r.b(true);
+                r.setDisplayChartValues(true);
             } else {
-                r.b(false);
+                r.setDisplayChartValues(false);
             }
-            // The value read from r.h() is increased by 1.0 on every call, so building twice on
+            // The value read from r.getChartValuesTextSize() is increased by 1.0 on every call, so building twice on
             // the same renderer would add 2.
-            r.a(r.h() + 1.0f);
+            r.setChartValuesTextSize(r.getChartValuesTextSize() + 1.0f);
         }
-        g seriesDataset = ChartHelper.createXYSeriesWithValues(chartDescs, xValues, yValues);
-        return org.achartengine.a_2.a(appContext, seriesDataset, seriesRenderer);
+        XYMultipleSeriesDataset seriesDataset = ChartFactory.createXYSeriesWithValues(chartDescs, xValues, yValues);
+        return org.achartengine.ChartFactory.getLineChartView(appContext, seriesDataset, seriesRenderer);
     }
 
-    public b_2 buildBarChart(ActivityBean activityBean, DimBean dimBean) {
+    public GraphicalView buildBarChart(ActivityBean activityBean, DimBean dimBean) {
         loadBean(activityBean);
         System.out.println("##########374");
-        m[] styles;
+        PointStyle[] styles;
         String date1 = dimBean.getStateDate().substring(dimBean.getStateDate().length() - 2, dimBean.getStateDate().length());
         if (("1".equals(date1) || "01".equals(date1)) && xIsDate) {
-            styles = ChartHelper.getPointStyles(seriesCount);
+            styles = ChartFactory.getPointStyles(seriesCount);
         } else {
-            styles = new m[seriesCount];
+            styles = new PointStyle[seriesCount];
             for (int i = 0; i < seriesCount; i++) {
-                styles[i] = m.POINT;
+                styles[i] = PointStyle.POINT;
             }
         }
 
@@ -458,24 +458,24 @@ public class ChartBuilder {
 
         }
         int len = xValues.get(0).length;
-        e seriesRenderer = ChartHelper.createRegionLineRenderer(chartColors, seriesCount, styles, len, xLabels,
+        XYMultipleSeriesRenderer seriesRenderer = ChartFactory.createRegionLineRenderer(chartColors, seriesCount, styles, len, xLabels,
                 false, xIsDate, scaleNumber, dimBean, showData);
 
-        ChartHelper.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], findMin(minValues),
+        ChartFactory.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], findMin(minValues),
                 maxValue, labelMode);
         // The values passed are 0.5 and len + 0.5, for example 0.5 and 12.5 for twelve labels.
-        seriesRenderer.a(0.5);
-        seriesRenderer.b(len + 0.5);
+        seriesRenderer.setXAxisMin(0.5);
+        seriesRenderer.setXAxisMax(len + 0.5);
         AppState.loggedIn = true;
-        g seriesDataset = ChartHelper.createCategoryDataset(chartDescs, xValues, yValues);
-        return org.achartengine.a_2.a(appContext, seriesDataset, seriesRenderer, org.achartengine.a.b.a_2.DEFAULT);
+        XYMultipleSeriesDataset seriesDataset = ChartFactory.createCategoryDataset(chartDescs, xValues, yValues);
+        return org.achartengine.ChartFactory.getBarChartView(appContext, seriesDataset, seriesRenderer, org.achartengine.chart.BarChart.Type.DEFAULT);
     }
 
-    public b_2 buildBarChartAll(ActivityBean activityBean, DimBean dimBean) {
+    public GraphicalView buildBarChartAll(ActivityBean activityBean, DimBean dimBean) {
         loadBean(activityBean);
 
 
-        m[] styles = ChartHelper.getPointStyles(seriesCount);
+        PointStyle[] styles = ChartFactory.getPointStyles(seriesCount);
         double maxValue = findMax(maxValues);
 
         int scaleNumber = 1;
@@ -483,19 +483,19 @@ public class ChartBuilder {
             scaleNumber = 2;
         }
         int len = xValues.get(0).length;
-        e seriesRenderer = ChartHelper.createRegionLineRenderer(chartColors, seriesCount, styles, len, xLabels,
+        XYMultipleSeriesRenderer seriesRenderer = ChartFactory.createRegionLineRenderer(chartColors, seriesCount, styles, len, xLabels,
                 true, xIsDate, scaleNumber, dimBean, showData);
 
 
-        ChartHelper.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], findMin(minValues),
+        ChartFactory.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], findMin(minValues),
                 maxValue, labelMode);
-        seriesRenderer.a(0.5);
-        seriesRenderer.b(len + 0.5);
-        g seriesDataset = ChartHelper.createCategoryDataset(chartDescs, xValues, yValues);
-        return org.achartengine.a_2.a(appContext, seriesDataset, seriesRenderer, org.achartengine.a.b.a_2.DEFAULT);
+        seriesRenderer.setXAxisMin(0.5);
+        seriesRenderer.setXAxisMax(len + 0.5);
+        XYMultipleSeriesDataset seriesDataset = ChartFactory.createCategoryDataset(chartDescs, xValues, yValues);
+        return org.achartengine.ChartFactory.getBarChartView(appContext, seriesDataset, seriesRenderer, org.achartengine.chart.BarChart.Type.DEFAULT);
     }
 
-    public b_2 buildBarLineChartA(ActivityBean activityBean, DimBean dimBean) {
+    public GraphicalView buildBarLineChartA(ActivityBean activityBean, DimBean dimBean) {
         ChartBean chartBean = activityBean.getChartBean();
         int[] cata = chartBean.getBarLineFlag();
         // Missing bar/line flags return null before loadBean, so the singleton keeps the previous
@@ -539,14 +539,14 @@ public class ChartBuilder {
         if (line_max == line_min) {
             isALL0 = true;
         }
-        m[] styles;
+        PointStyle[] styles;
         String date1 = dimBean.getStateDate().substring(dimBean.getStateDate().length() - 2, dimBean.getStateDate().length());
         if (("1".equals(date1) || "01".equals(date1)) && xIsDate) {
-            styles = ChartHelper.getPointStyles(seriesCount);
+            styles = ChartFactory.getPointStyles(seriesCount);
         } else {
-            styles = new m[seriesCount];
+            styles = new PointStyle[seriesCount];
             for (int i = 0; i < seriesCount; i++) {
-                styles[i] = m.POINT;
+                styles[i] = PointStyle.POINT;
             }
         }
 
@@ -561,31 +561,31 @@ public class ChartBuilder {
             scaleNumber = 2;
         }
         int len = xValues.get(0).length;
-        e seriesRenderer = ChartHelper.createFilledLineRenderer(chartColors, seriesCount, styles, len, xLabels,
+        XYMultipleSeriesRenderer seriesRenderer = ChartFactory.createPointRenderer(chartColors, seriesCount, styles, len, xLabels,
                 true, xIsDate, scaleNumber, dimBean, isALL0, showData);
 
 
-        ChartHelper.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], findMin(minValues),
+        ChartFactory.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], findMin(minValues),
                 maxValue, labelMode);
-        seriesRenderer.a(Paint.Align.RIGHT, 1);
-        seriesRenderer.b(Paint.Align.LEFT, 1);
-        seriesRenderer.b((double) (len + 1), 1);
-        seriesRenderer.t(4);
+        seriesRenderer.setYAxisAlign(Paint.Align.RIGHT, 1);
+        seriesRenderer.setYLabelsAlign(Paint.Align.LEFT, 1);
+        seriesRenderer.setXAxisMax((double) (len + 1), 1);
+        seriesRenderer.setYLabels(4);
         if (line_max == line_min) {
             // The label is the integer part of the constant line value, so 5.7 is labelled "5".
-            seriesRenderer.b(line_max, "" + (int) line_max);
+            seriesRenderer.addYTextLabel(line_max, "" + (int) line_max);
         }
-        seriesRenderer.a(0.0, 1);
+        seriesRenderer.setXAxisMin(0.0, 1);
         // All four entries depend only on the label count, for example {0, 13, 0, 13} for twelve
         // labels.
-        seriesRenderer.a(new double[]{0d, (double) (len + 1), 0, (double) (len + 1)});
+        seriesRenderer.setPanLimits(new double[]{0d, (double) (len + 1), 0, (double) (len + 1)});
         // Upper bound for axis 0 gets 5% headroom over the largest series maximum, for example
         // 1000 gives 1050.
-        seriesRenderer.d(max * 1.05, 0);
+        seriesRenderer.setYAxisMax(max * 1.05, 0);
         // Lower bound for axis 0: a positive min shrinks by 5% (200 gives 190), a negative min
         // nearly doubles (-10 gives -19), and 0 stays 0.
-        seriesRenderer.c(min != 0 ? (min > 0 ? min * 0.95 : min * 1.9) : 0, 0);
-        g dataset = new g();
+        seriesRenderer.setYAxisMin(min != 0 ? (min > 0 ? min * 0.95 : min * 1.9) : 0, 0);
+        XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
         for (int i = 0; i < length; i++) {
             int j = i + 1;
             if (j == tipIndex) {
@@ -593,20 +593,20 @@ public class ChartBuilder {
                 // the description at its own index. chartDescs, yValues, maxValues and minValues
                 // therefore need at least cata.length entries.
                 String[] arr = new String[]{chartDescs[0]};
-                ChartHelper.addXYSeries(dataset, arr, xValues, yValues.get(i), 0);
+                ChartFactory.addXYSeries(dataset, arr, xValues, yValues.get(i), 0);
             } else {
                 String[] arr = new String[]{chartDescs[i]};
-                ChartHelper.addXYSeries(dataset, arr, xValues, yValues.get(i), 0);
+                ChartFactory.addXYSeries(dataset, arr, xValues, yValues.get(i), 0);
             }
 
 
         }
         AppState.loggedIn = true;
-        return org.achartengine.a_2.a(appContext, dataset, seriesRenderer, type);
+        return org.achartengine.ChartFactory.getCombinedXYChartView(appContext, dataset, seriesRenderer, type);
     }
 
 
-    public b_2 buildBarLineChartB(ActivityBean activityBean, DimBean dimBean) {
+    public GraphicalView buildBarLineChartB(ActivityBean activityBean, DimBean dimBean) {
         ChartBean chartBean = activityBean.getChartBean();
         int[] cata = chartBean.getBarLineFlag();
         if (cata == null || cata.length == 0) {
@@ -641,14 +641,14 @@ public class ChartBuilder {
             return null;
         }
 
-        m[] styles;
+        PointStyle[] styles;
         String date1 = dimBean.getStateDate().substring(dimBean.getStateDate().length() - 2, dimBean.getStateDate().length());
         if (("1".equals(date1) || "01".equals(date1)) && xIsDate) {
-            styles = ChartHelper.getPointStyles(seriesCount);
+            styles = ChartFactory.getPointStyles(seriesCount);
         } else {
-            styles = new m[seriesCount];
+            styles = new PointStyle[seriesCount];
             for (int i = 0; i < seriesCount; i++) {
-                styles[i] = m.POINT;
+                styles[i] = PointStyle.POINT;
             }
         }
 
@@ -666,40 +666,40 @@ public class ChartBuilder {
         if (line_max == line_min) {
             isALL0 = true;
         }
-        e seriesRenderer = ChartHelper.createFilledLineRenderer(chartColors, seriesCount, styles, len, xLabels,
+        XYMultipleSeriesRenderer seriesRenderer = ChartFactory.createPointRenderer(chartColors, seriesCount, styles, len, xLabels,
                 true, xIsDate, scaleNumber, dimBean,isALL0, showData);
 
 
-        ChartHelper.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], findMin(minValues),
+        ChartFactory.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], findMin(minValues),
                 maxValue, labelMode);
-        seriesRenderer.a(Paint.Align.RIGHT, 1);
-        seriesRenderer.b(Paint.Align.LEFT, 1);
-        seriesRenderer.b((double) (len + 1), 1);
-        seriesRenderer.a(0.0, 1);
+        seriesRenderer.setYAxisAlign(Paint.Align.RIGHT, 1);
+        seriesRenderer.setYLabelsAlign(Paint.Align.LEFT, 1);
+        seriesRenderer.setXAxisMax((double) (len + 1), 1);
+        seriesRenderer.setXAxisMin(0.0, 1);
 
         if (line_max == line_min) {
-            seriesRenderer.b(line_max, "" + (int) line_max);
+            seriesRenderer.addYTextLabel(line_max, "" + (int) line_max);
         }
 
-        seriesRenderer.a(new double[]{0d, (double) (len + 1), 0, (double) (len + 1)});
-        seriesRenderer.d(max * 1.05, 0);
-        seriesRenderer.c(min != 0 ? (min > 0 ? min * 0.95 : min * 1.9) : 0, 0);
-        g dataset = new g();
+        seriesRenderer.setPanLimits(new double[]{0d, (double) (len + 1), 0, (double) (len + 1)});
+        seriesRenderer.setYAxisMax(max * 1.05, 0);
+        seriesRenderer.setYAxisMin(min != 0 ? (min > 0 ? min * 0.95 : min * 1.9) : 0, 0);
+        XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
         for (int i = 0; i < length; i++) {
             int j = i + 1;
             if (j == tipIndex) {
                 String[] arr = new String[]{chartDescs[0]};
-                ChartHelper.addXYSeries(dataset, arr, xValues, yValues.get(i), 0);
+                ChartFactory.addXYSeries(dataset, arr, xValues, yValues.get(i), 0);
             } else {
                 String[] arr = new String[]{chartDescs[i]};
-                ChartHelper.addXYSeries(dataset, arr, xValues, yValues.get(i), 0);
+                ChartFactory.addXYSeries(dataset, arr, xValues, yValues.get(i), 0);
             }
         }
         AppState.loggedIn = true;
-        return org.achartengine.a_2.a(appContext, dataset, seriesRenderer, type);
+        return org.achartengine.ChartFactory.getCombinedXYChartView(appContext, dataset, seriesRenderer, type);
     }
 
-    public b_2 buildBarLineChartC(ActivityBean activityBean, DimBean dimBean) {
+    public GraphicalView buildBarLineChartC(ActivityBean activityBean, DimBean dimBean) {
         ChartBean chartBean = activityBean.getChartBean();
         int[] cata = chartBean.getBarLineFlag();
         if (cata == null || cata.length == 0) {
@@ -732,14 +732,14 @@ public class ChartBuilder {
             return null;
         }
 
-        m[] styles;
+        PointStyle[] styles;
         String date1 = dimBean.getStateDate().substring(dimBean.getStateDate().length() - 2, dimBean.getStateDate().length());
         if (("1".equals(date1) || "01".equals(date1)) && xIsDate) {
-            styles = ChartHelper.getPointStyles(seriesCount);
+            styles = ChartFactory.getPointStyles(seriesCount);
         } else {
-            styles = new m[seriesCount];
+            styles = new PointStyle[seriesCount];
             for (int i = 0; i < seriesCount; i++) {
-                styles[i] = m.POINT;
+                styles[i] = PointStyle.POINT;
             }
         }
 
@@ -754,51 +754,51 @@ public class ChartBuilder {
         }
         int len = xValues.get(0).length;
         boolean isALL0 = false;
-        e seriesRenderer = ChartHelper.createFilledLineRenderer(chartColors, seriesCount, styles, len, xLabels,
+        XYMultipleSeriesRenderer seriesRenderer = ChartFactory.createPointRenderer(chartColors, seriesCount, styles, len, xLabels,
                 true, xIsDate, scaleNumber, dimBean,isALL0, showData);
-        ChartHelper.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], findMin(minValues),
+        ChartFactory.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], findMin(minValues),
                 maxValue, labelMode);
-        seriesRenderer.a(Paint.Align.RIGHT, 1);
+        seriesRenderer.setYAxisAlign(Paint.Align.RIGHT, 1);
         // Line maxima above 1000 switch the alignment to CENTER instead of LEFT.
         if (line_max > 1000) {
-            seriesRenderer.b(Paint.Align.CENTER, 1);
+            seriesRenderer.setYLabelsAlign(Paint.Align.CENTER, 1);
         } else {
-            seriesRenderer.b(Paint.Align.LEFT, 1);
+            seriesRenderer.setYLabelsAlign(Paint.Align.LEFT, 1);
         }
-        seriesRenderer.b((double) (len), 1);
-        seriesRenderer.a(0.0, 1);
-        seriesRenderer.a(new double[]{0.0, (double) (len + 1), 0.0, (double) (len + 1)});
+        seriesRenderer.setXAxisMax((double) (len), 1);
+        seriesRenderer.setXAxisMin(0.0, 1);
+        seriesRenderer.setPanLimits(new double[]{0.0, (double) (len + 1), 0.0, (double) (len + 1)});
         // Bars and lines are bounded independently here with 10% headroom: bar_max 500 gives 550.
         // Lower bounds shrink positive minimums by 5% (100 gives 95) and push negative ones 10%
         // further down (-20 gives -22).
-        seriesRenderer.d(bar_max * 1.10, 0);
-        seriesRenderer.d(line_max * 1.10, 1);
-        seriesRenderer.c(bar_min > 0 ? bar_min * 0.95 : bar_min * 1.10, 0);
-        seriesRenderer.c(line_min > 0 ? line_min * 0.95 : line_min * 1.10, 1);
-        g dataset = new g();
+        seriesRenderer.setYAxisMax(bar_max * 1.10, 0);
+        seriesRenderer.setYAxisMax(line_max * 1.10, 1);
+        seriesRenderer.setYAxisMin(bar_min > 0 ? bar_min * 0.95 : bar_min * 1.10, 0);
+        seriesRenderer.setYAxisMin(line_min > 0 ? line_min * 0.95 : line_min * 1.10, 1);
+        XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
         for (int i = 0; i < length; i++) {
             int j = i + 1;
             if (j == tipIndex) {
                 String[] arr = new String[]{chartDescs[0]};
-                ChartHelper.addXYSeries(dataset, arr, xValues, yValues.get(i), 0);
+                ChartFactory.addXYSeries(dataset, arr, xValues, yValues.get(i), 0);
             } else {
                 // Line series go to index 1 only when the activity holds province-only data;
                 // otherwise they share index 0 with the bars.
                 if (activityBean.isOnlyProvinceData()) {
                     String[] arr = new String[]{chartDescs[i]};
-                    ChartHelper.addXYSeries(dataset, arr, xValues, yValues.get(i), 1);
+                    ChartFactory.addXYSeries(dataset, arr, xValues, yValues.get(i), 1);
                 } else {
                     String[] arr = new String[]{chartDescs[i]};
-                    ChartHelper.addXYSeries(dataset, arr, xValues, yValues.get(i), 0);
+                    ChartFactory.addXYSeries(dataset, arr, xValues, yValues.get(i), 0);
                 }
             }
         }
-        seriesRenderer.i(false);
+        seriesRenderer.setShowGrid(false);
         AppState.loggedIn = true;
-        return org.achartengine.a_2.a(appContext, dataset, seriesRenderer, type);
+        return org.achartengine.ChartFactory.getCombinedXYChartView(appContext, dataset, seriesRenderer, type);
     }
 
-    public b_2 buildBarLineChartD(ActivityBean activityBean, DimBean dimBean) {
+    public GraphicalView buildBarLineChartD(ActivityBean activityBean, DimBean dimBean) {
         ChartBean chartBean = activityBean.getChartBean();
         int[] cata = chartBean.getBarLineFlag();
         if (cata == null || cata.length == 0) {
@@ -832,14 +832,14 @@ public class ChartBuilder {
             return null;
         }
 
-        m[] styles;
+        PointStyle[] styles;
         String date1 = dimBean.getStateDate().substring(dimBean.getStateDate().length() - 2, dimBean.getStateDate().length());
         if (("1".equals(date1) || "01".equals(date1)) && xIsDate) {
-            styles = ChartHelper.getPointStyles(seriesCount);
+            styles = ChartFactory.getPointStyles(seriesCount);
         } else {
-            styles = new m[seriesCount];
+            styles = new PointStyle[seriesCount];
             for (int i = 0; i < seriesCount; i++) {
-                styles[i] = m.POINT;
+                styles[i] = PointStyle.POINT;
             }
         }
 
@@ -853,41 +853,41 @@ public class ChartBuilder {
         }
         int len = xValues.get(0).length;
         boolean isALL0 = false;
-        e seriesRenderer = ChartHelper.createFilledLineRenderer(chartColors, seriesCount, styles, len, xLabels,
+        XYMultipleSeriesRenderer seriesRenderer = ChartFactory.createPointRenderer(chartColors, seriesCount, styles, len, xLabels,
                 true, xIsDate, scaleNumber, dimBean,isALL0, showData);
-        ChartHelper.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], findMin(minValues),
+        ChartFactory.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], findMin(minValues),
                 maxValue, labelMode);
-        seriesRenderer.a(Paint.Align.RIGHT, 1);
+        seriesRenderer.setYAxisAlign(Paint.Align.RIGHT, 1);
         if (line_max > 1000) {
-            seriesRenderer.b(Paint.Align.CENTER, 1);
+            seriesRenderer.setYLabelsAlign(Paint.Align.CENTER, 1);
         } else {
-            seriesRenderer.b(Paint.Align.LEFT, 1);
+            seriesRenderer.setYLabelsAlign(Paint.Align.LEFT, 1);
         }
-        seriesRenderer.b((double) (len), 1);
-        seriesRenderer.a(0.0, 1);
-        seriesRenderer.a(new double[]{0.0, (double) (len + 1), 0.0, (double) (len + 1)});
-        seriesRenderer.d(bar_max * 1.10, 0);
-        seriesRenderer.d(line_max * 1.10, 1);
-        seriesRenderer.c(bar_min > 0 ? bar_min * 0.95 : bar_min * 1.10, 0);
-        seriesRenderer.c(line_min > 0 ? line_min * 0.95 : line_min * 1.10, 1);
-        g dataset = new g();
+        seriesRenderer.setXAxisMax((double) (len), 1);
+        seriesRenderer.setXAxisMin(0.0, 1);
+        seriesRenderer.setPanLimits(new double[]{0.0, (double) (len + 1), 0.0, (double) (len + 1)});
+        seriesRenderer.setYAxisMax(bar_max * 1.10, 0);
+        seriesRenderer.setYAxisMax(line_max * 1.10, 1);
+        seriesRenderer.setYAxisMin(bar_min > 0 ? bar_min * 0.95 : bar_min * 1.10, 0);
+        seriesRenderer.setYAxisMin(line_min > 0 ? line_min * 0.95 : line_min * 1.10, 1);
+        XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
         for (int i = 0; i < length; i++) {
             int j = i + 1;
             if (j == tipIndex) {
                 String[] arr = new String[]{chartDescs[0]};
-                ChartHelper.addXYSeries(dataset, arr, xValues, yValues.get(i), 0);
+                ChartFactory.addXYSeries(dataset, arr, xValues, yValues.get(i), 0);
             } else {
                 if (activityBean.isOnlyProvinceData()) {
                     String[] arr = new String[]{chartDescs[i]};
-                    ChartHelper.addXYSeries(dataset, arr, xValues, yValues.get(i), 1);
+                    ChartFactory.addXYSeries(dataset, arr, xValues, yValues.get(i), 1);
                 } else {
                     String[] arr = new String[]{chartDescs[i]};
-                    ChartHelper.addXYSeries(dataset, arr, xValues, yValues.get(i), 0);
+                    ChartFactory.addXYSeries(dataset, arr, xValues, yValues.get(i), 0);
                 }
             }
         }
         AppState.loggedIn = true;
-        return org.achartengine.a_2.a(appContext, dataset, seriesRenderer, type);
+        return org.achartengine.ChartFactory.getCombinedXYChartView(appContext, dataset, seriesRenderer, type);
     }
 
 }

@@ -57,7 +57,7 @@ public class ChartFactory {
 				 series.add(val);
 			 }
 			// No x values are given; position comes only from the order values are added.
-			dataset.a(series.toXYSeries());
+			dataset.addSeries(series.toXYSeries());
 		}
 		return dataset;
 	}
@@ -89,7 +89,7 @@ public class ChartFactory {
 					}
 				}
 			}
-			dataset.a(series);
+			dataset.addSeries(series);
 		}
 		return dataset;
 	}
@@ -108,35 +108,35 @@ public class ChartFactory {
 
 		DefaultRenderer renderer = new DefaultRenderer();
 		// 设置图表中图例标签字体的大小
-		renderer.a(AppConfig.CHART_TEXT_SIZE);
+		renderer.setChartTitleTextSize(AppConfig.chartTitleTextSize);
 		// X轴上的标签大小
-		renderer.b(AppConfig.X_LABEL_TEXT_SIZE);
+		renderer.setLabelsTextSize(AppConfig.chartXLabelTextSize);
 		// Y轴上的标签大小
-		renderer.c(AppConfig.Y_LABEL_TEXT_SIZE);
+		renderer.setLegendTextSize(AppConfig.chartYLabelTextSize);
 		// 设置数字文字的颜色
-		renderer.d(Color.BLACK);
+		renderer.setLabelsColor(Color.BLACK);
 		// 用来设置一幅图的上，左，下，右方距边界的空白区域大小，从而在此区域和各式各样图形，也可以在这里放图。
 		renderer.setMargins(new int[] { 10, 10, 10, 10 });
 		// chartStyle 0 (pie) keeps a legend height of 80; every other style gets 90.
 		int legendHeight = 80;
 		// 圆饼图
 		if (chartStyle == 0) {
-			renderer.i(false);
-			renderer.k(false);
-			renderer.h(false);
-			renderer.g(false);
+			renderer.setShowGrid(false);
+			renderer.setZoomEnabled(false);
+			renderer.setPanEnabled(false);
+			renderer.setShowLabels(false);
 			legendHeight = 80;
 		} else {
-			renderer.i(false);
-			renderer.k(false);
-			renderer.h(false);
-			renderer.g(true);
+			renderer.setShowGrid(false);
+			renderer.setZoomEnabled(false);
+			renderer.setPanEnabled(false);
+			renderer.setShowLabels(true);
 			legendHeight = 90;
 		}
-		renderer.f(legendHeight);
-		renderer.a(title);
-		renderer.m(true);
-		renderer.f(true);
+		renderer.setLegendHeight(legendHeight);
+		renderer.setChartTitle(title);
+		renderer.setFitLegend(true);
+		renderer.setShowLegend(true);
 		boolean isRawColor = false;
 		if (null == colors || 0 == colors.length) {
 			isRawColor = true;
@@ -151,9 +151,9 @@ public class ChartFactory {
 			SimpleSeriesRenderer r = new SimpleSeriesRenderer();
 			// Caller colors are indices for getColorForIndex; only the fallback palette holds ARGB
 			// values. A colors array shorter than dataSize is replaced entirely.
-			r.a(isRawColor ? colors[i] : getColorForIndex(colors[i]));
-			r.a(AppConfig.VALUE_TEXT_SIZE);
-			renderer.a(r);
+			r.setColor(isRawColor ? colors[i] : getColorForIndex(colors[i]));
+			r.setChartValuesTextSize(AppConfig.chartLineTextSize);
+			renderer.addSeriesRenderer(r);
 		}
 		return renderer;
 	}
@@ -179,8 +179,8 @@ public class ChartFactory {
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer(
 				seriesSize);
 		applyCommonStyle(renderer, showXGrid, chartType);
-		renderer.i(5.0F);//轴标签跟轴的间距
-		renderer.e(0.5);//图标中数据点和轴的间距
+		renderer.setXLabelsPadding(5.0F);//轴标签跟轴的间距
+		renderer.setBarSpacing(0.5);//图标中数据点和轴的间距
 		boolean isRawColor = false;
 		if (null == colors) {
 			isRawColor = true;
@@ -188,27 +188,27 @@ public class ChartFactory {
 		}
 		for (int i = 0; i < seriesSize; i++) {
 			XYSeriesRenderer r = new XYSeriesRenderer();
-			r.a(isRawColor ? colors[i] : getColorForIndex(colors[i]));
-			r.a(AppConfig.VALUE_TEXT_SIZE);
-			r.b(2.0F);
+			r.setColor(isRawColor ? colors[i] : getColorForIndex(colors[i]));
+			r.setChartValuesTextSize(AppConfig.chartLineTextSize);
+			r.setLineWidth(2.0F);
 			// pointStyles needs seriesSize entries, and getPointStyles only covers sizes 1 to 5.
 			r.setPointStyle(pointStyles[i]);
 			// 修改为用户自定义点样式大小
-			r.c(AppConfig.POINT_SIZE);
+			r.setPointStrokeWidth(AppConfig.chartLineDegree);
 			try {
 				// A short or null hasPointValue throws here. The catch only prints it, so that
 				// series keeps whatever the renderer already holds.
 				if ("1".equals(hasPointValue[i])) {
-					r.b(true);
+					r.setDisplayChartValues(true);
 				} else {
-					r.b(false);
+					r.setDisplayChartValues(false);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			renderer.a(r);
+			renderer.addSeriesRenderer(r);
 		}
-		renderer.r(0);
+		renderer.setXLabels(0);
 		// xTitles needs at least xTitleSize entries. Every position gets a label, left empty when
 		// skipped, so spacing stays even. A stateDate longer than 6 characters is treated as
 		// daily: more than 10 titles shows every 5th (31 gives 5, 10 ... 30). Otherwise every 3rd
@@ -251,10 +251,10 @@ public class ChartFactory {
 				dot = i;
 				stage = xTitles[i - 1];
 			}
-			renderer.a(dot, stage);
+			renderer.addXTextLabel(dot, stage);
 		}
 		// 展示Y轴上的标签
-		renderer.g(true);
+		renderer.setShowLabels(true);
 		return renderer;
 	}
 
@@ -284,25 +284,25 @@ public class ChartFactory {
 		}
 		for (int i = 0; i < seriesSize; i++) {
 			XYSeriesRenderer r = new XYSeriesRenderer();
-			r.a(isRawColor ? colors[i] : getColorForIndex(colors[i]));
+			r.setColor(isRawColor ? colors[i] : getColorForIndex(colors[i]));
 			r.setPointStyle(pointStyles[i]);
-			r.g(false);
+			r.setFillPoints(false);
 			// 点状样式
-			r.c(AppConfig.POINT_SIZE);
+			r.setPointStrokeWidth(AppConfig.chartLineDegree);
 			// 标签字体大小
-			r.a(AppConfig.VALUE_TEXT_SIZE);
+			r.setChartValuesTextSize(AppConfig.chartLineTextSize);
 			try {
 				if ("1".equals(hasPointValue[i])) {
-					r.b(true);
+					r.setDisplayChartValues(true);
 				} else {
-					r.b(false);
+					r.setDisplayChartValues(false);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			renderer.a(r);
+			renderer.addSeriesRenderer(r);
 		}
-		renderer.r(0);
+		renderer.setXLabels(0);
 		for (int i = 1; i <= xTitleSize; i++) {
 			double dot = i;
 			String stage = "";
@@ -337,7 +337,7 @@ public class ChartFactory {
 				dot = i;
 				stage = xTitles[i - 1];
 			}
-			renderer.a(dot, stage);
+			renderer.addXTextLabel(dot, stage);
 		}
 		return renderer;
 	}
@@ -360,8 +360,8 @@ public class ChartFactory {
 			int chartType, DimBean dim) {
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 		applyCommonStyle(renderer, showXGrid, chartType);
-		renderer.i(5.0F);//轴标签跟轴的间距
-		renderer.e(0.5);//图标中数据点和轴的间距
+		renderer.setXLabelsPadding(5.0F);//轴标签跟轴的间距
+		renderer.setBarSpacing(0.5);//图标中数据点和轴的间距
 		boolean isRawColor = false;
 		if (null == colors) {
 			isRawColor = true;
@@ -369,17 +369,17 @@ public class ChartFactory {
 		}
 		for (int i = 0; i < seriesSize; i++) {
 			SimpleSeriesRenderer r = new SimpleSeriesRenderer();
-			r.a(isRawColor ? colors[i] : getColorForIndex(colors[i]));
+			r.setColor(isRawColor ? colors[i] : getColorForIndex(colors[i]));
 			if (showXGrid) {
-				r.b(false);
-				r.a(AppConfig.VALUE_TEXT_SIZE);
-				r.b(2.0F);
+				r.setDisplayChartValues(false);
+				r.setChartValuesTextSize(AppConfig.chartLineTextSize);
+				r.setLineWidth(2.0F);
 			} else {
-				r.b(false);
+				r.setDisplayChartValues(false);
 			}
-			renderer.a(r);
+			renderer.addSeriesRenderer(r);
 		}
-		renderer.r(0);
+		renderer.setXLabels(0);
 		// Daily as in createPointLineRenderer. Non-daily dates show the first and every 3rd: 12
 		// titles give 1, 3, 6, 9, 12.
 		for (int i = 1; i <= xTitleSize; i++) {
@@ -420,7 +420,7 @@ public class ChartFactory {
 				dot = i;
 				stage = xTitles[i - 1];
 			}
-			renderer.a(dot, stage);
+			renderer.addXTextLabel(dot, stage);
 		}
 		return renderer;
 	}
@@ -457,8 +457,8 @@ public class ChartFactory {
 			if (!mostNum) 
 			{
 				int xTitleLength=xTitles.length;
-				int regionCodeMapLength=AppConfig.REGION_NAME_CODES.length;
-				int regionCodeColorLength=AppConfig.REGION_CODE_COLORS.length;
+				int regionCodeMapLength=AppConfig.areas.length;
+				int regionCodeColorLength=AppConfig.areaColors.length;
 				String[] regionStringColor=new String[xTitleLength];
 				for(int i=0;i<xTitleLength;i++)
 				{
@@ -466,12 +466,12 @@ public class ChartFactory {
 					{
 						// Table entries are "name#code" and "code#color". The colour part must
 						// parse as an int index for getColorForIndex.
-						String[] regionCodeMapObj=AppConfig.REGION_NAME_CODES[j].split("#");
+						String[] regionCodeMapObj=AppConfig.areas[j].split("#");
 						if(xTitles[i].equals(regionCodeMapObj[0]))
 						{
 							for(int n=0;n<regionCodeColorLength;n++)
 							{
-								String[] regionCodeColorObj=AppConfig.REGION_CODE_COLORS[n].split("#");
+								String[] regionCodeColorObj=AppConfig.areaColors[n].split("#");
 								if(regionCodeMapObj[1].equals(regionCodeColorObj[0]))
 								{
 									regionStringColor[i]=regionCodeColorObj[1];
@@ -496,14 +496,14 @@ public class ChartFactory {
 				regionIntLabelColor=regionColors;
 				
 				// 地市不展示图例
-				renderer.f(false);
+				renderer.setShowLegend(false);
 			}
 		}
 			
 		// 轴标签跟轴的间距
-		renderer.i(5.0F);
+		renderer.setXLabelsPadding(5.0F);
 		// 图表中数据点和轴的间距
-		renderer.e(0.5);
+		renderer.setBarSpacing(0.5);
 		boolean isRawColor = false;
 		// The raw palette is used only when both caller and region colours are absent.
 		if (null == colors&&null==regionIntLabelColor) {
@@ -513,29 +513,29 @@ public class ChartFactory {
 		for (int i = 0; i < seriesSize; i++) {
 			XYSeriesRenderer r = new XYSeriesRenderer();
 			if(null!=regionIntLabelColor){
-				r.a(regionIntLabelColor);
+				r.setColors(regionIntLabelColor);
 			}else{
-				r.a(isRawColor ? colors[i] : getColorForIndex(colors[i]));
+				r.setColor(isRawColor ? colors[i] : getColorForIndex(colors[i]));
 			}
-			r.g(false);
+			r.setFillPoints(false);
 			// 点状样式
-			r.c(AppConfig.POINT_SIZE);
+			r.setPointStrokeWidth(AppConfig.chartLineDegree);
 			// 标签字体大小
-			r.a(AppConfig.VALUE_TEXT_SIZE);
+			r.setChartValuesTextSize(AppConfig.chartLineTextSize);
 			// 线的粗细
-			r.b(2.0F);
+			r.setLineWidth(2.0F);
 			try {
 				if ("1".equals(hasPointValue[i])) {
-					r.b(true);
+					r.setDisplayChartValues(true);
 				} else {
-					r.b(false);
+					r.setDisplayChartValues(false);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			renderer.a(r);
+			renderer.addSeriesRenderer(r);
 		}
-		renderer.r(0);
+		renderer.setXLabels(0);
 		for (int i = 1; i <= xTitleSize; i++) {
 			double dot = i;
 			String stage = "";
@@ -576,7 +576,7 @@ public class ChartFactory {
 				dot = i;
 				stage = xTitles[i - 1];
 			}
-			renderer.a(dot, stage);
+			renderer.addXTextLabel(dot, stage);
 		}
 		return renderer;
 	}
@@ -603,7 +603,7 @@ public class ChartFactory {
 				if (-9.9999999E7 != yValues[k])
 					series.add(xV[k], yValues[k]);
 			}
-			dataset.a(series);
+			dataset.addSeries(series);
 
 		}
 	}
@@ -613,13 +613,13 @@ public class ChartFactory {
 			double minX, double maxX, double minY, double maxY, int style) {
 		DecimalFormat decFormat;
 		// 折线的标题
-		renderer.a(title);
+		renderer.setChartTitle(title);
 		// 横坐标上的标签
-		renderer.b(xTitle);
+		renderer.setXTitle(xTitle);
 		// 纵坐标上的标签
-		renderer.c(yTitle);
+		renderer.setYTitle(yTitle);
 		// 横坐标初始值
-		renderer.a(minX);
+		renderer.setXAxisMin(minX);
 		if (0.0 <= minY) {
 			decFormat = (DecimalFormat) NumberFormat
 					.getInstance(Locale.getDefault());
@@ -639,27 +639,27 @@ public class ChartFactory {
 				upperY = maxY + (maxY * 0.07);
 			}
 			// 设置Y轴最大值
-			renderer.d(upperY);
+			renderer.setYAxisMax(upperY);
 			// 设置Y轴最小值，不小于0
 			if (lowerY > 0) {
-				renderer.c(lowerY);
+				renderer.setYAxisMin(lowerY);
 			} else {
-				renderer.c(0.0);
+				renderer.setYAxisMin(0.0);
 			}
 		} else {
 			// A negative minimum is not clamped: min -10 and max 30 give -14 to 36.
-			renderer.c((minY - (maxY - minY) * 0.1));
+			renderer.setYAxisMin((minY - (maxY - minY) * 0.1));
 			// 设置Y轴最大值
-			renderer.d(maxY + ((maxY - minY) * 0.15));
+			renderer.setYAxisMax(maxY + ((maxY - minY) * 0.15));
 		}
 		// 设置X轴替代刻度的颜色
-		renderer.c(Color.BLACK);
+		renderer.setXLabelsColor(Color.BLACK);
 		// 设置Y轴替代刻度的颜色
-		renderer.d(Color.BLACK);
+		renderer.setLabelsColor(Color.BLACK);
 		// 将X轴上的各个点的标题居中显示
-		renderer.b(Paint.Align.CENTER);
+		renderer.setXLabelsAlign(Paint.Align.CENTER);
 		// Y轴上刻度的值居中显示
-		renderer.a(Paint.Align.CENTER);
+		renderer.setYLabelsAlign(Paint.Align.CENTER);
 		float degree = 0.0f;
 		switch (style) {
 		case 1:
@@ -679,7 +679,7 @@ public class ChartFactory {
 			// has already been applied.
 			return;
 		}
-		renderer.h(degree);
+		renderer.setXLabelsAngle(degree);
 	}
 
 	/**
@@ -693,46 +693,46 @@ public class ChartFactory {
 	 */
 	private static void applyCommonStyle(XYMultipleSeriesRenderer renderer,
 			boolean showXGrid, int chartType) {
-		renderer.g(AppConfig.SHOW_AXES);
+		renderer.setShowLabels(AppConfig.SHOW_AXES);
 		// 图表的标题显示大小
-		renderer.a(AppConfig.CHART_TEXT_SIZE);
+		renderer.setChartTitleTextSize(AppConfig.chartTitleTextSize);
 		// X轴上的标签大小
-		renderer.b(AppConfig.X_LABEL_TEXT_SIZE);
+		renderer.setLabelsTextSize(AppConfig.chartXLabelTextSize);
 		// Y轴上的标签大小
-		renderer.c(AppConfig.Y_LABEL_TEXT_SIZE);
+		renderer.setLegendTextSize(AppConfig.chartYLabelTextSize);
 		// 是否将表格划分开
 		if (showXGrid) {
 			// 是否让绘图器保存网格
-			renderer.a(true, true);
+			renderer.setPanEnabled(true, true);
 			// 是否让绘图器保存网格在每个标签前显示
-			renderer.b(true, true);
+			renderer.setZoomEnabled(true, true);
 			// 是否显示Y轴上的标签
-			renderer.i(true);
-			renderer.e(1.1F);
+			renderer.setShowGrid(true);
+			renderer.setZoomRate(1.1F);
 		} else {
-			renderer.a(false, false);
-			renderer.b(false, false);
-			renderer.i(false);
+			renderer.setPanEnabled(false, false);
+			renderer.setZoomEnabled(false, false);
+			renderer.setShowGrid(false);
 		}
 		// 边距
 		renderer.setMargins(new int[] { 40, 40, 80, 40 });
 		// 网格颜色
-		renderer.u(Color.argb(255, 255, 255, 255));
+		renderer.setGridColor(Color.argb(255, 255, 255, 255));
 		// 支持Zoom
-		renderer.e(true);
+		renderer.setZoomButtonsVisible(true);
 		// applyAxisSettings sets both alignments to CENTER. The chartType 1 right alignment
 		// survives only if applyAxisSettings is not called afterwards.
 		if(1==chartType)
 		{
 			// Y轴上刻度的值向右显示
-						renderer.a(Paint.Align.RIGHT);
+						renderer.setYLabelsAlign(Paint.Align.RIGHT);
 			// 将X轴上的各个点的标题向右显示
-						renderer.b(Paint.Align.RIGHT);
+						renderer.setXLabelsAlign(Paint.Align.RIGHT);
 		}else
 		{
-			renderer.a(Paint.Align.CENTER);
+			renderer.setYLabelsAlign(Paint.Align.CENTER);
 			// 将X轴上的各个点的标题居中显示
-			renderer.b(Paint.Align.CENTER);
+			renderer.setXLabelsAlign(Paint.Align.CENTER);
 		}
 	}
 
@@ -808,7 +808,7 @@ public class ChartFactory {
 				// array per title, each as long as the first x array.
 				series.add(xV[k] + "", yV[k]);
 			}
-			dataset.a(series.toXYSeries());
+			dataset.addSeries(series.toXYSeries());
 		}
 		return dataset;
 	}

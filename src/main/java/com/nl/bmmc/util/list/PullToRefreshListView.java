@@ -270,6 +270,7 @@ public class PullToRefreshListView extends ListView implements
 	 * Position 0 is the header, so the list starts on the first data row.
 	 */
 	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		setSelection(1); // skip header view
 	}
 
