@@ -1,0 +1,14 @@
+package backend;
+
+import com.nl.bistore.bmmc.interfaces.ILogService;
+import com.nl.bistore.bmmc.interfaces.ILoginService;
+
+/**
+ * Joins the stand-in's service implementations and pages to the server: only what the app calls.
+ */
+class Services {
+	static void register(BackEnd server) {
+		server.service(ILoginService.class, new LoginService(server.data));
+		server.service(ILogService.class, new LogService(server.data));
+	}
+}
