@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.webkit.CookieSyncManager;
-
 import com.base.utils.model.RetMsg;
 import com.nl.bistore.bmmc.interfaces.ILoginService;
 import com.nl.bistore.bmmc.pojo.AccountMessageInfo;
@@ -14,32 +12,24 @@ import com.nl.bistore.bmmc.pojo.SmsAuthInfo;
 import com.nl.bistore.bmmc.pojo.UserAuthInfo;
 import com.nl.bmmc.util.CryptoUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import backend.BackEnd;
+import host.StandIn;
 
 /** The app's RPC path (HttpClassFactory → HttpClientProxy → HttpClientBaseImpl) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpClassFactoryTest {
-	private BackEnd server;
+	@Rule
+	public StandIn standIn = new StandIn();
 	private ILoginService login;
 
 	@Before
-	public void start() throws Exception {
-		server = new BackEnd(0);
-		server.pointAppHere();
-		CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
+	public void service() {
 		login = HttpClassFactory.getInstance().getServiceClass(ILoginService.class);
-	}
-
-	@After
-	public void stop() {
-		server.stop();
 	}
 
 	private RetMsg<CResultLocal> userAuth(String account, String password) {

@@ -1,12 +1,18 @@
 package com.nl.bmmc.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.xdl.bmmc.hn.activity.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,8 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.robolectric.Shadows.shadowOf;
-
+/** The app starts through its manifest's launcher, and a new user reaches the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 	@Test
@@ -26,9 +31,14 @@ public class LaunchTest {
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent next = shadowOf(welcome).getNextStartedActivity();
-		assertNotNull(next);
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
 		Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-		assertNotNull(login);
+		for (int id : new int[] { R.id.operId_edit, R.id.pwd_edit, R.id.message_pwd_edit }) {
+			assertTrue(login.findViewById(id) instanceof EditText);
+		}
+		assertEquals("短信获取", ((Button) login.findViewById(R.id.smsBtn)).getText().toString());
+		assertEquals("登录", ((Button) login.findViewById(R.id.login_btn)).getText().toString());
+		assertEquals(View.VISIBLE, login.findViewById(R.id.cityText1).getVisibility());
 	}
 }

@@ -1,0 +1,28 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+/** Waiting in tests while real threads (AsyncTask workers, OkHttp, the stand-in) do the app's work. */
+public final class Ui {
+	private Ui() {
+	}
+
+	/** Idles the main looper until the condition holds; fails after 10 s. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met within 10 s");
+			}
+			Thread.sleep(20);
+		}
+	}
+}
