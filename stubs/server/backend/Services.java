@@ -1,7 +1,9 @@
 package backend;
 
+import com.nl.bistore.bmmc.interfaces.IDeskTopService;
 import com.nl.bistore.bmmc.interfaces.ILogService;
 import com.nl.bistore.bmmc.interfaces.ILoginService;
+import com.nl.bistore.bmmc.interfaces.IUpdateApkService;
 
 /**
  * Joins the stand-in's service implementations and pages to the server: only what the app calls.
@@ -10,5 +12,9 @@ class Services {
 	static void register(BackEnd server) {
 		server.service(ILoginService.class, new LoginService(server.data));
 		server.service(ILogService.class, new LogService(server.data));
+		server.service(IDeskTopService.class, new DeskTopService(server.data));
+		server.service(IUpdateApkService.class, new UpdateApkService(server));
+		OperatorPages.register(server);
+		PolicyPage.register(server);
 	}
 }
