@@ -54,8 +54,10 @@ final class SignIn {
 		return intent;
 	}
 
+	/** Waits for a toast with this text; each wait takes the toasts shown so far, so the same text is awaited anew. */
 	static void waitForToast(String text) throws Exception {
 		Ui.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
 	}
 
 	/** Waits for a dialog of exactly this class among those shown after the first {@code shown}. */
