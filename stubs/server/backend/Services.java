@@ -1,5 +1,6 @@
 package backend;
 
+import com.nl.bistore.bmmc.interfaces.IHotService;
 import com.nl.bistore.bmmc.interfaces.ILogService;
 import com.nl.bistore.bmmc.interfaces.ILoginService;
 
@@ -10,5 +11,11 @@ class Services {
 	static void register(BackEnd server) {
 		server.service(ILoginService.class, new LoginService(server.data));
 		server.service(ILogService.class, new LogService(server.data));
+		server.page("/portal/notice.do", "application/json;charset=utf-8", new NoticePage(server.data));
+		server.page("/page5/kuaixun.do", "text/html;charset=utf-8", new KuaiXunPage(server.data));
+		server.service(IHotService.class, new HotService(server.data));
+		server.page(server.setting("url_queryKpiList"), "application/json;charset=utf-8", new KpiListPage(server.data));
+		server.page("/hnTarget/target_detail.jsp", "text/html;charset=utf-8", new TargetDetailPage(server.data));
+		server.page("/hnTarget/policy.html", "text/html;charset=utf-8", new PolicyPage(server.data));
 	}
 }

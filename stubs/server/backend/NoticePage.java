@@ -1,0 +1,66 @@
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+/**
+ * portal/notice.do of the back-end stand-in, as the main screen calls it: qryBulletinNotice answers
+ * the current bulletin the operator has not read yet (JSON null when there is none);
+ * setBulletinState records that the operator has read one ("bulletinReads").
+ */
+public class NoticePage implements BackEnd.Page {
+	private final Data data;
+
+	NoticePage(Data data) {
+		this.data = data;
+	}
+
+	@Override
+	public String answer(Map<String, String> params) {
+		String operid = params.get("operid");
+		if ("qryBulletinNotice".equals(params.get("nextStep"))) {
+			for (JsonElement item : data.list("bulletins")) {
+				JsonObject bulletin = item.getAsJsonObject();
+				if (bulletin.get("is_current").getAsInt() == 1 && !isRead(operid, Data.text(bulletin, "bul_id"))) {
+					JsonObject notice = bulletin.deepCopy();
+					notice.addProperty("isread", 0);
+					return notice.toString();
+				}
+			}
+			return "null";
+		}
+		if ("setBulletinState".equals(params.get("nextStep"))) {
+			String bulId = params.get("bul_id");
+			JsonObject result = new JsonObject();
+			if (data.find("bulletins", "bul_id", bulId) == null) {
+				result.addProperty("retCode", "-1");
+				result.addProperty("retMsg", "公告不存在");
+				return result.toString();
+			}
+			if (!isRead(operid, bulId)) {
+				JsonObject read = new JsonObject();
+				read.addProperty("operid", operid);
+				read.addProperty("bul_id", bulId);
+				data.add("bulletinReads", read);
+			}
+			result.addProperty("retCode", "0");
+			result.addProperty("retMsg", "已读");
+			return result.toString();
+		}
+		return null;
+	}
+
+	private boolean isRead(String operid, String bulId) {
+		synchronized (data) {
+			for (JsonElement item : data.list("bulletinReads")) {
+				JsonObject read = item.getAsJsonObject();
+				if (Data.text(read, "operid").equals(operid) && Data.text(read, "bul_id").equals(bulId)) {
+					return true;
+				}
+			}
+			return false;
+		}
+	}
+}
