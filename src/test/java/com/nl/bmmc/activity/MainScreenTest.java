@@ -20,6 +20,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.nl.bmmc.activity.yingxiao.YingXiaoBottomActivity;
 import com.nl.bmmc.activity.zt.MarketMainActivity;
 import com.nl.bmmc.core.RecordInfo;
 import com.nl.bmmc.service.WorkOrderService;
@@ -112,7 +113,8 @@ public class MainScreenTest {
 	@Test
 	public void bulletinPopsUpOnceAndIsMarkedRead() throws Exception {
 		enter();
-		Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.notic_text) != null);
 		Dialog popup = ShadowDialog.getLatestDialog();
 		assertTrue(popup.isShowing());
 		assertEquals("本周六22:00至24:00系统升级，期间暂停服务。",
@@ -130,8 +132,20 @@ public class MainScreenTest {
 		ShadowDialog.reset();
 		ShadowLog.clear();
 		enter();
-		Ui.waitFor(() -> !ShadowLog.getLogsForTag("返回公告信息").isEmpty());
+		// The app has the answer, and no OkHttp call to the stand-in is still in its callback (OkHttp
+		// names its thread after the call's server while it runs one).
+		String calling = "OkHttp http://" + standIn.server.address();
+		Ui.waitFor(() -> !ShadowLog.getLogsForTag("返回公告信息").isEmpty()
+				&& Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith(calling)));
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void marketingTabLeadsToTheMarketingModule() {
+		MainFragmentActivity main = enter();
+		tap(main, "营销").getView().findViewById(R.id.market_enter).performClick();
+		assertEquals(YingXiaoBottomActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

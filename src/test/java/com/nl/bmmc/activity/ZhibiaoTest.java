@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -106,7 +107,7 @@ public class ZhibiaoTest {
 
 		// A category without KPIs: the app's notice, and its button closes the list.
 		list = Robolectric.buildActivity(ZhibiaoListActivity.class, tap(main, grid, "流量经营")).setup().get();
-		Ui.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		Ui.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog empty = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("当前指标类型下没有指标列表，请联系管理员添加！", shadowOf(empty).getMessage().toString());
 		empty.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
