@@ -25,12 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import host.Pages;
 import host.SignedIn;
 import host.StandIn;
 import host.Ui;
@@ -55,11 +53,7 @@ public class KuaiXunTest {
 		assertEquals("http://" + standIn.server.address() + "/mbass/page5/kuaixun.do?nextStep=h5KxList", url);
 
 		// What the page does when the user taps the row 宽带提速: date.dealOk('{"kxList":[item]}').
-		String page;
-		try (InputStream in = new URL(url).openStream()) {
-			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-		Matcher list = Pattern.compile("var kxList = (.*);").matcher(page);
+		Matcher list = Pattern.compile("var kxList = (.*);").matcher(Pages.get(url));
 		assertTrue(list.find());
 		JsonObject tapped = null;
 		for (JsonElement item : JsonParser.parseString(list.group(1)).getAsJsonArray()) {
