@@ -20,11 +20,14 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.nl.bmmc.activity.jituan.GenericDialog;
 import com.nl.bmmc.activity.yingxiao.YingXiaoBottomActivity;
+import com.nl.bmmc.appinfo.AppConfig;
 import com.nl.bmmc.activity.zt.MarketMainActivity;
 import com.nl.bmmc.core.RecordInfo;
 import com.nl.bmmc.service.WorkOrderService;
 import com.nl.bmmc.util.PrefDataStore;
+import com.nl.bmmc.view.CustomWebView;
 import com.xdl.bmmc.hn.activity.R;
 
 import org.junit.Before;
@@ -146,6 +149,19 @@ public class MainScreenTest {
 		tap(main, "营销").getView().findViewById(R.id.market_enter).performClick();
 		assertEquals(YingXiaoBottomActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void entryFromAnSmsShareOffersTheWeeklyReport() {
+		Intent fromShare = new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class)
+				.putExtra("from_sms_share", true);
+		MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class, fromShare).setup().get();
+		Dialog offer = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof GenericDialog).findFirst().get();
+		offer.findViewById(R.id.dialog_generic_btn_button1).performClick();
+		Intent report = shadowOf(main).getNextStartedActivity();
+		assertEquals(CustomWebView.class.getName(), report.getComponent().getClassName());
+		assertEquals("服务管理周报", report.getStringExtra("rpt_name"));
+		assertEquals(AppConfig.testUrl + "&operId=" + SignedIn.OPER_ID + "&version=old", report.getStringExtra("url"));
 	}
 
 	@Test
