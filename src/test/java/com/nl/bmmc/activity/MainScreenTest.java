@@ -125,6 +125,7 @@ public class MainScreenTest {
 		assertEquals(View.VISIBLE, popup.findViewById(R.id.head_layout).getVisibility());
 		SimpleDraweeView image = popup.findViewById(R.id.notic_img);
 		assertEquals(View.VISIBLE, image.getVisibility());
+		// Fresco's controller describes the image request it loads: the bulletin's picture on the server.
 		assertTrue(String.valueOf(image.getController()).contains(
 				"http://" + standIn.server.address() + "/mbass/upload/bulletin/upgrade.png"));
 
