@@ -1,6 +1,7 @@
 package backend;
 
 import com.nl.bistore.bmmc.interfaces.IDeskTopService;
+import com.nl.bistore.bmmc.interfaces.IHotService;
 import com.nl.bistore.bmmc.interfaces.ILogService;
 import com.nl.bistore.bmmc.interfaces.ILoginService;
 import com.nl.bistore.bmmc.interfaces.IUpdateApkService;
@@ -15,6 +16,11 @@ class Services {
 		server.service(IDeskTopService.class, new DeskTopService(server.data));
 		server.service(IUpdateApkService.class, new UpdateApkService(server));
 		OperatorPages.register(server);
-		PolicyPage.register(server);
+		server.page("/portal/notice.do", "application/json;charset=utf-8", new NoticePage(server.data));
+		server.page("/page5/kuaixun.do", "text/html;charset=utf-8", new KuaiXunPage(server.data));
+		server.service(IHotService.class, new HotService(server.data));
+		server.page(server.setting("url_queryKpiList"), "application/json;charset=utf-8", new KpiListPage(server.data));
+		server.page("/hnTarget/target_detail.jsp", "text/html;charset=utf-8", new TargetDetailPage(server.data));
+		server.page("/hnTarget/policy.html", "text/html;charset=utf-8", new PolicyPage(server.data));
 	}
 }
