@@ -101,6 +101,25 @@ public class MenuMoreActivity extends Fragment implements AdapterView.OnItemClic
 		item.put("itemId", R.drawable.android_list_idex);
 		mainItems.add(item);
 		
+		// onItemClick opens these screens, which nothing else starts.
+		item = new HashMap<String, Object>();
+		item.put("ItemText", "指标搜索");
+		item.put("ItemImage", R.drawable.zhibiao11);
+		item.put("itemId", R.drawable.android_list_idex);
+		mainItems.add(item);
+
+		item = new HashMap<String, Object>();
+		item.put("ItemText", "辅助工具");
+		item.put("ItemImage", R.drawable.zhibiao22);
+		item.put("itemId", R.drawable.android_list_idex);
+		mainItems.add(item);
+
+		item = new HashMap<String, Object>();
+		item.put("ItemText", "高校迎新");
+		item.put("ItemImage", R.drawable.zhibiao33);
+		item.put("itemId", R.drawable.android_list_idex);
+		mainItems.add(item);
+
 		item = new HashMap<String, Object>();
 		item.put("ItemText", "隐私政策");
 		item.put("ItemImage", R.drawable.yszc);

@@ -13,7 +13,6 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -37,10 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import host.SignedIn;
 import host.StandIn;
@@ -85,13 +81,17 @@ public class MenuMoreTest {
 
 	@Test
 	public void eachEntryOpensItsScreen() throws Exception {
-		assertEquals(List.of("我的好友", "消息中心", "工作台", "意见反馈", "公告信息", "隐私政策"), entries(R.id.list_more));
+		assertEquals(List.of("我的好友", "消息中心", "工作台", "意见反馈", "公告信息", "指标搜索", "辅助工具", "高校迎新", "隐私政策"),
+				entries(R.id.list_more));
 		assertEquals(List.of("程序设置", "好友推荐", "用户注销"), entries(R.id.list_more2));
 		assertStarts(FriendActivity.class, tap("我的好友"));
 		assertStarts(MessageCenterActivity.class, tap("消息中心"));
 		assertStarts(DeskTopActivity.class, tap("工作台"));
 		assertStarts(AKeyFeedbackActivity.class, tap("意见反馈"));
 		assertStarts(NoticListActivity.class, tap("公告信息"));
+		assertStarts(ZhiBiaoSearchActivity.class, tap("指标搜索"));
+		assertStarts(GongJuActivity.class, tap("辅助工具"));
+		assertStarts(StudentMain.class, tap("高校迎新"));
 		Intent policy = tap("隐私政策");
 		assertStarts(CustomWebView.class, policy);
 		assertEquals("http://" + standIn.server.address() + "/mbass/hnTarget/policy.html", policy.getStringExtra("url"));
@@ -106,19 +106,6 @@ public class MenuMoreTest {
 			}
 			return false;
 		});
-	}
-
-	@Test
-	public void campusEntryOpensStudentMain() {
-		// 高校迎新 is handled by the menu's click dispatch, but the list the code builds holds no
-		// such entry: a list that does, as the dispatch reads it.
-		Map<String, Object> entry = new HashMap<String, Object>();
-		entry.put("ItemText", "高校迎新");
-		ListView list = new ListView(main);
-		list.setAdapter(new SimpleAdapter(main, Collections.singletonList(entry), R.layout.more_list_item,
-				new String[] { "ItemText" }, new int[] { R.id.ItemText }));
-		more.onItemClick(list, null, 0, 0);
-		assertStarts(StudentMain.class, shadowOf(main).getNextStartedActivity());
 	}
 
 	/** 好友推荐, then the way to share. */
