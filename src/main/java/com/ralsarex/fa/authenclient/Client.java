@@ -169,7 +169,7 @@ public class Client {
             }
 		} catch (Exception e) {
 			LOGGER.error("authen failed,authenserver occured unknow error."+e.getMessage());
-			createResult(99);
+			result = createResult(99);
 		}
 		return result;
 	}
@@ -221,8 +221,7 @@ public class Client {
 		} catch (Exception e) {
 			LOGGER.error("authen failed,authenserver occured unknow error."
 					+ e.getMessage());
-			createResult(99);
-			result = null;
+			result = createResult(99);
 		}
 		return result;
 	}
