@@ -12,7 +12,7 @@ public class ServiceClient
 	private static final String CITIES_INFO = "citiesInfo"; // 组织机构及应用代码列表查询接口
 
 	/**
-	 * 访问4A接口，当前返回固定的测试报文
+	 * 访问4A接口
 	 * 
 	 * @param callBody
 	 *            报文主体，可以为空
@@ -30,7 +30,7 @@ public class ServiceClient
 
 			// If creating the port throws, nothing is parsed; the catch below only prints the
 			// error.
-			new ZbossAuthIfcClient().getZbossAuthIfcPort();
+			ZbossAuthIfcPortType port = new ZbossAuthIfcClient().getZbossAuthIfcPort();
 
 			String sendStr = "";// 要发送的字符串
 			// A null callBody sends an empty string.
@@ -44,13 +44,13 @@ public class ServiceClient
 			// An unknown useType leaves result empty, and that empty string is still handed to the
 			// converter.
 			if(LOG_INFO.equals(useType))
-				result = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><RESULT><FLAGCODE>0</FLAGCODE><BACKINFO>描述</BACKINFO></RESULT>";
+				result = port.loginLogIfc(sendStr);
 			else if(USER_AUTH.equals(useType))
-				result = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><RESULT><FLAG>0</FLAG><TOKEN>test</TOKEN><BACKINFO>返回信息</BACKINFO></RESULT>";
+				result = port.userAuthenticationIfc(sendStr);
 			else if(SMS_AUTH.equals(useType))
-				result = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><RESULT><FLAGCODE>0</FLAGCODE><ACCOUNT>ZHANGSAN,10001,LISI</ACCOUNT><BACKINFO></BACKINFO></RESULT>";
+				result = port.smsAuthenticationIfc(sendStr);
 			else if(CITIES_INFO.equals(useType))
-				result = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><RESULT><AUTHINFO><CITYKEY>5979173768670193297</CITYKEY><CITYVALUE>示例通信公司</CITYVALUE></AUTHINFO><AUTHINFO><CITYKEY>00260022000000000000</CITYKEY><CITYVALUE>示例一分公司</CITYVALUE></AUTHINFO><AUTHINFO><CITYKEY>00260028000000000000</CITYKEY><CITYVALUE>示例二分公司</CITYVALUE></AUTHINFO></RESULT>";
+				result = port.getCitiesIfc();
 			System.out.println("result:\n" + result);
 
 			MessageUtil.convert4AXMLStrToObject(result, retBody);

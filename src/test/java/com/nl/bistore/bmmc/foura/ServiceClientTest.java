@@ -1,0 +1,63 @@
+package com.nl.bistore.bmmc.foura;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ralsarex.fa.authenclientUtil.SlacctPasswordUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import backend.FourAWebService;
+
+/** The 4A web-service sign-in through ServiceClient (SOAP over XFire) against the stand-in at WEBSERVICES_PATH_FA. */
+public class ServiceClientTest {
+	private FourAWebService service;
+
+	@Before
+	public void start() throws Exception {
+		service = new FourAWebService(0);
+		service.pointClientHere();
+	}
+
+	@After
+	public void stop() {
+		service.stop();
+	}
+
+	@Test
+	public void passwordThenSmsCodeGiveTheAccounts() throws Exception {
+		UserAuthInfoResp user = userAuth("lisi", "Ls@123456");
+		assertEquals("0", user.getFLAG());
+		SMSAuthInfoResp sms = smsAuth(user.getTOKEN(), "135790");
+		assertEquals("0", sms.getFLAGCODE());
+		assertEquals("ls001,ls002", sms.getACCOUNT());
+	}
+
+	@Test
+	public void refusals() throws Exception {
+		assertEquals("用户非法", userAuth("nobody", "Ls@123456").getBACKINFO());
+		assertEquals("用户静态密码错误", userAuth("lisi", "Ls@000000").getBACKINFO());
+		String token = userAuth("lisi", "Ls@123456").getTOKEN();
+		assertEquals("短信密码错误", smsAuth(token, "246810").getBACKINFO());
+		assertEquals("无效的认证处理会话", smsAuth("no-such-token", "135790").getBACKINFO());
+	}
+
+	private static UserAuthInfoResp userAuth(String name, String password) throws Exception {
+		UserAuthInfoReq req = new UserAuthInfoReq();
+		req.setUSERNAME(name);
+		req.setPASSWORD(SlacctPasswordUtil.encrypt(password));
+		UserAuthInfoResp resp = new UserAuthInfoResp();
+		ServiceClient.Call4AService(req, resp, "userAuth");
+		return resp;
+	}
+
+	private static SMSAuthInfoResp smsAuth(String token, String code) {
+		SMSAuthInfoReq req = new SMSAuthInfoReq();
+		req.setTOKEN(token);
+		req.setSMSCODE(code);
+		SMSAuthInfoResp resp = new SMSAuthInfoResp();
+		ServiceClient.Call4AService(req, resp, "smsAuth");
+		return resp;
+	}
+}
