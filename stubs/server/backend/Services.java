@@ -1,9 +1,17 @@
 package backend;
 
+import com.nl.bistore.bmmc.interfaces.IAlarmService;
+import com.nl.bistore.bmmc.interfaces.IAppMarketService;
+import com.nl.bistore.bmmc.interfaces.ICollegeWelcomeService;
+import com.nl.bistore.bmmc.interfaces.IDataQueryService;
 import com.nl.bistore.bmmc.interfaces.IDeskTopService;
 import com.nl.bistore.bmmc.interfaces.IHotService;
+import com.nl.bistore.bmmc.interfaces.IInteractService;
 import com.nl.bistore.bmmc.interfaces.ILogService;
 import com.nl.bistore.bmmc.interfaces.ILoginService;
+import com.nl.bistore.bmmc.interfaces.IMessageCenterService;
+import com.nl.bistore.bmmc.interfaces.INoticeService;
+import com.nl.bistore.bmmc.interfaces.IReviewService;
 import com.nl.bistore.bmmc.interfaces.IUpdateApkService;
 
 /**
@@ -22,5 +30,13 @@ class Services {
 		server.page(server.setting("url_queryKpiList"), "application/json;charset=utf-8", new KpiListPage(server.data));
 		server.page("/hnTarget/target_detail.jsp", "text/html;charset=utf-8", new TargetDetailPage(server.data));
 		server.page("/hnTarget/policy.html", "text/html;charset=utf-8", new PolicyPage(server.data));
+		server.service(IDataQueryService.class, new DataQueryService(server.data));
+		server.service(IAlarmService.class, new AlarmService(server.data));
+		server.service(IReviewService.class, new ReviewService(server.data));
+		server.service(IInteractService.class, new InteractService(server.data));
+		server.service(IMessageCenterService.class, new MessageCenterService(server.data));
+		server.service(INoticeService.class, new NoticeService(server.data));
+		server.service(ICollegeWelcomeService.class, new CollegeWelcomeService(server.data));
+		server.service(IAppMarketService.class, new AppMarketService(server.data));
 	}
 }
