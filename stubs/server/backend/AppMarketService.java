@@ -1,10 +1,22 @@
 package backend;
 
 import com.base.utils.model.RetMsg;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.nl.bistore.bmmc.interfaces.IAppMarketService;
 import com.nl.bistore.bmmc.pojo.AppMarketBean;
 
-/** IAppMarketService of the back-end stand-in. */
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * IAppMarketService of the back-end stand-in: the marketing topics ("marketApps") and each
+ * operator's subscriptions of them to a subject ("marketSubscriptions", keyed by the topic's report
+ * id rpt_id).
+ */
 public class AppMarketService implements IAppMarketService {
 	private final Data data;
 
@@ -12,29 +24,118 @@ public class AppMarketService implements IAppMarketService {
 		this.data = data;
 	}
 
+	/** Cancels the operator's subscription of the report; answers how many were removed. */
 	@Override
-	public int deleteAppMarketInfo(String p0, String p1) {
-		throw new UnsupportedOperationException();
+	public int deleteAppMarketInfo(String rptId, String operId) {
+		int removed = 0;
+		synchronized (data) {
+			for (Iterator<JsonElement> it = data.list("marketSubscriptions").iterator(); it.hasNext(); ) {
+				JsonObject subscription = it.next().getAsJsonObject();
+				if (operId.equals(Data.text(subscription, "oper")) && rptId.equals(Data.text(subscription, "rpt_id"))) {
+					it.remove();
+					removed++;
+				}
+			}
+		}
+		return removed;
 	}
 
+	// Not reached: the subject picker it follows (AppConstants.pendingIds/selectedIds) is never filled.
 	@Override
 	public int updateAppMarketInfo(String p0, String p1, String p2) {
 		throw new UnsupportedOperationException();
 	}
 
+	/**
+	 * Page currentpage (from 1) of pagesize topics with the total. appType "0" newest first, "1" most
+	 * read, "2" most commented, "3" the topics of application_type, newest first, "4" the
+	 * subscriptions of create_oper. A topic the operator has subscribed carries that subscription's
+	 * subject (cate_id, cate_name) and rpt_id.
+	 */
 	@Override
-	public RetMsg<AppMarketBean> queryAppMarketInfo(AppMarketBean p0) {
-		throw new UnsupportedOperationException();
+	public RetMsg<AppMarketBean> queryAppMarketInfo(AppMarketBean query) {
+		List<AppMarketBean> rows = new ArrayList<AppMarketBean>();
+		synchronized (data) {
+			if ("4".equals(query.getAppType())) {
+				for (JsonElement subscription : data.list("marketSubscriptions")) {
+					if (query.getCreate_oper().equals(Data.text(subscription.getAsJsonObject(), "oper"))) {
+						rows.add(row(data.find("marketApps", "application_id",
+								Data.text(subscription.getAsJsonObject(), "application_id")), query.getCreate_oper()));
+					}
+				}
+			} else {
+				for (JsonElement app : data.list("marketApps")) {
+					if (!"3".equals(query.getAppType())
+							|| Data.text(app.getAsJsonObject(), "application_type").equals(query.getApplication_type())) {
+						rows.add(row(app.getAsJsonObject(), query.getCreate_oper()));
+					}
+				}
+			}
+		}
+		if ("1".equals(query.getAppType())) {
+			rows.sort(Comparator.comparing((AppMarketBean row) -> Integer.parseInt(row.getYds())).reversed());
+		} else if ("2".equals(query.getAppType())) {
+			rows.sort(Comparator.comparing((AppMarketBean row) -> Integer.parseInt(row.getPls())).reversed());
+		} else if (!"4".equals(query.getAppType())) {
+			rows.sort(Comparator.comparing(AppMarketBean::getCreate_date).reversed());
+		}
+		int from = Math.max((query.getCurrentpage() - 1) * query.getPagesize(), 0);
+		AppMarketBean result = new AppMarketBean();
+		result.setList(new ArrayList<AppMarketBean>(rows.subList(Math.min(from, rows.size()),
+				Math.min(from + query.getPagesize(), rows.size()))));
+		result.setTotalNum(rows.size());
+		RetMsg<AppMarketBean> msg = new RetMsg<AppMarketBean>();
+		msg.setObj(result);
+		return msg;
 	}
 
+	private AppMarketBean row(JsonObject app, String operId) {
+		AppMarketBean row = new AppMarketBean();
+		row.setApplication_id(Data.text(app, "application_id"));
+		row.setApplication_title(Data.text(app, "application_title"));
+		row.setApplication_content(Data.text(app, "application_content"));
+		row.setApplication_type(Data.text(app, "application_type"));
+		row.setCreate_oper(Data.text(app, "create_oper"));
+		row.setCreate_date(Data.text(app, "create_date"));
+		row.setYds(Data.text(app, "yds"));
+		row.setPls(Data.text(app, "pls"));
+		for (JsonElement item : data.list("marketSubscriptions")) {
+			JsonObject subscription = item.getAsJsonObject();
+			if (operId.equals(Data.text(subscription, "oper"))
+					&& row.getApplication_id().equals(Data.text(subscription, "application_id"))) {
+				row.setCate_id(Data.text(subscription, "cate_id"));
+				row.setCate_name(Data.text(subscription, "cate_name"));
+				row.setRpt_id(Data.text(subscription, "rpt_id"));
+			}
+		}
+		return row;
+	}
+
+	// Not reached: the subject picker it follows (AppConstants.pendingIds/selectedIds) is never filled.
 	@Override
 	public RetMsg<AppMarketBean> insertAppMarketInfo(AppMarketBean p0) {
 		throw new UnsupportedOperationException();
 	}
 
+	/** A reading of the topic: its read count goes up by one; the answer names its report (rpt_id). */
 	@Override
-	public RetMsg<AppMarketBean> insertAppMarketReView(AppMarketBean p0) {
-		throw new UnsupportedOperationException();
+	public RetMsg<AppMarketBean> insertAppMarketReView(AppMarketBean read) {
+		RetMsg<AppMarketBean> msg = new RetMsg<AppMarketBean>();
+		AppMarketBean result = new AppMarketBean();
+		synchronized (data) {
+			JsonObject app = data.find("marketApps", "application_id", read.getApplication_id());
+			if (app == null) {
+				msg.setCode(-1);
+				msg.setMsg("无此专题");
+				return msg;
+			}
+			app.add("yds", new JsonPrimitive(String.valueOf(Integer.parseInt(Data.text(app, "yds")) + 1)));
+			result.setApplication_id(read.getApplication_id());
+			result.setRpt_id(Data.text(app, "rpt_id"));
+			result.setYds(Data.text(app, "yds"));
+		}
+		msg.setObj(result);
+		return msg;
 	}
 
 	@Override
