@@ -24,7 +24,7 @@ public abstract class AbsPrinter implements IPrint {
     /**
      * 默认的打印数据编码
      */
-    protected final String defaultEncoding = "";
+    protected final String defaultEncoding = "GBK";
 
     // 换行字符串
     protected final String newLineStr = "\n";
