@@ -38,5 +38,6 @@ class Services {
 		server.service(INoticeService.class, new NoticeService(server.data));
 		server.service(ICollegeWelcomeService.class, new CollegeWelcomeService(server.data));
 		server.service(IAppMarketService.class, new AppMarketService(server.data));
+		server.rawPage("/spxml", "text/xml;charset=utf-8", new SpXmlPage(server.data));
 	}
 }
