@@ -39,5 +39,6 @@ class Services {
 		server.service(ICollegeWelcomeService.class, new CollegeWelcomeService(server.data));
 		server.service(IAppMarketService.class, new AppMarketService(server.data));
 		server.rawPage("/spxml", "text/xml;charset=utf-8", new SpXmlPage(server.data));
+		server.rawPage("/files/", "application/octet-stream", new FilesPage(server.data));
 	}
 }

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.webkit.URLUtil;
 
 import com.base.utils.date.DateUtil;
+import com.base.utils.file.FileCommon;
 import com.base.utils.helper.CommonHelper;
 
 import java.io.File;
@@ -172,6 +173,7 @@ public class HttpDownload {
 		}
 		setAllDataLen(filelen);
 
+		FileCommon.mkdirWithFullName(getLocalFullPath());
 		File file = new File(getLocalFullPath()); // 创建文件对象
 		FileOutputStream outFileStr = new FileOutputStream(file); // 创建文件写入流
 
