@@ -54,7 +54,7 @@ public class NLog {
 		if(level > Constant.debugLevel){
 			return;
 		}
-		append("\r\n[").append(DateUtil.getCurrentDateTimeSSS()).append("] ").append(msg);
+		append("\r\n[" + DateUtil.getCurrentDateTimeSSS() + "] " + msg);
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class NLog {
 		if(level > Constant.errorLevel){
 			return;
 		}
-		append("\r\n[").append(DateUtil.getCurrentDateTimeSSS()).append("] ").append(msg);
+		append("\r\n[" + DateUtil.getCurrentDateTimeSSS() + "] " + msg);
 	}
 	
 	private static String getFileName(){
@@ -82,7 +82,7 @@ public class NLog {
 		if(level > Constant.infoLevel){
 			return;
 		}
-		append("\r\n[").append(DateUtil.getCurrentDateTimeSSS()).append("] ").append(msg);
+		append("\r\n[" + DateUtil.getCurrentDateTimeSSS() + "] " + msg);
 	}
 
 	// 首次调用时启动写文件线程；传入null时取出缓存并重置
@@ -116,7 +116,7 @@ public class NLog {
 		if(level > Constant.warnLevel){
 			return;
 		}
-		append("\r\n[").append(DateUtil.getCurrentDateTimeSSS()).append("] ").append(msg);
+		append("\r\n[" + DateUtil.getCurrentDateTimeSSS() + "] " + msg);
 	}
 
 	private static class Constant{
