@@ -240,8 +240,10 @@ public class LocateHelper {
 			int locateMode = this.locateRequest.getLocateMode();
 			if(3 == locateMode){
 				locManager.removeUpdates(networkListner);
+				Looper.myLooper().quit();
 			}else if(2 == locateMode){
 				locManager.removeUpdates(gpsListener);
+				Looper.myLooper().quit();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -18,8 +18,8 @@ public class LocateUtil {
 	 * @throws LocateException
 	 */
 	public static void getCurrentLocation(LocateRequest locateRequest) throws LocateException{
-		// For GPS and network modes this does not return while the Looper runs, because
-		// startLocate enters Looper.loop.
+		// For GPS and network modes this returns only after the first fix, because startLocate
+		// enters Looper.loop until then.
 		try {
 			LocateHelper helper = new LocateHelper(locateRequest);
 			helper.startLocate();
@@ -37,9 +37,9 @@ public class LocateUtil {
 		if (!alm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
 			//提示用户打开GPS
 			Toast.makeText(context, "请开启GPS定位", Toast.LENGTH_SHORT).show();
-			// Shows the prompt and opens the security settings screen, then returns false without
+			// Shows the prompt and opens the location settings screen, then returns false without
 			// waiting for the user.
-			context.startActivity(new Intent(android.provider.Settings.ACTION_SECURITY_SETTINGS));
+			context.startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 			return false;
 		}
 		return true;
@@ -54,7 +54,7 @@ public class LocateUtil {
 		if (!alm.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER)) {
 			//提示用户打开网络定位
 			Toast.makeText(context, "请开启无线网络定位", Toast.LENGTH_SHORT).show();
-			context.startActivity(new Intent(android.provider.Settings.ACTION_SECURITY_SETTINGS));
+			context.startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 			return false;
 		}
 		return true;
