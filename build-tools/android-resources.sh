@@ -55,6 +55,11 @@ done
 args=(package -f -m --auto-add-overlay
       -M "$MANIFEST" -I "$FRAMEWORK_RES" -J "$R_DIR" -F "$APK"
       -S "$RES_DIR")
+# Layouts only the tests inflate (src/test/res): Robolectric loads one resource apk, so they are
+# compiled with the app's resources.
+if [ -n "${TEST_RES_DIR:-}" ] && [ -d "$TEST_RES_DIR" ]; then
+  args+=(-S "$TEST_RES_DIR")
+fi
 
 # Library resources come after the app's: for aapt the first -S wins on a clash.
 pkgs=()

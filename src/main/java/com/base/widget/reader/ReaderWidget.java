@@ -131,12 +131,13 @@ public class ReaderWidget extends WebView implements INoProguard {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.i("reader", "shouldOverrideUrlLoading:" + url);
                 // In local-data mode every link is intercepted and returning true stops WebView
-                // navigating itself. With cache on, the link goes to the callback's loadWithJs;
-                // otherwise it is fetched here and shown as inline content.
+                // navigating itself. With cache on and a callback (set by WebWidget with a status
+                // display), the link goes to its loadWithJs; otherwise it is fetched here and shown
+                // as inline content.
                 if (getUseLocalData()) {
                     Log.i("reader", "getUseLocalData():" + getUseLocalData());
                     Log.i("reader", "readerWidget.openCache:" + cacheEnabled);
-                    if (cacheEnabled) {
+                    if (cacheEnabled && readerCallback != null) {
                         readerCallback.loadWithJs(url, baseUrl);
                         return true;
                     } else {

@@ -271,8 +271,10 @@ public class HttpClientBaseImpl implements INoProguard, IHttpClientBase{
 				}
 			} else if (httpResponse.getStatusLine().getStatusCode() == 404
 					|| httpResponse.getStatusLine().getStatusCode() == 500) {
+				httpRequest.abort();	// 释放连接，否则共享连接池用尽后请求一直等待
 				throw new RuntimeException("\u670d\u52a1\u5668\u54cd\u5e94\u5f02\u5e38\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5\uff01");
 			} else {
+				httpRequest.abort();
 				throw new RuntimeException("\u670d\u52a1\u5668\u6ca1\u6709\u54cd\u5e94\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5\uff01");
 			}
 		} catch (UnknownHostException e) {
