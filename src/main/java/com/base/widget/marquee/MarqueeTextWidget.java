@@ -179,13 +179,13 @@ public class MarqueeTextWidget extends TextView implements INoProguard
 	 * 基线
 	 * 是否正在滚动
 	 */
-	private float				textLength			= 0.0f;
-	private float				viewWidth			= 0.0f;
+	private float				textLength;	// 这三项不赋初值：TextView 的构造方法调用 setText 时已算好
+	private float				viewWidth;
 	private float				scrollOffset		= 0.0f;
 
 	private float				scrollLength;
 
-	private float				textBaseY			= 0.0f;
+	private float				textBaseY;
 
 	public boolean				scrolling			= false;
 
