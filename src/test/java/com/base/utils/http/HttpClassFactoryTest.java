@@ -3,6 +3,7 @@ package com.base.utils.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 
 import com.base.utils.model.RetMsg;
 import com.nl.bistore.bmmc.interfaces.ILoginService;
@@ -76,5 +77,18 @@ public class HttpClassFactoryTest {
 		AccountMessageInfo account = new AccountMessageInfo();
 		account.setAccountName("wangwu");
 		assertEquals(-9999, login.getUser(account).getCode());
+	}
+
+	@Test(timeout = 60000)
+	public void serverErrorsLeaveTheClientUsable() {
+		for (int i = 0; i < 3; i++) {
+			try {
+				login.queryLoginInfo2(null, 0);
+				fail("the stand-in answers 500 here");
+			} catch (RuntimeException expected) {
+				assertEquals("服务器响应异常，请稍候重试！", expected.getMessage());
+			}
+		}
+		assertEquals(3, login.callCitiesService().getObj().getAUTHINFO().length);
 	}
 }
