@@ -119,6 +119,11 @@ public class BackEnd {
 		});
 	}
 
+	/** An endpoint under the app path that reads and answers the raw exchange (multipart uploads, images). */
+	public void endpoint(String path, HttpHandler handler) {
+		server.createContext(appPath() + path, handler);
+	}
+
 	private void rpc(HttpExchange exchange) throws IOException {
 		try {
 			HttpSendPara call = (HttpSendPara) ObjectSer.readCompressObject(readAll(exchange.getRequestBody()));

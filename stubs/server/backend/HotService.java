@@ -51,9 +51,12 @@ public class HotService implements IHotService {
 		return msg;
 	}
 
-	// Not called on the jobs made to work so far.
+	/** Every hot item; PersonActivity keeps a colleague's own. */
 	@Override
 	public List<ItemHotDataBean> getHotData() {
-		throw new UnsupportedOperationException();
+		ItemHotDataBean all = new ItemHotDataBean();
+		all.setCurrentpage(1);
+		all.setPagesize(data.list("hotNews").size());
+		return queryHotInfo(all).getObj().getList();
 	}
 }

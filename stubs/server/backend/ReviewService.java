@@ -1,10 +1,20 @@
 package backend;
 
 import com.base.utils.model.RetMsg;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.nl.bistore.bmmc.interfaces.IReviewService;
 import com.nl.bistore.bmmc.pojo.ReviewInfo;
 
-/** IReviewService of the back-end stand-in. */
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * IReviewService of the back-end stand-in. Comments on articles and reports ("reviews"): each has
+ * a number (blog_id), the article or report (rpt_id), its writer (oper_id), text and time.
+ */
 public class ReviewService implements IReviewService {
 	private final Data data;
 
@@ -24,7 +34,10 @@ public class ReviewService implements IReviewService {
 
 	@Override
 	public int deleteReview(ReviewInfo p0) {
-		throw new UnsupportedOperationException();
+		// a comment by its number (the blog_id the list gave)
+		synchronized (data) {
+			return data.list("reviews").remove(data.find("reviews", "blog_id", String.valueOf(p0.getRemark_id()))) ? 0 : -1;
+		}
 	}
 
 	@Override
@@ -44,12 +57,51 @@ public class ReviewService implements IReviewService {
 
 	@Override
 	public RetMsg<ReviewInfo> queryRptReviewData(ReviewInfo p0) {
-		throw new UnsupportedOperationException();
+		// the comments on one article or report, oldest first, each with its writer's name
+		List<ReviewInfo> comments = new ArrayList<ReviewInfo>();
+		synchronized (data) {
+			for (JsonElement item : data.list("reviews")) {
+				JsonObject row = item.getAsJsonObject();
+				if (Data.text(row, "rpt_id").equals(p0.getRpt_id())) {
+					ReviewInfo comment = new ReviewInfo();
+					comment.setBlog_id(Data.text(row, "blog_id"));
+					comment.setRpt_id(p0.getRpt_id());
+					comment.setOper_id(Data.text(row, "oper_id"));
+					JsonObject writer = data.find("colleagues", "operID", comment.getOper_id());
+					comment.setCreate_oper(writer == null ? comment.getOper_id() : Data.text(writer, "operName"));
+					comment.setBlog_content(Data.text(row, "blog_content"));
+					comment.setCreate_time(Data.text(row, "create_time"));
+					comments.add(comment);
+				}
+			}
+		}
+		ReviewInfo result = new ReviewInfo();
+		result.setList(comments);
+		RetMsg<ReviewInfo> msg = new RetMsg<ReviewInfo>();
+		msg.setObj(result);
+		return msg;
 	}
 
 	@Override
 	public int insertRptReviewData(ReviewInfo p0) {
-		throw new UnsupportedOperationException();
+		if (p0.getRpt_id() == null || p0.getRpt_id().isEmpty() || p0.getOper_id() == null || p0.getOper_id().isEmpty()
+				|| p0.getBlog_content() == null || p0.getBlog_content().trim().isEmpty()) {
+			return -1;
+		}
+		synchronized (data) {
+			int last = 0;
+			for (JsonElement item : data.list("reviews")) {
+				last = Math.max(last, Integer.parseInt(Data.text(item.getAsJsonObject(), "blog_id")));
+			}
+			JsonObject row = new JsonObject();
+			row.addProperty("blog_id", String.valueOf(last + 1));
+			row.addProperty("rpt_id", p0.getRpt_id());
+			row.addProperty("oper_id", p0.getOper_id());
+			row.addProperty("blog_content", p0.getBlog_content());
+			row.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+			data.add("reviews", row);
+			return 0;
+		}
 	}
 
 	@Override

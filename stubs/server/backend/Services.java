@@ -33,10 +33,11 @@ class Services {
 		server.service(IDataQueryService.class, new DataQueryService(server.data));
 		server.service(IAlarmService.class, new AlarmService(server.data));
 		server.service(IReviewService.class, new ReviewService(server.data));
-		server.service(IInteractService.class, new InteractService(server.data));
+		server.service(IInteractService.class, new InteractService(server));
 		server.service(IMessageCenterService.class, new MessageCenterService(server.data));
 		server.service(INoticeService.class, new NoticeService(server.data));
 		server.service(ICollegeWelcomeService.class, new CollegeWelcomeService(server.data));
 		server.service(IAppMarketService.class, new AppMarketService(server.data));
+		HeadPages.register(server);
 	}
 }
