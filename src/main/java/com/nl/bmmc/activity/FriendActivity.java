@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -509,12 +510,14 @@ public class FriendActivity extends BaseActivity  {
          /**拍照**/
          private void takePhoto() {
              String state = Environment.getExternalStorageState();
-             // The camera is given tempPhotoFile on external storage as its output, so capture is
-             // offered only when that storage is mounted.
+             // The camera is given tempPhotoFile as its output, offered only when external storage
+             // is mounted. From API 24 a file:// uri may not leave the app; the app's FileProvider
+             // serves it.
              if (state.equals(Environment.MEDIA_MOUNTED)) {
                  Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                  intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                         Uri.fromFile(tempPhotoFile));
+                         FileProvider.getUriForFile(this, "com.xdl.bmmc.hn.activity.fileProvider", tempPhotoFile));
+                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                  startActivityForResult(intent, 1);
              } else {
                  Toast.makeText(this, "请插入sd卡", Toast.LENGTH_SHORT).show();
@@ -524,6 +527,7 @@ public class FriendActivity extends BaseActivity  {
          private void cropImage(Uri imageUri) {
              Intent intent = new Intent("com.android.camera.action.CROP");
              intent.setDataAndType(imageUri, "image/*");
+             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
              intent.putExtra("crop", "true");
 
               intent.putExtra("aspectX", 0.8);
@@ -561,7 +565,7 @@ public class FriendActivity extends BaseActivity  {
                      // camera was open.
                      if (Environment.getExternalStorageState().equals(
                              Environment.MEDIA_MOUNTED)) {
-                         imageUri = Uri.fromFile(tempPhotoFile);
+                         imageUri = FileProvider.getUriForFile(this, "com.xdl.bmmc.hn.activity.fileProvider", tempPhotoFile);
                          cropImage(imageUri);
                      } else {
                          Toast.makeText(FriendActivity.this, "未找到存储卡，无法存储照片!",
