@@ -109,9 +109,9 @@ public class PersonActivity extends BaseActivity {
 
 	/**
 	 * interactType 1 inserts a follow record and any other value deletes it. followed is flipped
-	 * as soon as the worker thread starts, before the server has answered. needRefresh makes
-	 * updateButtons reload the real state. GroupActivity is opened for the viewed operator in both
-	 * cases.
+	 * as soon as the worker thread starts, before the server has answered. Once it has, needRefresh
+	 * makes updateButtons (codes 15/17) reload the real state. GroupActivity is opened for the
+	 * viewed operator in both cases.
 	 */
 	private void interact(final int interactType) {
 		initProgressDialog();
@@ -134,7 +134,6 @@ public class PersonActivity extends BaseActivity {
 			deleteInteract(interactBean);
 			followed = false;
 		}
-		needRefresh = true;
 		updateButtons();
 		
 		Intent intent = new Intent();
@@ -213,7 +212,6 @@ public class PersonActivity extends BaseActivity {
 						interactBean.setInteract_type(1);
 						deleteInteract(interactBean);
 						followed = false;
-						needRefresh = true;
 						updateButtons();
 					}
 				});
@@ -292,6 +290,7 @@ public class PersonActivity extends BaseActivity {
 				// 1.
 				if (resultCode == 0) {
 
+					needRefresh = true;
 					CommonUtil.sendMessage(resultHandler, 15);
 
 				} else {
@@ -332,6 +331,7 @@ public class PersonActivity extends BaseActivity {
 				// 0 means success and posts 17; any other value posts 1.
 				if (resultCode == 0) {
 
+					needRefresh = true;
 					CommonUtil.sendMessage(resultHandler, 17);
 
 				} else {

@@ -26,9 +26,12 @@ public class GroupHandler extends Handler {
 		case 20:
 			activity.navigateToPerson();
 			break;
-		// Codes 3 and 5 are accepted but do nothing here.
+		// Code 3 is accepted but does nothing here. Code 5 (group created) reloads the list, which
+		// the dialog's own reload may have fetched before the new group was stored.
 		case 3:
+			break;
 		case 5:
+			activity.loadGroupList();
 			break;
 		case 15:
 			activity.showNoGroupHint();
