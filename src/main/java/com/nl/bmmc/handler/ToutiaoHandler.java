@@ -33,8 +33,11 @@ public class ToutiaoHandler extends Handler {
 			activity.finish();
 			break;
 			
-		case 4:
+		// Code 5 (comment stored) reloads the list: the reload started with the send may have
+		// fetched it before the new comment was stored.
 		case 5:
+			activity.needReload = true;
+		case 4:
 			activity.refreshAfterComment();
 			break;
 		case 13:
