@@ -33,12 +33,13 @@ class Services {
 		server.service(IDataQueryService.class, new DataQueryService(server.data));
 		server.service(IAlarmService.class, new AlarmService(server.data));
 		server.service(IReviewService.class, new ReviewService(server.data));
-		server.service(IInteractService.class, new InteractService(server.data));
+		server.service(IInteractService.class, new InteractService(server));
 		server.service(IMessageCenterService.class, new MessageCenterService(server.data));
 		server.service(INoticeService.class, new NoticeService(server.data));
 		server.service(ICollegeWelcomeService.class, new CollegeWelcomeService(server.data));
 		server.service(IAppMarketService.class, new AppMarketService(server.data));
 		server.rawPage("/spxml", "text/xml;charset=utf-8", new SpXmlPage(server.data));
 		server.rawPage("/files/", "application/octet-stream", new FilesPage(server.data));
+		HeadPages.register(server);
 	}
 }
