@@ -34,7 +34,7 @@ public class ReviewService implements IReviewService {
 
 	@Override
 	public RetMsg<ReviewInfo> queryApproveCnt(ReviewInfo p0) {
-		throw new UnsupportedOperationException();
+		return ReportReviews.approveCounts(data, p0);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class ReviewService implements IReviewService {
 
 	@Override
 	public RetMsg<ReviewInfo> queryRptReviewData(ReviewInfo p0) {
-		throw new UnsupportedOperationException();
+		return ReportReviews.reviews(data, p0);
 	}
 
 	@Override
@@ -64,11 +64,11 @@ public class ReviewService implements IReviewService {
 
 	@Override
 	public int approveCnt(ReviewInfo p0) {
-		throw new UnsupportedOperationException();
+		return ReportReviews.vote(data, p0, "approve");
 	}
 
 	@Override
 	public int opposeCnt(ReviewInfo p0) {
-		throw new UnsupportedOperationException();
+		return ReportReviews.vote(data, p0, "oppose");
 	}
 }

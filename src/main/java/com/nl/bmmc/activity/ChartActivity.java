@@ -2254,6 +2254,9 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 				funBean = (MainFunBean) recvIntent
 						.getSerializableExtra("kpiDataBean");
 				funBeans.add(funBean);
+			} else {
+				// Callers without a bean (search, message centre, pushes) name a report of the menu.
+				funBeans.addAll(AppConstants.mainFunList);
 			}
 			initFunLists();
 		}
