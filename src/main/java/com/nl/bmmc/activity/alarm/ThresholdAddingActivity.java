@@ -100,6 +100,8 @@ public class ThresholdAddingActivity extends BaseActivity {
 
 	private AlarmCfgBean currentCfg = null;// 当前配置信息
 
+	private List<AlarmCfgBean> orderRoles = null;// 修改时已选的角色，加载完成后在界面线程放入列表
+
 	private IAlarmService alarmService = (IAlarmService) HttpClassFactory
 			.getInstance().getServiceClass(IAlarmService.class);// 接口实例化
 
@@ -197,7 +199,7 @@ public class ThresholdAddingActivity extends BaseActivity {
 		roles.addAll(lis);
 
 		// Index 0 is the placeholder row, so only real roles are matched; allRoles must already be
-		// filled, which doInBackground ensures by handling the role list before the order result.
+		// filled, which the load ensures by handling the role list before the order result.
 		for (int i = 1; i < roles.size(); i++) {
 			AlarmCfgBean item = roles.get(i);
 			for (AlarmCfgBean rt : allRoles) {
@@ -505,8 +507,7 @@ public class ThresholdAddingActivity extends BaseActivity {
 					}
 					if (consMsg != null) {
 						if (consMsg.getCode() == 0) {
-							List<AlarmCfgBean> lis = consMsg.getObj();
-							setRoles(lis);
+							orderRoles = consMsg.getObj();
 						} else {
 							ret = TaskResult.FAILED;
 						}
@@ -747,6 +748,7 @@ public class ThresholdAddingActivity extends BaseActivity {
 					// must be redrawn and resized here.
 					if ("2".equals(roleType)) {
 						if (null != editingCfg) {
+							setRoles(orderRoles);
 							roleAdapter.notifyDataSetChanged();
 							adjustListHeight(roleList, roles);
 						}
