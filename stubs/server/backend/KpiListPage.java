@@ -8,7 +8,8 @@ import java.util.Map;
 
 /**
  * url_queryKpiList (api/queryKpiList.do) of the back-end stand-in: the KPIs ("kpis") of one
- * category, {retCode, retMsg, funList[…]} as ZhibiaoListActivity reads it.
+ * category, {retCode, retMsg, funList[…]} as ZhibiaoListActivity reads it; an unknown operId is
+ * refused.
  */
 public class KpiListPage implements BackEnd.Page {
 	private final Data data;
@@ -20,6 +21,12 @@ public class KpiListPage implements BackEnd.Page {
 	@Override
 	public String answer(Map<String, String> params) {
 		JsonObject result = new JsonObject();
+		if (data.find("operators", "operId", params.get("operId")) == null) {
+			result.addProperty("retCode", "-1");
+			result.addProperty("retMsg", "工号不存在");
+			result.add("funList", new JsonArray());
+			return result.toString();
+		}
 		JsonArray funList = new JsonArray();
 		for (JsonElement item : data.list("kpis")) {
 			JsonObject kpi = item.getAsJsonObject();

@@ -1,6 +1,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nl.bistore.bmmc.pojo.ActivityBean;
@@ -39,9 +40,15 @@ class ReportPages {
 				if (params.get("rpt_id").contains("_mo_")) {
 					return chartDetail(bean.getActivityMap().get(params.get("rpt_id")), query).toString();
 				}
+				// This form carries no summary text: a chart page is of the type drawn without one
+				// ("2"). Every field is sent, null ones too: the app reads each key of an activity.
+				ActivityBean act = bean.getActivityMap().get(params.get("rpt_id"));
+				if (act.getChartBean() != null) {
+					act.setActTypeID("2");
+				}
 				JsonObject reply = new JsonObject();
 				reply.addProperty("retCode", "0");
-				reply.add("data", GSON.toJsonTree(bean));
+				reply.add("data", new GsonBuilder().serializeNulls().create().toJsonTree(bean));
 				return reply.toString();
 			}
 		});

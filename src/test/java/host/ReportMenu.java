@@ -36,8 +36,16 @@ public final class ReportMenu {
 	}
 
 	public static String yesterday(String format) {
+		return before(Calendar.DATE, format);
+	}
+
+	public static String lastMonth(String format) {
+		return before(Calendar.MONTH, format);
+	}
+
+	private static String before(int field, String format) {
 		Calendar day = Calendar.getInstance();
-		day.add(Calendar.DATE, -1);
+		day.add(field, -1);
 		return new SimpleDateFormat(format).format(day.getTime());
 	}
 
