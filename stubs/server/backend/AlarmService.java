@@ -131,6 +131,12 @@ public class AlarmService implements IAlarmService {
 	@Override
 	public RetMsg<List> queryAlarmNotice(String p0, int p1, String p2) {
 		JsonObject report = reports.find(p2);
+		if (report == null) {
+			RetMsg<List> refused = new RetMsg<List>();
+			refused.setCode(-1);
+			refused.setMsg("报表不存在");
+			return refused;
+		}
 		Set<String> roles = new HashSet<String>();
 		JsonObject operator = data.find("operators", "operId", p0);
 		if (operator != null) {

@@ -95,13 +95,13 @@ public class DataQueryService implements IDataQueryService {
 	}
 
 	/**
-	 * The daily MMS pictures of a day (yyyyMMdd; none given: the latest day), by type, in the
-	 * data's order; the message is the day shown on the screen's date button.
+	 * The daily MMS pictures of a day (yyyyMMdd or yyyy-MM-dd; none given: the latest day), by
+	 * type, in the data's order; the message is the day shown on the screen's date button.
 	 */
 	@Override
 	public RetMsg<Map<String, List>> queryRibaoData(String p0, String p1) {
 		JsonObject mms = data.root.getAsJsonObject("dailyMms");
-		String date = p0 == null || p0.isEmpty() ? Reports.latest(false) : p0;
+		String date = p0 == null || p0.isEmpty() ? Reports.latest(false) : p0.replace("-", "");
 		Map<String, List> byType = new LinkedHashMap<String, List>();
 		if (Reports.available(mms, date)) {
 			for (JsonElement item : mms.getAsJsonArray("types")) {

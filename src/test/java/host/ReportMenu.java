@@ -26,11 +26,12 @@ import java.util.List;
  * (AppConstants.mainFunList). The screens' static caches start empty, as in a new process.
  */
 public final class ReportMenu {
-	/** rpt_id, rpt_name, parent_id, rpt_type of the menu's reports. */
+	/** rpt_id, rpt_name, parent_id, rpt_type, dim_type of the menu's reports. */
 	private static final String[][] MENU = {
-			{ "rpt_d_income", "全省出账收入日报", "171", "0" }, { "rpt_flow_d", "流量日报", "25", "1" },
-			{ "rpt_mo_channel", "渠道销量", "26", "1" }, { "rpt_ms_terminal", "终端销量", "27", "0" },
-			{ "zt_14000", "劳动竞赛", "40", "0" }, { "dayrpt_HNAC", "全省", "17", "9" }, { "dayrpt_HNSY", "三亚", "17", "9" } };
+			{ "rpt_d_income", "全省出账收入日报", "171", "0", "1" }, { "rpt_flow_d", "流量日报", "25", "1", "2" },
+			{ "rpt_mo_channel", "渠道销量", "26", "1", "1" }, { "rpt_ms_terminal", "终端销量", "27", "0", "1" },
+			{ "zt_14000", "劳动竞赛", "40", "0", "1" }, { "dayrpt_HNAC", "全省", "17", "9", "1" },
+			{ "dayrpt_HNSY", "三亚", "17", "9", "1" } };
 
 	private ReportMenu() {
 	}
@@ -67,7 +68,7 @@ public final class ReportMenu {
 			fun.setRpt_type(Integer.parseInt(row[3]));
 			fun.setFun_type(1);
 			fun.setDim_id("1000");
-			fun.setDim_type("1");
+			fun.setDim_type(row[4]);
 			fun.setNew_date(yesterday("yyyyMMdd"));
 			fun.setMin_date("20240101");
 			fun.setImg_path("ribao/" + row[0] + ".png");

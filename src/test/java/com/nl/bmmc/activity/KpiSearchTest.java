@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.nl.bmmc.util.AppState;
 import com.xdl.bmmc.hn.activity.R;
 
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -92,6 +96,11 @@ public class KpiSearchTest {
 		ChartActivity channels = open(screen, results, 0, R.id.singletable);
 		assertEquals("渠道", ChartActivityTest.text(channels, R.id.title));
 		assertEquals(List.of("地市", "全省", "三亚", "文昌"), ChartActivityTest.tableRows(channels, R.id.singletable));
+		channels.findViewById(R.id.downloadButton).performClick();
+		Ui.waitFor(() -> !standIn.server.data.list("reportExports").isEmpty());
+		JsonObject export = standIn.server.data.list("reportExports").get(0).getAsJsonObject();
+		assertEquals("rpt_mo_channel", export.get("rpt_id").getAsString());
+		assertEquals("1", export.get("page").getAsString());
 		// a "_ms_" report: the bar chart rpt.do describes
 		ChartActivity terminals = open(screen, results, 1, R.id.chart);
 		assertTrue(((ViewGroup) terminals.findViewById(R.id.chart)).getChildAt(0) instanceof GraphicalView);
@@ -120,6 +129,14 @@ public class KpiSearchTest {
 		ChartActivity flow = Robolectric.buildActivity(ChartActivity.class, open).setup().get();
 		Ui.waitFor(() -> ((ViewGroup) flow.findViewById(R.id.singletable)).getChildCount() > 0);
 		assertEquals(List.of("地市", "全省", "三亚", "文昌"), ChartActivityTest.tableRows(flow, R.id.singletable));
+		// a report by region of a parent: the parent first, then a region under it
+		flow.findViewById(R.id.province_select_bt).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog under = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("三亚", shadowOf(under).getItems()[0].toString());
+		shadowOf(under).clickOnItem(1);
+		Ui.waitFor(() -> ChartActivityTest.tableRows(flow, R.id.singletable).equals(List.of("地市", "文昌")));
 
 		((EditText) screen.findViewById(R.id.search_edit)).setText("日报");
 		screen.findViewById(R.id.select_friend).performClick();
