@@ -47,7 +47,7 @@ public class ReviewService implements IReviewService {
 
 	@Override
 	public RetMsg<ReviewInfo> queryApproveCnt(ReviewInfo p0) {
-		throw new UnsupportedOperationException();
+		return ReportReviews.approveCounts(data, p0);
 	}
 
 	@Override
@@ -116,11 +116,11 @@ public class ReviewService implements IReviewService {
 
 	@Override
 	public int approveCnt(ReviewInfo p0) {
-		throw new UnsupportedOperationException();
+		return ReportReviews.vote(data, p0, "approve");
 	}
 
 	@Override
 	public int opposeCnt(ReviewInfo p0) {
-		throw new UnsupportedOperationException();
+		return ReportReviews.vote(data, p0, "oppose");
 	}
 }

@@ -41,5 +41,6 @@ class Services {
 		server.rawPage("/spxml", "text/xml;charset=utf-8", new SpXmlPage(server.data));
 		server.rawPage("/files/", "application/octet-stream", new FilesPage(server.data));
 		HeadPages.register(server);
+		ReportPages.register(server);
 	}
 }

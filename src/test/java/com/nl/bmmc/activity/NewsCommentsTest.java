@@ -125,10 +125,9 @@ public class NewsCommentsTest {
 		assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("", input.getText().toString());
 		Ui.waitFor(() -> "3".equals(text(article, R.id.toutiao_pl_bottom)));
-		JsonObject posted = standIn.server.data.find("reviews", "blog_id", "3");
+		JsonObject posted = standIn.server.data.find("reviews", "blog_content", "支持5G建设！");
 		assertEquals("h01", Data.text(posted, "rpt_id"));
 		assertEquals(SignedIn.OPER_ID, Data.text(posted, "oper_id"));
-		assertEquals("支持5G建设！", Data.text(posted, "blog_content"));
 	}
 
 	@Test
