@@ -119,6 +119,11 @@ public class BackEnd {
 		});
 	}
 
+	/** A plain HTTP endpoint under the app path that reads and answers the exchange itself (uploads, files). */
+	public void handler(String path, HttpHandler handler) {
+		server.createContext(appPath() + path, handler);
+	}
+
 	private void rpc(HttpExchange exchange) throws IOException {
 		try {
 			HttpSendPara call = (HttpSendPara) ObjectSer.readCompressObject(readAll(exchange.getRequestBody()));

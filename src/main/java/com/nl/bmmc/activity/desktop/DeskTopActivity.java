@@ -167,6 +167,10 @@ public class DeskTopActivity extends BaseActivity {
 							listView.removeFooterView(footerView);
 							loadMoreButton.setVisibility(View.GONE);
 						} else {
+							// A new filter after a full load finds the footer removed; it comes back.
+							if (listView.getFooterViewsCount() == 0) {
+								listView.addFooterView(footerView);
+							}
 							loadMoreButton.setVisibility(View.VISIBLE);
 						}
 						loadMoreProgress.setVisibility(View.GONE);
