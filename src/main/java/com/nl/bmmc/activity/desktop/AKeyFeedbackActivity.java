@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -214,6 +215,7 @@ public class AKeyFeedbackActivity extends BaseActivity implements
 		// 调用系统中自带的图片剪裁
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		// 设置裁剪
 		intent.putExtra("crop", "true");
 		// aspectX aspectY 是宽高的比例
@@ -253,6 +255,8 @@ public class AKeyFeedbackActivity extends BaseActivity implements
 			file = new File(AppConfig.imagePath + "/", "tmp_pic_"
 					+ SystemClock.currentThreadTimeMillis() + ".jpg");
 		}
+		// The camera and saveBitmap write into the folder, which a new install does not have yet.
+		file.getParentFile().mkdirs();
 		return file;
 	}
 
@@ -404,7 +408,9 @@ public class AKeyFeedbackActivity extends BaseActivity implements
 			Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The camera writes the full image to tempPicFile, so the result intent may carry no
 			// data. Request code 1 reads the file instead.
-			intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempPicFile));
+			// From API 24 a file:// uri may not leave the app; the app's FileProvider serves it.
+			intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.xdl.bmmc.hn.activity.fileProvider", tempPicFile));
+			intentFromCapture.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			startActivityForResult(intentFromCapture, 1);
 		} else {
 			progressHelper.showLongToast("请插入sd卡");
@@ -456,7 +462,7 @@ public class AKeyFeedbackActivity extends BaseActivity implements
 			case 1:
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
-					u=Uri.fromFile(tempPicFile);
+					u=FileProvider.getUriForFile(this, "com.xdl.bmmc.hn.activity.fileProvider", tempPicFile);
 				} else {
 					progressHelper.showLongToast("未找到存储卡，无法存储照片!");
 					return;

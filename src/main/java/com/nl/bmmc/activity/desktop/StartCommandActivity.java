@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -239,6 +240,7 @@ public class StartCommandActivity extends BaseActivity implements AdapterView.On
 	private void cropImage(Uri uri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.putExtra("crop", "true");
 		// The 250x250 output matches the preview size in showImagePreview.
 		intent.putExtra("aspectX", 0.8);
@@ -270,6 +272,8 @@ public class StartCommandActivity extends BaseActivity implements AdapterView.On
 		else {
 			ret = new File(AppConfig.imagePath+"/", "tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");
 		}
+		// The camera and saveBitmap write into the folder, which a new install does not have yet.
+		ret.getParentFile().mkdirs();
 		return ret;
 	}
 
@@ -631,7 +635,9 @@ public class StartCommandActivity extends BaseActivity implements AdapterView.On
 			if (storageState.equals(Environment.MEDIA_MOUNTED)) {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// 图片数据将保存至指定uri
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tmpPhotoFile));
+				// From API 24 a file:// uri may not leave the app; the app's FileProvider serves it.
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.xdl.bmmc.hn.activity.fileProvider", tmpPhotoFile));
+				intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				startActivityForResult(intent, 1);
 			}
 			else {
@@ -710,7 +716,7 @@ public class StartCommandActivity extends BaseActivity implements AdapterView.On
 				// The camera result carries no image data; the photo is read back from
 				// tmpPhotoFile.
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) // 判断内存卡是否可用
-					uri = Uri.fromFile(tmpPhotoFile);
+					uri = FileProvider.getUriForFile(this, "com.xdl.bmmc.hn.activity.fileProvider", tmpPhotoFile);
 				else {
 					progressHelper.showLongToast("未找到存储卡，无法存储照片!");
 					return;

@@ -7,14 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.nl.bmmc.activity.WelcomeActivity;
 import com.nl.bmmc.util.AppConstants;
 import com.xdl.bmmc.hn.activity.R;
 
@@ -25,11 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import host.SignedIn;
 import host.StandIn;
@@ -42,10 +54,20 @@ public class DeskTopTest {
 	public StandIn standIn = new StandIn();
 
 	@Before
-	public void signIn() {
+	public void signIn() throws Exception {
 		SignedIn.user();
 		// The filter lives in a static field, as in one run of the app: a new process starts at 我的待办.
 		AppConstants.areaType = "1";
+		mountStorage();
+	}
+
+	/** A device with its storage mounted, where photos are kept. */
+	static void mountStorage() throws ReflectiveOperationException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// Each test has its own storage folder, but FileProvider keeps the roots it first read.
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 	}
 
 	/** DeskTopActivity as the more menu starts it, with its first page loaded. */
@@ -182,5 +204,174 @@ public class DeskTopTest {
 		shadowOf(desk).receiveResult(opened, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		Ui.waitFor(() -> count(desk) == 10 && !desk.getDeskTopList().get(0).getCommandId().equals("ZL0011"));
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+	}
+
+	/** Taps the first view under the activity's window that shows this text. */
+	static void tap(Activity activity, String text) {
+		View view = withText(activity.getWindow().getDecorView(), text);
+		assertTrue(text, view != null);
+		view.performClick();
+	}
+
+	private static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = withText(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The screen a result-expecting start opened, with its request code checked. */
+	static Intent openedForResult(Activity activity, int requestCode) {
+		ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(String.valueOf(next.intent), requestCode, next.requestCode);
+		return next.intent;
+	}
+
+	/** Hands the finished screen's result back to the one that started it. */
+	static void returnTo(Activity caller, Intent opened, Activity finished) {
+		assertTrue(finished.isFinishing());
+		shadowOf(caller).receiveResult(opened, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+
+	/** Taps a row of a list laid out on screen. */
+	static void tapRow(ListView list, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		list.performItemClick(list.getChildAt(position), position, position);
+	}
+
+	/** 添加图片 → 拍照: the camera writes through the app's FileProvider, then the photo is cropped. */
+	static void takePhoto(Activity activity) {
+		tap(activity, "添加图片");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent camera = openedForResult(activity, 1);
+		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals("content://com.xdl.bmmc.hn.activity.fileProvider/images/", photo.toString().replaceAll("[^/]*$", ""));
+		assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+		crop(activity, photo);
+	}
+
+	/** The system crop of the picked or taken photo answers a 250×250 bitmap. */
+	static void crop(Activity activity, Uri photo) {
+		Intent crop = openedForResult(activity, 2);
+		assertEquals(photo, crop.getData());
+		assertTrue((crop.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
+	public void publishACommandWithExecutorCcAndPhoto() throws Exception {
+		DeskTopActivity desk = open();
+		tap(desk, "发起指令");
+		StartCommandActivity start = Robolectric.buildActivity(StartCommandActivity.class,
+				shadowOf(desk).getNextStartedActivity()).setup().get();
+		((TextView) start.findViewById(R.id.adddetailinfo)).setText("本周五前完成基站巡检");
+		tap(start, "发布");
+		waitForToast("请选择执行人！");
+
+		// The executor, from the org tree: 网络部 → 赵六.
+		tapRow(start.findViewById(R.id.list_more), 1);
+		Intent pick = openedForResult(start, 4);
+		DeskTopPersionSelActivity picker = Robolectric.buildActivity(DeskTopPersionSelActivity.class, pick).setup().get();
+		ExpandableListView tree = picker.findViewById(R.id.exlistview);
+		Ui.waitFor(() -> tree.getExpandableListAdapter() != null);
+		assertEquals(2, tree.getExpandableListAdapter().getGroupCount());
+		tapRow(tree, 1);
+		Ui.waitFor(() -> tree.getExpandableListAdapter().getChildrenCount(1) == 1);
+		View person = tree.getExpandableListAdapter().getChildView(1, 0, true, null, tree);
+		assertEquals("赵六", text(person, R.id.txt));
+		person.performClick();
+		returnTo(start, pick, picker);
+		ListView options = start.findViewById(R.id.list_more);
+		assertEquals("赵六", text(options.getAdapter().getView(1, null, options), R.id.ItemText));
+
+		// A copy to 市场部.
+		tapRow(start.findViewById(R.id.list_more2), 0);
+		Intent ccPick = openedForResult(start, 5);
+		OrgPersionSelectActivity cc = Robolectric.buildActivity(OrgPersionSelectActivity.class, ccPick).setup().get();
+		ListView orgs = cc.findViewById(R.id.list);
+		Ui.waitFor(() -> orgs.getAdapter() != null);
+		View org = orgs.getAdapter().getView(1, null, orgs);
+		assertEquals("市场部", text(org, R.id.txt));
+		org.findViewById(R.id.lay).performClick();
+		tap(cc, "确定");
+		returnTo(start, ccPick, cc);
+
+		takePhoto(start);
+		assertEquals(1, ((ViewGroup) start.findViewById(R.id.imgList)).getChildCount());
+		tap(start, "发布");
+		waitForToast("指令发布成功！");
+		Intent back = shadowOf(start).getNextStartedActivity();
+		assertEquals(DeskTopActivity.class.getName(), back.getComponent().getClassName());
+		JsonObject command = standIn.server.data.find("deskCommands", "commandDetail", "本周五前完成基站巡检");
+		assertEquals("zl001", command.get("excutUser").getAsString());
+		assertEquals("市场部", command.getAsJsonArray("quanzu").get(0).getAsJsonObject().get("userName").getAsString());
+		assertEquals("zl001", standIn.server.data.find("deskNotices", "commandId", command.get("commandId").getAsString())
+				.get("receive_oper").getAsString());
+
+		// It is among the commands I started, with its photo in its detail.
+		DeskTopActivity started = Robolectric.buildActivity(DeskTopActivity.class, back).setup().get();
+		filter(started, 1);
+		Ui.waitFor(() -> count(started) == 2);
+		assertTrue(rows(started).get(0).startsWith("本周五前完成基站巡检|执行人：赵六|状态:待执行|发起人：张三  "));
+		ListView list = started.findViewById(R.id.list);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.itemLayout).performClick();
+		CommandDetailActivity detail = Robolectric.buildActivity(CommandDetailActivity.class,
+				openedForResult(started, 1)).setup().get();
+		Ui.waitFor(() -> ((ViewGroup) detail.findViewById(R.id.imgList)).getChildCount() == 1);
+	}
+
+	/** A work-desk notice (NoticeService.notifyCommand) opens the command through the launch screen. */
+	@Test
+	public void noticeOpensTheCommandForItsSponsor() throws Exception {
+		String[] funcId = "ZL0012;zs001;张三;zl001;赵六;3;2024-05-12 09:00:00;选择执行期限;更换文昌东路站点蓄电池".split(";");
+		String[] extras = { "commandId", "startUser", "startUserName", "excutUser", "excutUserName", "state",
+				"startDate", "limitDate", "commandDetail" };
+		Intent notice = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class)
+				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("launcherType", "deskTop");
+		for (int i = 0; i < extras.length; i++) {
+			notice.putExtra(extras[i], funcId[i]);
+		}
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, notice).setup().get();
+		Ui.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+		Intent opened = shadowOf(welcome).getNextStartedActivity();
+		assertEquals(CommandDetailActivity.class.getName(), opened.getComponent().getClassName());
+		CommandDetailActivity detail = Robolectric.buildActivity(CommandDetailActivity.class, opened).setup().get();
+		ListView flow = detail.findViewById(R.id.listFlow);
+		Ui.waitFor(() -> flow.getAdapter() != null);
+		assertEquals("操作：执行人打回；内容：站点钥匙不在本地", text(flow.getAdapter().getView(0, null, flow), R.id.pl_count));
+		// A returned command: the sponsor may end, transfer, return or comment.
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.sponsor_execute_ll).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.executor_ll).getVisibility());
+		act(detail, "sponsor_js", "已改派他人处理");
+		waitForToast("指令已结束！");
+		assertTrue(detail.isFinishing());
+		assertEquals("4", standIn.server.data.find("deskCommands", "commandId", "ZL0012").get("state").getAsString());
+	}
+
+	/** The person picker's search: the server's match with its org, or 暂无数据. */
+	@Test
+	public void pickerSearchesByName() throws Exception {
+		DeskTopPersionSelActivity picker = Robolectric.buildActivity(DeskTopPersionSelActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DeskTopPersionSelActivity.class).putExtra("reqType", 4))
+				.setup().get();
+		ListView found = picker.findViewById(R.id.resultList);
+		((TextView) picker.findViewById(R.id.searchBar)).setText("王");
+		waitForToast("暂无数据");
+		((TextView) picker.findViewById(R.id.searchBar)).setText("李");
+		Ui.waitFor(() -> found.getAdapter().getCount() == 1);
+		assertEquals(View.VISIBLE, found.getVisibility());
+		View person = found.getAdapter().getView(0, null, found);
+		assertEquals("李四|市场部|13800000002", text(person, R.id.txt) + "|" + text(person, R.id.tv_org) + "|"
+				+ text(person, R.id.tv_phoneNum));
+		person.performClick();
+		assertEquals("ls001", shadowOf(picker).getResultIntent().getStringExtra("userId"));
 	}
 }
