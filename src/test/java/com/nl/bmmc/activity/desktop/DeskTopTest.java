@@ -1,6 +1,7 @@
 package com.nl.bmmc.activity.desktop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,12 +130,12 @@ public class DeskTopTest {
 		Ui.waitFor(() -> count(desk) == 10);
 		assertEquals("全部▼", text(desk.getWindow().getDecorView(), R.id.choose_tv));
 		more(desk);
-		Ui.waitFor(() -> count(desk) == 13);
-		assertEquals("完成海口机房巡检|执行人：赵六|状态:结束|发起人：李四  2024-05-13 09:00:00", rows(desk).get(0));
+		Ui.waitFor(() -> count(desk) == 14);
+		assertEquals("完成海口机房巡检|执行人：赵六|状态:结束|发起人：李四  2024-05-13 09:00:00", rows(desk).get(1));
 
 		filter(desk, 1);
-		Ui.waitFor(() -> count(desk) == 1);
-		assertEquals("更换文昌东路站点蓄电池|执行人：赵六|状态:打回|发起人：张三  2024-05-12 09:00:00", rows(desk).get(0));
+		Ui.waitFor(() -> count(desk) == 2);
+		assertEquals("更换文昌东路站点蓄电池|执行人：赵六|状态:打回|发起人：张三  2024-05-12 09:00:00", rows(desk).get(1));
 		filter(desk, 3);
 		Ui.waitFor(() -> count(desk) == 1 && desk.getDeskTopList().get(0).getCommandId().equals("ZL0013"));
 		assertEquals(1, rows(desk).size());
@@ -163,7 +164,7 @@ public class DeskTopTest {
 		DeskTopActivity desk = open();
 		ListView list = desk.findViewById(R.id.list);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.itemLayout).performClick();
-		Intent opened = shadowOf(desk).getNextStartedActivityForResult().intent;
+		Intent opened = openedForResult(desk, 1);
 		CommandDetailActivity detail = Robolectric.buildActivity(CommandDetailActivity.class, opened).setup().get();
 		View screen = detail.getWindow().getDecorView();
 		Ui.waitFor(() -> text(screen, R.id.pl).equals("评论(1)"));
@@ -229,7 +230,8 @@ public class DeskTopTest {
 	/** The screen a result-expecting start opened, with its request code checked. */
 	static Intent openedForResult(Activity activity, int requestCode) {
 		ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(String.valueOf(next.intent), requestCode, next.requestCode);
+		assertEquals(requestCode, next.requestCode);
+		assertSame(next.intent, shadowOf(activity).getNextStartedActivity());
 		return next.intent;
 	}
 
@@ -313,32 +315,38 @@ public class DeskTopTest {
 		JsonObject command = standIn.server.data.find("deskCommands", "commandDetail", "本周五前完成基站巡检");
 		assertEquals("zl001", command.get("excutUser").getAsString());
 		assertEquals("市场部", command.getAsJsonArray("quanzu").get(0).getAsJsonObject().get("userName").getAsString());
-		assertEquals("zl001", standIn.server.data.find("deskNotices", "commandId", command.get("commandId").getAsString())
-				.get("receive_oper").getAsString());
+		JsonObject notice = standIn.server.data.find("deskNotices", "commandId", command.get("commandId").getAsString());
+		assertEquals("zl001", notice.get("receive_oper").getAsString());
 
-		// It is among the commands I started, with its photo in its detail.
+		// The executor's notice opens it with its photo (NoticeService puts func_id's fields in the extras).
+		String[] funcId = notice.get("func_id").getAsString().split(";");
+		CommandDetailActivity detail = Robolectric.buildActivity(CommandDetailActivity.class,
+				noticeExtras(new Intent(RuntimeEnvironment.getApplication(), CommandDetailActivity.class), funcId)).setup().get();
+		Ui.waitFor(() -> ((ViewGroup) detail.findViewById(R.id.imgList)).getChildCount() == 1);
+		assertEquals("执行人:赵六", text(detail.getWindow().getDecorView(), R.id.topTitle));
+		// It is among the commands I started.
 		DeskTopActivity started = Robolectric.buildActivity(DeskTopActivity.class, back).setup().get();
 		filter(started, 1);
-		Ui.waitFor(() -> count(started) == 2);
-		assertTrue(rows(started).get(0).startsWith("本周五前完成基站巡检|执行人：赵六|状态:待执行|发起人：张三  "));
-		ListView list = started.findViewById(R.id.list);
-		list.getAdapter().getView(0, null, list).findViewById(R.id.itemLayout).performClick();
-		CommandDetailActivity detail = Robolectric.buildActivity(CommandDetailActivity.class,
-				openedForResult(started, 1)).setup().get();
-		Ui.waitFor(() -> ((ViewGroup) detail.findViewById(R.id.imgList)).getChildCount() == 1);
+		Ui.waitFor(() -> count(started) == 3);
+		assertEquals("本周五前完成基站巡检|执行人：赵六|状态:待执行|发起人：张三  " + funcId[6], rows(started).get(0));
+	}
+
+	/** The extras NoticeService.notifyCommand makes of a notice's func_id. */
+	private static Intent noticeExtras(Intent intent, String[] funcId) {
+		String[] extras = { "commandId", "startUser", "startUserName", "excutUser", "excutUserName", "state",
+				"startDate", "limitDate", "commandDetail" };
+		for (int i = 0; i < extras.length; i++) {
+			intent.putExtra(extras[i], funcId[i]);
+		}
+		return intent;
 	}
 
 	/** A work-desk notice (NoticeService.notifyCommand) opens the command through the launch screen. */
 	@Test
 	public void noticeOpensTheCommandForItsSponsor() throws Exception {
 		String[] funcId = "ZL0012;zs001;张三;zl001;赵六;3;2024-05-12 09:00:00;选择执行期限;更换文昌东路站点蓄电池".split(";");
-		String[] extras = { "commandId", "startUser", "startUserName", "excutUser", "excutUserName", "state",
-				"startDate", "limitDate", "commandDetail" };
-		Intent notice = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("launcherType", "deskTop");
-		for (int i = 0; i < extras.length; i++) {
-			notice.putExtra(extras[i], funcId[i]);
-		}
+		Intent notice = noticeExtras(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class)
+				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("launcherType", "deskTop"), funcId);
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, notice).setup().get();
 		Ui.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
 		Intent opened = shadowOf(welcome).getNextStartedActivity();
@@ -373,5 +381,36 @@ public class DeskTopTest {
 				+ text(person, R.id.tv_phoneNum));
 		person.performClick();
 		assertEquals("ls001", shadowOf(picker).getResultIntent().getStringExtra("userId"));
+	}
+
+	/** The sponsor of a pending command urges the executor, then forwards the command to another. */
+	@Test
+	public void sponsorUrgesAndForwards() throws Exception {
+		DeskTopActivity desk = open();
+		filter(desk, 1);
+		Ui.waitFor(() -> count(desk) == 2);
+		ListView list = desk.findViewById(R.id.list);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.itemLayout).performClick();
+		CommandDetailActivity detail = Robolectric.buildActivity(CommandDetailActivity.class,
+				openedForResult(desk, 1)).setup().get();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.sponsor_unexecute_ll).getVisibility());
+		act(detail, "unexecute_cb", "请今日完成");
+		waitForToast("催办成功！");
+		JsonObject urged = standIn.server.data.find("deskNotices", "notice_title", "已被催办");
+		assertEquals("ls001|请今日完成", urged.get("receive_oper").getAsString() + "|" + urged.get("notice_content").getAsString());
+
+		detail.getWindow().getDecorView().findViewWithTag("unexecute_zf").performClick();
+		DeskTopPersionSelActivity picker = Robolectric.buildActivity(DeskTopPersionSelActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		ExpandableListView tree = picker.findViewById(R.id.exlistview);
+		Ui.waitFor(() -> tree.getExpandableListAdapter() != null);
+		tapRow(tree, 1);
+		Ui.waitFor(() -> tree.getExpandableListAdapter().getChildrenCount(1) == 1);
+		tree.getExpandableListAdapter().getChildView(1, 0, true, null, tree).performClick();
+		Ui.waitFor(() -> shadowOf(picker).peekNextStartedActivity() != null);
+		assertEquals(DeskTopActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+		JsonObject command = standIn.server.data.find("deskCommands", "commandId", "ZL0014");
+		assertEquals("zl001|赵六", command.get("excutUser").getAsString() + "|" + command.get("excutUser_name").getAsString());
+		assertEquals("zl001", standIn.server.data.find("deskNotices", "notice_title", "请尽快完成").get("receive_oper").getAsString());
 	}
 }
