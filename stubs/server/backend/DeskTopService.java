@@ -120,18 +120,12 @@ public class DeskTopService implements IDeskTopService {
 	/**
 	 * A published command (excutType 1) joins "deskCommands", pending, with the names of its sponsor
 	 * and executor and the time; its notice goes to the executor. Feedback (excutType 2) joins
-	 * "deskFeedback", unanswered. A serial already used is refused.
+	 * "deskFeedback", unanswered.
 	 */
 	@Override
 	public RetMsg<DeskTopBean> addOrderInfo(DeskTopBean deskTopBean) {
 		RetMsg<DeskTopBean> msg = new RetMsg<DeskTopBean>();
 		synchronized (data) {
-			if (data.find("deskCommands", "commandId", deskTopBean.getCommandId()) != null
-					|| data.find("deskFeedback", "commandId", deskTopBean.getCommandId()) != null) {
-				msg.setCode(-1);
-				msg.setMsg("指令编号已使用");
-				return msg;
-			}
 			if ("2".equals(deskTopBean.getExcutType())) {
 				DeskTopFocusBean feedback = new DeskTopFocusBean();
 				feedback.setCommandId(deskTopBean.getCommandId());

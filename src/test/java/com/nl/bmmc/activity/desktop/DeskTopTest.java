@@ -73,8 +73,11 @@ public class DeskTopTest {
 
 	/** DeskTopActivity as the more menu starts it, with its first page loaded. */
 	static DeskTopActivity open() throws Exception {
-		DeskTopActivity desk = Robolectric.buildActivity(DeskTopActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), DeskTopActivity.class)).setup().get();
+		return open(new Intent(RuntimeEnvironment.getApplication(), DeskTopActivity.class));
+	}
+
+	static DeskTopActivity open(Intent intent) throws Exception {
+		DeskTopActivity desk = Robolectric.buildActivity(DeskTopActivity.class, intent).setup().get();
 		Ui.waitFor(() -> count(desk) > 0);
 		return desk;
 	}
@@ -189,6 +192,11 @@ public class DeskTopTest {
 		assertEquals("张三", standIn.server.data.find("deskCommands", "commandId", "ZL0011")
 				.getAsJsonArray("pinglun").get(1).getAsJsonObject().get("userName").getAsString());
 
+		act(detail, "executor_gz", "持续跟进");
+		waitForToast("已经被关注！");
+		assertEquals("张三", standIn.server.data.find("deskCommands", "commandId", "ZL0011")
+				.getAsJsonArray("quanzu").get(2).getAsJsonObject().get("userName").getAsString());
+
 		act(detail, "executor_wc", " ");
 		waitForToast("输入不能为空，请填写！");
 		act(detail, "executor_wc", "告警已清除");
@@ -198,8 +206,7 @@ public class DeskTopTest {
 		assertEquals("2", command.get("state").getAsString());
 		assertEquals("操作：执行人完成；内容：告警已清除",
 				command.getAsJsonArray("excutDetail").get(1).getAsJsonObject().get("excutDetail").getAsString());
-		JsonObject notice = standIn.server.data.find("deskNotices", "receive_oper", "ls001");
-		assertEquals("已被处理完成", notice.get("notice_title").getAsString());
+		assertEquals("ls001", standIn.server.data.find("deskNotices", "notice_title", "已被处理完成").get("receive_oper").getAsString());
 
 		// Back on the list, which reloads: the command is no longer to do.
 		shadowOf(desk).receiveResult(opened, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
@@ -325,10 +332,11 @@ public class DeskTopTest {
 		Ui.waitFor(() -> ((ViewGroup) detail.findViewById(R.id.imgList)).getChildCount() == 1);
 		assertEquals("执行人:赵六", text(detail.getWindow().getDecorView(), R.id.topTitle));
 		// It is among the commands I started.
-		DeskTopActivity started = Robolectric.buildActivity(DeskTopActivity.class, back).setup().get();
+		DeskTopActivity started = open(back);
 		filter(started, 1);
 		Ui.waitFor(() -> count(started) == 3);
-		assertEquals("本周五前完成基站巡检|执行人：赵六|状态:待执行|发起人：张三  " + funcId[6], rows(started).get(0));
+		assertEquals("本周五前完成基站巡检|执行人：赵六|状态:待执行|发起人：张三  " + command.get("startDate").getAsString(),
+				rows(started).get(0));
 	}
 
 	/** The extras NoticeService.notifyCommand makes of a notice's func_id. */
