@@ -42,5 +42,6 @@ class Services {
 		server.rawPage("/files/", "application/octet-stream", new FilesPage(server.data));
 		HeadPages.register(server);
 		ReportPages.register(server);
+		server.endpoint(WorkDeskServlet.PATH, new WorkDeskServlet(server));
 	}
 }
