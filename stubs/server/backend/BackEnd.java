@@ -17,11 +17,14 @@ import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's back-end server, which is not available: one small HTTP server on
@@ -114,6 +117,66 @@ public class BackEnd {
 				} catch (Exception e) {
 					e.printStackTrace();
 					reply(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+				}
+			}
+		});
+	}
+
+	/** Uploaded files: put takes one multipart file part and answers it; get gives a stored file's bytes, or null. */
+	public interface FileStore {
+		String put(String name, String filename, byte[] content) throws Exception;
+
+		byte[] get(String path);
+	}
+
+	/**
+	 * A multipart/form-data upload endpoint under the app path (each file part goes to store.put; the
+	 * last answer is the reply), and the stored files served under downloadPath.
+	 */
+	public void files(String uploadPath, final String downloadPath, final FileStore store) {
+		server.createContext(appPath() + uploadPath, new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+				String boundary = "--" + type.replaceFirst("(?s).*boundary=\"?([^\";]*).*", "$1");
+				// ISO-8859-1 keeps one char per byte, so the offsets found in the text cut the bytes.
+				byte[] body = readAll(exchange.getRequestBody());
+				String text = new String(body, StandardCharsets.ISO_8859_1);
+				String answer = null;
+				try {
+					for (int at = text.indexOf(boundary); at >= 0; ) {
+						int next = text.indexOf("\r\n" + boundary, at + boundary.length());
+						int headEnd = text.indexOf("\r\n\r\n", at);
+						if (next < 0 || headEnd < 0 || headEnd > next) {
+							break;
+						}
+						String head = text.substring(at, headEnd);
+						Matcher filename = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+						Matcher name = Pattern.compile("[;\\s]name=\"?([^\";\r\n]*)").matcher(head);
+						if (filename.find() && name.find()) {
+							answer = store.put(name.group(1), filename.group(1), Arrays.copyOfRange(body, headEnd + 4, next));
+						}
+						at = next + 2;
+					}
+					if (answer == null) {
+						reply(exchange, 400, "text/plain", "no file part".getBytes(StandardCharsets.UTF_8));
+					} else {
+						reply(exchange, 200, "text/plain;charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					reply(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+				}
+			}
+		});
+		server.createContext(appPath() + downloadPath, new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				byte[] file = store.get(exchange.getRequestURI().getPath().substring(appPath().length()));
+				if (file == null) {
+					reply(exchange, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+				} else {
+					reply(exchange, 200, "application/octet-stream", file);
 				}
 			}
 		});

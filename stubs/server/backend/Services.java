@@ -36,7 +36,7 @@ class Services {
 		server.service(IInteractService.class, new InteractService(server.data));
 		server.service(IMessageCenterService.class, new MessageCenterService(server.data));
 		server.service(INoticeService.class, new NoticeService(server.data));
-		server.service(ICollegeWelcomeService.class, new CollegeWelcomeService(server.data));
+		server.service(ICollegeWelcomeService.class, new CollegeWelcomeService(server));
 		server.service(IAppMarketService.class, new AppMarketService(server.data));
 	}
 }

@@ -1,0 +1,87 @@
+package com.nl.bmmc.activity.student;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nl.bmmc.core.AppConfig;
+import com.nl.bmmc.core.SessionManager;
+import com.xdl.bmmc.hn.activity.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import host.SignedIn;
+import host.Ui;
+
+/** The 高校迎新 module as the more menu opens it, for the signed-in user of host.SignedIn. */
+final class Campus {
+	private Campus() {
+	}
+
+	/** Signs in an operator of this region and opens StudentMain as the more menu does. */
+	static StudentMain open(String region) {
+		SignedIn.user();
+		SessionManager.getInstance().getSessionInfo().getOperatorInfo().setOperRegionCode(region);
+		// The picture folder the main screen's news list makes on first start.
+		new File(AppConfig.sdcardImagePath).mkdirs();
+		return Robolectric.buildActivity(StudentMain.class,
+				new Intent(RuntimeEnvironment.getApplication(), StudentMain.class)).setup().get();
+	}
+
+	/** The screen shown under the tab row. */
+	static Activity screen(StudentMain main) {
+		return main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** Taps the tab with this title; returns the screen it shows. */
+	static Activity tab(StudentMain main, String title) {
+		ViewGroup row = (ViewGroup) ((ViewGroup) main.findViewById(R.id.slideMenu)).getChildAt(0);
+		for (int i = 0; i < row.getChildCount(); i++) {
+			if (title.contentEquals(((TextView) row.getChildAt(i)).getText())) {
+				row.getChildAt(i).performClick();
+			}
+		}
+		return screen(main);
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The text of view {@code id} in row {@code position} of the list. */
+	static String row(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	/** Taps row {@code position} of a list whose rows handle their own clicks (R.id.itemLayout). */
+	static void tapRow(ListView list, int position) {
+		list.getAdapter().getView(position, null, list).findViewById(R.id.itemLayout).performClick();
+	}
+
+	/** The screen the last one started, with the intent it sent, after checking its type. */
+	static <T extends Activity> T next(Class<T> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Waits for a toast with this text; each wait takes the toasts shown so far. */
+	static void toast(String text) throws Exception {
+		Ui.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
