@@ -150,6 +150,13 @@ public class CompetingTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		toast("删除失败！");
 		assertFalse(mine.isFinishing());
+		main.findViewById(R.id.add_anli).performClick();
+		AddCompetitionActivity add = next(AddCompetitionActivity.class);
+		((EditText) add.findViewById(R.id.addtitle_et)).setText("联通迎新帐篷");
+		((EditText) add.findViewById(R.id.addcontent_et)).setText("联通在校门口设点。");
+		add.findViewById(R.id.submit_btn).performClick();
+		toast("提交失败，请稍后再试");
+		assertFalse(add.isFinishing());
 		tab(main, "竞争舆情");
 		toast("获取数据失败！");
 	}
