@@ -291,8 +291,12 @@ public class CollegeWelcomeService implements ICollegeWelcomeService {
 				return msg;
 			}
 			sale.setSell_id(Data.text(row, "sell_id"));
-			data.list("terminalSales").remove(row);
-			data.add("terminalSales", GSON.toJsonTree(sale).getAsJsonObject());
+			JsonArray sales = data.list("terminalSales");
+			for (int i = 0; i < sales.size(); i++) {
+				if (sales.get(i) == row) {
+					sales.set(i, GSON.toJsonTree(sale));
+				}
+			}
 		}
 		msg.setObj(sale);
 		return msg;

@@ -117,11 +117,11 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 	 * 通过统计实例，填充统计行
 	 */
 	private void fillRow(String[] rows, TerminalSellBean stmInfo) {
-		// Adds "(" plus characters 6 to 9 of data_time plus ")", six characters in all, and
+		// Adds "(" plus the "MM-dd" of data_time plus ")", seven characters in all, and
 		// checkRegion() relies on that length. A data_time shorter than 10 characters throws
 		// StringIndexOutOfBoundsException. A second entry for the same region appends a second
 		// suffix and adds its counts on top.
-		rows[0] = rows[0] + "(" + stmInfo.getData_time().substring(6, 10) + ")";
+		rows[0] = rows[0] + "(" + stmInfo.getData_time().substring(5, 10) + ")";
 
 		// Counts are added to the value already in the cell. The (int) cast keeps only the low 32
 		// bits of the long.
@@ -327,8 +327,8 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Labels start at two or three characters and fillRow() adds six, giving 8 or 9. A label under
-	 * 8 therefore means the region had no entry in this load. r15 is never marked.
+	 * Labels start at two or three characters and fillRow() adds seven, giving 9 or 10. A label
+	 * under 8 therefore means the region had no entry in this load. r15 is never marked.
 	 */
 	private void checkRegion() {
 		if (r2[0].length() < 8) {

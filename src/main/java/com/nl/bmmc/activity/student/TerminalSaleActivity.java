@@ -393,9 +393,7 @@ public class TerminalSaleActivity extends Activity implements
 			String new_month_s = month+1<10?"0"+(month+1):month+1+"";
 			String new_day_s = day<10?"0"+day:day+"";
 			
-			// The toast shows the picker's raw values, so the month appears one lower than in
-			// dateText.
-			Toast.makeText(TerminalSaleActivity.this, new_year + "-" + new_month + "-" + new_day, Toast.LENGTH_SHORT).show(); 
+			Toast.makeText(TerminalSaleActivity.this, new_year + "-" + (new_month + 1) + "-" + new_day, Toast.LENGTH_SHORT).show(); 
 			dateText.setText(year + "-" + new_month_s + "-" + new_day_s); 
 		} 
 	};

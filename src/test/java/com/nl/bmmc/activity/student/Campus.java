@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,6 +58,20 @@ final class Campus {
 
 	static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The rows a list shows, without its footer ("load more"). */
+	static int rows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount()
+				: adapter.getCount();
+	}
+
+	/** The list of a list screen (R.id.list), once it shows this many rows. */
+	static ListView list(Activity screen, int rows) throws Exception {
+		ListView list = screen.findViewById(R.id.list);
+		Ui.waitFor(() -> rows(list) == rows);
+		return list;
 	}
 
 	/** The text of view {@code id} in row {@code position} of the list. */

@@ -1,8 +1,10 @@
 package com.nl.bmmc.activity.student;
 
+import static com.nl.bmmc.activity.student.Campus.list;
 import static com.nl.bmmc.activity.student.Campus.next;
 import static com.nl.bmmc.activity.student.Campus.open;
 import static com.nl.bmmc.activity.student.Campus.row;
+import static com.nl.bmmc.activity.student.Campus.rows;
 import static com.nl.bmmc.activity.student.Campus.tab;
 import static com.nl.bmmc.activity.student.Campus.tapRow;
 import static com.nl.bmmc.activity.student.Campus.text;
@@ -46,12 +48,6 @@ import host.Ui;
 public class CompetingTest {
 	@Rule
 	public StandIn standIn = new StandIn();
-
-	static ListView list(Activity screen, int rows) throws Exception {
-		ListView list = screen.findViewById(R.id.list);
-		Ui.waitFor(() -> list.getAdapter().getCount() == rows);
-		return list;
-	}
 
 	/** Adds a photo through the form's picture button: picked from the gallery, then cropped. */
 	static void addPhoto(Activity form, int button) {
@@ -101,7 +97,7 @@ public class CompetingTest {
 		assertEquals("zs001", photo.get("create_oper").getAsString());
 		shadowOf(competing).receiveResult(add.getIntent(), Activity.RESULT_OK, shadowOf(add).getResultIntent());
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(2, rows(list));
 		assertEquals("移动校园套餐", row(list, 0, R.id.firstText));
 		assertEquals("张三  " + today, row(list, 0, R.id.secendText));
 
@@ -122,7 +118,7 @@ public class CompetingTest {
 		assertNull(standIn.server.data.find("competeInfos", "info_id", id));
 		assertNull(standIn.server.data.find("infoFiles", "info_id", id));
 		shadowOf(competing).receiveResult(detail.getIntent(), Activity.RESULT_OK, shadowOf(detail).getResultIntent());
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(1, rows(list));
 	}
 
 	@Test

@@ -87,13 +87,12 @@ public class StudentMainTest {
 		Ui.waitFor(() -> "1".equals(text(plan, R.id.total_sch)) && "7000".equals(text(plan, R.id.total_new_stu)));
 
 		// The lists follow the chosen region, and reload when it changes again.
-		ListView list = tab(main, "竞争舆情").findViewById(R.id.list);
-		Ui.waitFor(() -> list.getAdapter().getCount() == 1);
+		ListView list = Campus.list(tab(main, "竞争舆情"), 1);
 		assertEquals("电信宿舍宽带", row(list, 0, R.id.firstText));
 		assertEquals("三亚", row(list, 0, R.id.city_tv));
 		pickRegion(main, "海口");
 		assertEquals("高校迎新-海口▼", text(main, R.id.headText));
-		Ui.waitFor(() -> list.getAdapter().getCount() == 1 && "联通校园卡降价".equals(row(list, 0, R.id.firstText)));
+		Ui.waitFor(() -> Campus.rows(list) == 1 && "联通校园卡降价".equals(row(list, 0, R.id.firstText)));
 	}
 
 	private static MainFunBean report(String id, String name, String parent) {

@@ -1,5 +1,6 @@
 package com.nl.bmmc.activity.student;
 
+import static com.nl.bmmc.activity.student.Campus.list;
 import static com.nl.bmmc.activity.student.Campus.next;
 import static com.nl.bmmc.activity.student.Campus.open;
 import static com.nl.bmmc.activity.student.Campus.row;
@@ -8,7 +9,6 @@ import static com.nl.bmmc.activity.student.Campus.tapRow;
 import static com.nl.bmmc.activity.student.Campus.text;
 import static com.nl.bmmc.activity.student.Campus.toast;
 import static com.nl.bmmc.activity.student.CompetingTest.addPhoto;
-import static com.nl.bmmc.activity.student.CompetingTest.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
