@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -18,6 +24,8 @@ import com.xdl.bmmc.hn.activity.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -89,6 +97,35 @@ final class Campus {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/**
+	 * Adds a photo through the form's picture button: from the gallery or the camera (storage
+	 * mounted), then cropped.
+	 */
+	static void addPhoto(Activity form, int button, boolean camera) {
+		form.findViewById(button).performClick();
+		AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("选择照片", shadowOf(pick).getTitle().toString());
+		if (camera) {
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		}
+		shadowOf(pick).clickOnItem(camera ? 1 : 0);
+		Intent source = shadowOf(form).getNextStartedActivity();
+		if (camera) {
+			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, source.getAction());
+			Uri target = source.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			assertEquals("content://com.xdl.bmmc.hn.activity.fileProvider/images/", target.toString().replaceFirst("[^/]*$", ""));
+			shadowOf(form).receiveResult(source, Activity.RESULT_OK, null);
+		} else {
+			assertEquals(Intent.ACTION_GET_CONTENT, source.getAction());
+			shadowOf(form).receiveResult(source, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		}
+		Intent crop = shadowOf(form).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Bitmap photo = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.RED);
+		shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 	}
 
 	/** Waits for a toast with this text; each wait takes the toasts shown so far. */

@@ -1,5 +1,6 @@
 package com.nl.bmmc.activity.student;
 
+import static com.nl.bmmc.activity.student.Campus.addPhoto;
 import static com.nl.bmmc.activity.student.Campus.list;
 import static com.nl.bmmc.activity.student.Campus.next;
 import static com.nl.bmmc.activity.student.Campus.open;
@@ -17,10 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,7 +30,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
@@ -44,26 +40,9 @@ import host.Ui;
 
 /** 竞争舆情: the region's competitor items, adding one with a photo, its details, deleting one's own. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CompetingTest {
 	@Rule
 	public StandIn standIn = new StandIn();
-
-	/** Adds a photo through the form's picture button: picked from the gallery, then cropped. */
-	static void addPhoto(Activity form, int button) {
-		form.findViewById(button).performClick();
-		AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("选择照片", shadowOf(pick).getTitle().toString());
-		shadowOf(pick).clickOnItem(0);
-		Intent gallery = shadowOf(form).getNextStartedActivity();
-		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-		shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		Intent crop = shadowOf(form).getNextStartedActivity();
-		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		Bitmap photo = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(Color.RED);
-		shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-	}
 
 	@Test
 	public void addAnItemWithAPhotoSeeItsDetailsAndDeleteIt() throws Exception {
@@ -83,7 +62,7 @@ public class CompetingTest {
 		add.findViewById(R.id.submit_btn).performClick();
 		toast("请输入内容！");
 		((EditText) add.findViewById(R.id.addcontent_et)).setText("电信推出校园融合套餐，含宽带。");
-		addPhoto(add, R.id.photo_btn);
+		addPhoto(add, R.id.photo_btn, false);
 		assertEquals(1, ((ViewGroup) add.findViewById(R.id.addpic_ll)).getChildCount());
 		add.findViewById(R.id.submit_btn).performClick();
 		Ui.waitFor(add::isFinishing);
@@ -108,6 +87,12 @@ public class CompetingTest {
 		assertEquals("类型:电信", text(detail, R.id.tv_type));
 		assertEquals("张三  " + today, text(detail, R.id.timeText));
 		Ui.waitFor(() -> ((ViewGroup) detail.findViewById(R.id.imgList)).getChildCount() == 1);
+		((ViewGroup) detail.findViewById(R.id.imgList)).getChildAt(0).performClick();
+		View overlay = detail.findViewById(R.id.ceng);
+		assertEquals(View.VISIBLE, overlay.getVisibility());
+		assertTrue(overlay.findViewById(R.id.large_image) != null);
+		overlay.performClick();
+		assertEquals(View.GONE, overlay.getVisibility());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.del_bt).getVisibility());
 		detail.findViewById(R.id.del_bt).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

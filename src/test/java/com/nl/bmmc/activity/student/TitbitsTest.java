@@ -1,5 +1,6 @@
 package com.nl.bmmc.activity.student;
 
+import static com.nl.bmmc.activity.student.Campus.addPhoto;
 import static com.nl.bmmc.activity.student.Campus.list;
 import static com.nl.bmmc.activity.student.Campus.next;
 import static com.nl.bmmc.activity.student.Campus.open;
@@ -8,7 +9,6 @@ import static com.nl.bmmc.activity.student.Campus.tab;
 import static com.nl.bmmc.activity.student.Campus.tapRow;
 import static com.nl.bmmc.activity.student.Campus.text;
 import static com.nl.bmmc.activity.student.Campus.toast;
-import static com.nl.bmmc.activity.student.CompetingTest.addPhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,7 +29,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
@@ -40,7 +39,6 @@ import host.Ui;
 
 /** 迎新花絮: the region's highlights by pages, adding one with a photo, its details, deleting one's own. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TitbitsTest {
 	@Rule
 	public StandIn standIn = new StandIn();
@@ -65,7 +63,7 @@ public class TitbitsTest {
 		main.findViewById(R.id.add_anli).performClick();
 		AddingTitbitActivity add = next(AddingTitbitActivity.class);
 		fill(add);
-		addPhoto(add, R.id.bt_addimg);
+		addPhoto(add, R.id.bt_addimg, true);
 		assertEquals(1, ((ViewGroup) add.findViewById(R.id.imgList)).getChildCount());
 		add.findViewById(R.id.submit).performClick();
 		Ui.waitFor(add::isFinishing);
