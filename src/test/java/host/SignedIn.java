@@ -4,8 +4,10 @@ import android.app.Activity;
 
 import com.nl.bistore.bmmc.pojo.CateInfoBean;
 import com.nl.bistore.bmmc.pojo.LoginResponseInfo;
+import com.nl.bistore.bmmc.pojo.MainDimBean;
 import com.nl.bistore.bmmc.pojo.OperatorInfo;
 import com.nl.bistore.bmmc.pojo.SessionInfo;
+import com.nl.bmmc.activity.ChartActivity;
 import com.nl.bmmc.core.AppConfig2;
 import com.nl.bmmc.core.RecordInfo;
 import com.nl.bmmc.core.SessionManager;
@@ -15,15 +17,17 @@ import com.nl.bmmc.util.AppState;
 import com.nl.bmmc.util.PrefDataStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * The state the sign-in flow (LoginActivity, LoginingActivity) leaves for the main screen, set with
  * the app's own classes as LoginingActivity sets it: the login request, session and response, the
- * user's categories, AppConfig2 and the stored user record.
+ * user's categories, AppConfig2, the stored user record and region tree.
  */
 public final class SignedIn {
 	public static final String OPER_ID = "zs001";
@@ -85,5 +89,18 @@ public final class SignedIn {
 		record.setOwner(USER_4A);
 		record.setTime("session-" + USER_4A);
 		new PrefDataStore<RecordInfo>(activity).storeData("USER_INFO_TMP7", record);
+
+		// The region tree LoginingActivity keeps under "KPI_AREA"; ChartActivity reads it once per process.
+		HashMap<String, List<MainDimBean>> regions = new HashMap<String, List<MainDimBean>>();
+		regions.put("1000", new ArrayList<MainDimBean>());
+		for (String[] row : new String[][] { { "HNAC", "全省", "0" }, { REGION, "海口", "HNAC" }, { "HNSY", "三亚", "HNAC" } }) {
+			MainDimBean region = new MainDimBean();
+			region.setDim_value_code(row[0]);
+			region.setDim_value_name(row[1]);
+			region.setSuper_id(row[2]);
+			regions.get("1000").add(region);
+		}
+		new PrefDataStore<HashMap<String, List<MainDimBean>>>(activity).storeData("KPI_AREA", regions);
+		ReflectionHelpers.setStaticField(ChartActivity.class, "dimMap", null);
 	}
 }

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -39,10 +38,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import host.SignedIn;
 import host.StandIn;
@@ -63,12 +60,8 @@ public class DeskTopTest {
 	}
 
 	/** A device with its storage mounted, where photos are kept. */
-	static void mountStorage() throws ReflectiveOperationException {
+	static void mountStorage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// Each test has its own storage folder, but FileProvider keeps the roots it first read.
-		Field roots = FileProvider.class.getDeclaredField("sCache");
-		roots.setAccessible(true);
-		((Map<?, ?>) roots.get(null)).clear();
 	}
 
 	/** DeskTopActivity as the more menu starts it, with its first page loaded. */
