@@ -1,12 +1,24 @@
 package backend;
 
 import com.base.utils.model.RetMsg;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.nl.bistore.bmmc.interfaces.IMessageCenterService;
 import com.nl.bistore.bmmc.pojo.KpiDataInfoBean;
 import com.nl.bistore.bmmc.pojo.MessageCenterBean;
 import com.nl.bistore.bmmc.pojo.MessageDeployBean;
 
-/** IMessageCenterService of the back-end stand-in. */
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * IMessageCenterService of the back-end stand-in. "messages" holds the notices sent to operators
+ * (oper_id, or "" for everyone), which the message centre lists by type and the push poller fetches
+ * once per device ("messagePushes"); "messageRules" holds each operator's push-blocking rules.
+ */
 public class MessageCenterService implements IMessageCenterService {
 	private final Data data;
 
@@ -14,9 +26,27 @@ public class MessageCenterService implements IMessageCenterService {
 		this.data = data;
 	}
 
+	/** Page currentpage (from 1) of pagesize of the operator's notices of notice_type, with the total. */
 	@Override
-	public RetMsg<MessageCenterBean> queryMessageInfo(MessageCenterBean p0) {
-		throw new UnsupportedOperationException();
+	public RetMsg<MessageCenterBean> queryMessageInfo(MessageCenterBean query) {
+		List<MessageCenterBean> found = new ArrayList<MessageCenterBean>();
+		synchronized (data) {
+			for (JsonElement item : data.list("messages")) {
+				JsonObject row = item.getAsJsonObject();
+				if (query.getOper_id().equals(Data.text(row, "oper_id"))
+						&& query.getNotice_type().equals(Data.text(row, "notice_type"))) {
+					found.add(new Gson().fromJson(row, MessageCenterBean.class));
+				}
+			}
+		}
+		int from = (query.getCurrentpage() - 1) * query.getPagesize();
+		MessageCenterBean result = new MessageCenterBean();
+		result.setList(new ArrayList<MessageCenterBean>(
+				found.subList(Math.min(from, found.size()), Math.min(from + query.getPagesize(), found.size()))));
+		result.setTotalNum(found.size());
+		RetMsg<MessageCenterBean> msg = new RetMsg<MessageCenterBean>();
+		msg.setObj(result);
+		return msg;
 	}
 
 	@Override
@@ -29,34 +59,155 @@ public class MessageCenterService implements IMessageCenterService {
 		throw new UnsupportedOperationException();
 	}
 
+	/** A new rule of the operator, numbered here; refused when the operator has one of that name. */
 	@Override
-	public RetMsg<MessageDeployBean> addMessageDeploy(MessageDeployBean p0) {
-		throw new UnsupportedOperationException();
+	public RetMsg<MessageDeployBean> addMessageDeploy(MessageDeployBean rule) {
+		RetMsg<MessageDeployBean> msg = new RetMsg<MessageDeployBean>();
+		synchronized (data) {
+			int last = 0;
+			for (JsonElement item : data.list("messageRules")) {
+				JsonObject row = item.getAsJsonObject();
+				if (rule.getOper_id().equals(Data.text(row, "oper_id"))
+						&& rule.getRule_name().equals(Data.text(row, "rule_name"))) {
+					msg.setCode(-1);
+					msg.setMsg("规则名称已存在");
+					return msg;
+				}
+				last = Math.max(last, row.get("rule_srl").getAsInt());
+			}
+			JsonObject row = new JsonObject();
+			row.addProperty("rule_srl", String.valueOf(last + 1));
+			row.addProperty("oper_id", rule.getOper_id());
+			write(row, rule);
+			data.add("messageRules", row);
+			rule.setRule_srl(Data.text(row, "rule_srl"));
+		}
+		msg.setObj(rule);
+		return msg;
 	}
 
+	/** The operator's rule rule_srl takes the name, type, times and contents sent. */
 	@Override
-	public RetMsg<MessageDeployBean> updateMessageDeploy(MessageDeployBean p0) {
-		throw new UnsupportedOperationException();
+	public RetMsg<MessageDeployBean> updateMessageDeploy(MessageDeployBean rule) {
+		RetMsg<MessageDeployBean> msg = new RetMsg<MessageDeployBean>();
+		synchronized (data) {
+			JsonObject row = data.find("messageRules", "rule_srl", rule.getRule_srl());
+			if (row == null || !rule.getOper_id().equals(Data.text(row, "oper_id"))) {
+				msg.setCode(-1);
+				msg.setMsg("规则不存在");
+				return msg;
+			}
+			write(row, rule);
+		}
+		msg.setObj(rule);
+		return msg;
 	}
 
-	@Override
-	public int deleteMessageDeploy(MessageDeployBean p0) {
-		throw new UnsupportedOperationException();
+	private static void write(JsonObject row, MessageDeployBean rule) {
+		row.addProperty("rule_name", rule.getRule_name());
+		row.addProperty("rule_id", rule.getRule_id());
+		row.addProperty("rule_attrbite", rule.getRule_attrbite());
+		JsonArray funs = new JsonArray();
+		if (rule.getFunList() != null) {
+			for (Object fun : rule.getFunList()) {
+				funs.add(((MessageDeployBean) fun).getFun_id());
+			}
+		}
+		row.add("funs", funs);
 	}
 
+	/** 0 when rule rule_srl was there and is gone, -1 otherwise. */
 	@Override
-	public RetMsg<MessageDeployBean> queryMessageDeploy(MessageDeployBean p0) {
-		throw new UnsupportedOperationException();
+	public int deleteMessageDeploy(MessageDeployBean rule) {
+		synchronized (data) {
+			JsonObject row = data.find("messageRules", "rule_srl", rule.getRule_srl());
+			return row != null && data.list("messageRules").remove(row) ? 0 : -1;
+		}
 	}
 
+	/** The operator's rules, each with its contents (funList of fun_id). */
 	@Override
-	public RetMsg<MessageCenterBean> getMessageNoticeInfo(String p0, String p1, String p2) {
-		throw new UnsupportedOperationException();
+	public RetMsg<MessageDeployBean> queryMessageDeploy(MessageDeployBean query) {
+		List<MessageDeployBean> rules = new ArrayList<MessageDeployBean>();
+		synchronized (data) {
+			for (JsonElement item : data.list("messageRules")) {
+				JsonObject row = item.getAsJsonObject();
+				if (query.getOper_id().equals(Data.text(row, "oper_id"))) {
+					MessageDeployBean rule = new MessageDeployBean();
+					rule.setRule_srl(Data.text(row, "rule_srl"));
+					rule.setRule_name(Data.text(row, "rule_name"));
+					rule.setRule_id(Data.text(row, "rule_id"));
+					rule.setRule_attrbite(Data.text(row, "rule_attrbite"));
+					List<MessageDeployBean> funs = new ArrayList<MessageDeployBean>();
+					for (JsonElement id : row.getAsJsonArray("funs")) {
+						MessageDeployBean fun = new MessageDeployBean();
+						fun.setFun_id(id.getAsString());
+						funs.add(fun);
+					}
+					rule.setFunList(funs);
+					rules.add(rule);
+				}
+			}
+		}
+		MessageDeployBean result = new MessageDeployBean();
+		result.setList(rules);
+		RetMsg<MessageDeployBean> msg = new RetMsg<MessageDeployBean>();
+		msg.setObj(result);
+		return msg;
 	}
 
+	/**
+	 * The push poll, as NoticeService calls it: (user id or null, device key, "1"). The notices for
+	 * the user and those for everyone that this device has not been given yet; they count as given.
+	 */
 	@Override
-	public boolean cleanNoticeRecord(int p0, String p1, String p2) {
-		throw new UnsupportedOperationException();
+	public RetMsg<MessageCenterBean> getMessageNoticeInfo(String userId, String device, String state) {
+		List<MessageCenterBean> fresh = new ArrayList<MessageCenterBean>();
+		synchronized (data) {
+			for (JsonElement item : data.list("messages")) {
+				JsonObject row = item.getAsJsonObject();
+				String to = Data.text(row, "oper_id");
+				if ((to.isEmpty() || to.equals(userId)) && !pushed(Data.text(row, "notice_id"), device)) {
+					fresh.add(new Gson().fromJson(row, MessageCenterBean.class));
+					JsonObject push = new JsonObject();
+					push.addProperty("notice_id", Data.text(row, "notice_id"));
+					push.addProperty("device", device);
+					data.add("messagePushes", push);
+				}
+			}
+		}
+		MessageCenterBean result = new MessageCenterBean();
+		result.setList(fresh);
+		result.setTotalNum(fresh.size());
+		RetMsg<MessageCenterBean> msg = new RetMsg<MessageCenterBean>();
+		msg.setObj(result);
+		return msg;
+	}
+
+	private boolean pushed(String noticeId, String device) {
+		for (JsonElement item : data.list("messagePushes")) {
+			JsonObject push = item.getAsJsonObject();
+			if (Data.text(push, "notice_id").equals(noticeId) && Data.text(push, "device").equals(device)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** As MessTypeActivity calls it: (notice type, operator, device). False when there was nothing to clear. */
+	@Override
+	public boolean cleanNoticeRecord(int noticeType, String operId, String device) {
+		boolean cleared = false;
+		synchronized (data) {
+			for (Iterator<JsonElement> it = data.list("messages").iterator(); it.hasNext(); ) {
+				JsonObject row = it.next().getAsJsonObject();
+				if (operId.equals(Data.text(row, "oper_id")) && String.valueOf(noticeType).equals(Data.text(row, "notice_type"))) {
+					it.remove();
+					cleared = true;
+				}
+			}
+		}
+		return cleared;
 	}
 
 	@Override
