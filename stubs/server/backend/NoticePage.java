@@ -1,5 +1,6 @@
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -8,9 +9,12 @@ import java.util.Map;
 /**
  * portal/notice.do of the back-end stand-in, as the main screen calls it: qryBulletinNotice answers
  * the current bulletin the operator has not read yet (JSON null when there is none);
- * setBulletinState records that the operator has read one ("bulletinReads").
+ * setBulletinState records that the operator has read one ("bulletinReads"). As the bulletin list
+ * (NoticListActivity) calls it: qryBulletinInfo answers page pageno (from 1) of all bulletins,
+ * {@link #PAGE_SIZE} a page, each with the operator's read flag and its date, and the total.
  */
 public class NoticePage implements BackEnd.Page {
+	static final int PAGE_SIZE = 10;
 	private final Data data;
 
 	NoticePage(Data data) {
@@ -30,6 +34,22 @@ public class NoticePage implements BackEnd.Page {
 				}
 			}
 			return "null";
+		}
+		if ("qryBulletinInfo".equals(params.get("nextStep"))) {
+			int pageNo = Integer.parseInt(params.get("pageno"));
+			JsonArray page = new JsonArray();
+			JsonArray bulletins = data.list("bulletins");
+			for (int i = (pageNo - 1) * PAGE_SIZE; i >= 0 && i < bulletins.size() && i < pageNo * PAGE_SIZE; i++) {
+				JsonObject notice = bulletins.get(i).getAsJsonObject().deepCopy();
+				notice.addProperty("isread", isRead(operid, Data.text(notice, "bul_id")) ? 1 : 0);
+				notice.addProperty("create_date", Data.text(notice, "eff_date"));
+				page.add(notice);
+			}
+			JsonObject result = new JsonObject();
+			result.addProperty("pageno", pageNo);
+			result.add("list", page);
+			result.addProperty("rsCount", bulletins.size());
+			return result.toString();
 		}
 		if ("setBulletinState".equals(params.get("nextStep"))) {
 			String bulId = params.get("bul_id");
