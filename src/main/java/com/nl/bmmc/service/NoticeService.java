@@ -84,7 +84,7 @@ public class NoticeService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification.Builder builder = new Notification.Builder(NoticeService.this);
-        builder.setContentTitle(messageBean.getNotice_title()).setContentText(messageBean.getNotice_content()).setContentIntent(pendingIntent);
+        builder.setSmallIcon(R.drawable.app_ioc).setContentTitle(messageBean.getNotice_title()).setContentText(messageBean.getNotice_content()).setContentIntent(pendingIntent);
         notification = builder.build();
 
         notificationManager.notify(notificationId++, notification);
@@ -143,7 +143,7 @@ public class NoticeService extends Service {
         String notificationTickerText = "您有" + notificationText + " 消息,点击进入消息中心查看!";
 
         Notification.Builder builder = new Notification.Builder(NoticeService.this);
-        builder.setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent);
+        builder.setSmallIcon(R.drawable.app_ioc).setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent);
         notification = builder.build();
 
         notificationManager.notify(notificationId++, notification);
@@ -183,7 +183,7 @@ public class NoticeService extends Service {
             String notificationText = "您有新的指令消息，请点击查看!";
 
             Notification.Builder builder = new Notification.Builder(NoticeService.this);
-            builder.setContentTitle(notificationTitle).setContentText(notificationText).setContentIntent(pendingIntent);
+            builder.setSmallIcon(R.drawable.app_ioc).setContentTitle(notificationTitle).setContentText(notificationText).setContentIntent(pendingIntent);
             notification = builder.build();
 
             notificationManager.notify(notificationId++, notification);
@@ -221,7 +221,7 @@ public class NoticeService extends Service {
             String notificationTickerText = messageBean.getNotice_content() + ",请点击查看!";
 
             Notification.Builder builder = new Notification.Builder(NoticeService.this);
-            builder.setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent);
+            builder.setSmallIcon(R.drawable.app_ioc).setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent);
             notification = builder.build();
 
             notificationManager.notify(notificationId++, notification);
@@ -284,7 +284,7 @@ public class NoticeService extends Service {
             String notificationTickerText = messageBean.getNotice_content() + ",请点击查看!";
 
             Notification.Builder builder = new Notification.Builder(NoticeService.this);
-            builder.setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent);
+            builder.setSmallIcon(R.drawable.app_ioc).setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent);
             notification = builder.build();
 
             notificationManager.notify(notificationId++, notification);
@@ -346,7 +346,7 @@ public class NoticeService extends Service {
             String notificationTickerText = notificationTitle + "产生告警,请点击查看!";
 
             Notification.Builder builder = new Notification.Builder(NoticeService.this);
-            builder.setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent);
+            builder.setSmallIcon(R.drawable.app_ioc).setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent);
             notification = builder.build();
 
             notificationManager.notify(notificationId++, notification);
@@ -388,7 +388,7 @@ public class NoticeService extends Service {
             String notificationTickerText = messageBean.getNotice_content() + ",请点击查看!";
 
             Notification.Builder builder = new Notification.Builder(NoticeService.this);
-            builder.setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent);
+            builder.setSmallIcon(R.drawable.app_ioc).setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent);
             notification = builder.build();
 
             notificationManager.notify(notificationId++, notification);
@@ -416,7 +416,7 @@ public class NoticeService extends Service {
             String notificationTickerText = "您有" + "新公告" + ",请点击查看!";
 
             Notification.Builder builder = new Notification.Builder(NoticeService.this);
-            builder.setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent);
+            builder.setSmallIcon(R.drawable.app_ioc).setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent);
             notification = builder.build();
 
             notificationManager.notify(notificationId++, notification);
@@ -443,7 +443,7 @@ public class NoticeService extends Service {
         String notificationTickerText = messageBean.getNotice_content() + ",请点击查看!";
 
         Notification.Builder builder = new Notification.Builder(NoticeService.this);
-        builder.setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent);
+        builder.setSmallIcon(R.drawable.app_ioc).setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent);
         notification = builder.build();
 
         notificationManager.notify(notificationId++, notification);
@@ -616,14 +616,14 @@ public class NoticeService extends Service {
     public void fetchMessages() {
         try {
             // The logged-in user is read from this key. Only code 0 counts as present. The
-            // record's title is used as the user id and its detail as the token.
+            // record's title is used as the user id and its time (the 4A session id) as the token.
             RetMsg<RecordInfo> userInfo = userStore.readData("USER_INFO_TMP7");
             String userId = null;
             String token = null;
             if (userInfo != null && userInfo.getCode() == 0) {
                 RecordInfo info = userInfo.getObj();
                 userId = info.getTitle();
-                token = info.getDetail();
+                token = info.getTime();
             }
             String devInfo = PhoneInfo.getInstance().getDeviceKey();
             // Falls back to ANDROID_ID when PhoneInfo has no device key.
