@@ -38,5 +38,6 @@ class Services {
 		server.service(INoticeService.class, new NoticeService(server.data));
 		server.service(ICollegeWelcomeService.class, new CollegeWelcomeService(server.data));
 		server.service(IAppMarketService.class, new AppMarketService(server.data));
+		server.page("/marketorder.do", "application/json;charset=utf-8", new MarketOrderPage(server.data));
 	}
 }

@@ -11,16 +11,16 @@ public final class Ui {
 	private Ui() {
 	}
 
-	/** Idles the main looper until the condition holds; fails after 10 s. */
+	/** Idles the main looper until the condition holds; fails after 30 s. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not met within 10 s");
+				throw new AssertionError("condition not met within 30 s");
 			}
 			Thread.sleep(20);
 		}

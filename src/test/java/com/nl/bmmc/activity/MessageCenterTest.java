@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -33,13 +32,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import host.OwnTabHost;
+import host.TabScreens;
 import host.SignedIn;
 import host.StandIn;
 import host.Ui;
 
 /** 消息中心: the four tabs of notices, a row's target by its type, paging, clearing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OwnTabHost.class)
+@Config(shadows = { OwnTabHost.class, TabScreens.class })
 public class MessageCenterTest {
 	@Rule
 	public StandIn standIn = new StandIn();
@@ -62,9 +62,10 @@ public class MessageCenterTest {
 		return Shadow.extract(tabs.getSpecByTag(String.valueOf(tab)));
 	}
 
-	/** The tab's screen, started with the intent the tab holds. */
+	/** Shows the tab; returns its screen, started inside the message centre as the tab is first shown. */
 	private static MessTypeActivity open(MessageCenterActivity center, int tab) {
-		return Robolectric.buildActivity(MessTypeActivity.class, spec(center, tab).getContentAsIntent()).setup().get();
+		center.getTabHost().setCurrentTab(tab);
+		return (MessTypeActivity) TabScreens.currentActivity(center.getTabHost());
 	}
 
 	private static ListView list(MessTypeActivity tab) {
@@ -198,7 +199,7 @@ public class MessageCenterTest {
 		center.clearButton.performClick();
 		assertEquals("没有要清空的信息！", ShadowToast.getTextOfLatestToast());
 
-		open(center, 0);
+		open(center(centerIntent()), 0);
 		awaitToast("暂无数据!");
 	}
 
@@ -214,8 +215,9 @@ public class MessageCenterTest {
 		awaitToast("获取失败，请重新获取！");
 		assertEquals(1, rows.getAdapter().getCount());
 
+		// A failed query closes the tab's screen.
 		standIn.server.stop();
-		Activity work = open(center, 3);
+		MessTypeActivity work = open(center, 3);
 		Ui.waitFor(work::isFinishing);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("查询失败:"));
 	}
