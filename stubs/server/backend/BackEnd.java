@@ -119,6 +119,37 @@ public class BackEnd {
 		});
 	}
 
+	/** An endpoint that reads the raw request: the path below its own and the body in, bytes out. */
+	public interface RawPage {
+		byte[] answer(String subPath, byte[] body) throws Exception;
+	}
+
+	/** A raw endpoint (XML posts, file downloads) under the app path; a null answer is a 404. */
+	public void rawPage(final String path, final String contentType, final RawPage page) {
+		server.createContext(appPath() + path, new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				try {
+					byte[] answer = page.answer(exchange.getRequestURI().getPath().substring((appPath() + path).length()),
+							readAll(exchange.getRequestBody()));
+					if (answer == null) {
+						reply(exchange, 404, "text/plain", ("no such page: " + exchange.getRequestURI()).getBytes(StandardCharsets.UTF_8));
+					} else {
+						reply(exchange, 200, contentType, answer);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					reply(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+				}
+			}
+		});
+	}
+
+	/** An endpoint under the app path that reads and answers the raw exchange (multipart uploads, images). */
+	public void endpoint(String path, HttpHandler handler) {
+		server.createContext(appPath() + path, handler);
+	}
+
 	private void rpc(HttpExchange exchange) throws IOException {
 		try {
 			HttpSendPara call = (HttpSendPara) ObjectSer.readCompressObject(readAll(exchange.getRequestBody()));

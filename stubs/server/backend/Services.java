@@ -39,5 +39,6 @@ class Services {
 		server.service(ICollegeWelcomeService.class, new CollegeWelcomeService(server.data));
 		server.service(IAppMarketService.class, new AppMarketService(server.data));
 		server.page("/marketorder.do", "application/json;charset=utf-8", new MarketOrderPage(server.data));
+		server.rawPage("/apk/", "application/vnd.android.package-archive", new ApkPage(server.data));
 	}
 }

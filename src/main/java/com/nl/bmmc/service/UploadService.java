@@ -83,7 +83,7 @@ public class UploadService extends Service {
 		this.notification.tickerText = "开始下载";// 通知栏提示
 
 		Notification.Builder builder = new Notification.Builder(UploadService.this);
-		builder.setContentTitle(apkName).setContentText("0%").setContentIntent(pendingIntent);
+		builder.setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(apkName).setContentText("0%").setContentIntent(pendingIntent);
 		notification = builder.build();
 
 		this.notificationManager.notify(0, notification);// 提醒栏通知
@@ -165,7 +165,7 @@ public class UploadService extends Service {
 					downloadProgress++;
 					this.progress = (int) (downloadSize * 100 / totalFileSize);
 					Notification.Builder builder = new Notification.Builder(UploadService.this);
-					builder.setContentTitle("已在下载").setContentText(progress + "%").setContentIntent(pendingIntent);
+					builder.setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle("已在下载").setContentText(progress + "%").setContentIntent(pendingIntent);
 					notification = builder.build();
 					notificationManager.notify(0, notification);
 				}
@@ -205,7 +205,7 @@ public class UploadService extends Service {
 				intent.setDataAndType(uri,"application/vnd.android.package-archive");
 				notification.defaults = Notification.DEFAULT_SOUND;// 铃声提醒
 				Notification.Builder builder = new Notification.Builder(UploadService.this);
-				builder.setContentTitle(apkName).setContentText("下载完成。").setContentIntent(pendingIntent);
+				builder.setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(apkName).setContentText("下载完成。").setContentIntent(pendingIntent);
 				notification = builder.build();
 				notificationManager.notify(0, notification);
 				notificationManager.cancelAll();
@@ -217,7 +217,7 @@ public class UploadService extends Service {
 			case 1:
 				downloading = false;
 				Notification.Builder builder1 = new Notification.Builder(UploadService.this);
-				builder1.setContentTitle(apkName).setContentText("下载失败,请重新下载。").setContentIntent(null);
+				builder1.setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(apkName).setContentText("下载失败,请重新下载。").setContentIntent(null);
 				notification = builder1.build();
 				notificationManager.notify(0, notification);
 			}
