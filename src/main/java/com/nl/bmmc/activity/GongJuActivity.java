@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -500,11 +501,13 @@ public class GongJuActivity extends BaseActivity {
 			editor.putString("appName" + i,
 					temp.getLabel());
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			// Each banner must be a BitmapDrawable, or the cast throws. Entries without a banner
-			// keep no "img"+i key and load without one.
+			// Each banner is drawn into a bitmap (an app icon need not be a BitmapDrawable, e.g. an
+			// adaptive icon). Entries without a banner keep no "img"+i key and load without one.
 			if (null != temp.getBanner()) {
-				Bitmap bitmap = ((BitmapDrawable) temp.getBanner())
-						.getBitmap();
+				Drawable banner = temp.getBanner();
+				Bitmap bitmap = Bitmap.createBitmap(banner.getIntrinsicWidth(), banner.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+				banner.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+				banner.draw(new Canvas(bitmap));
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 				String base64Str = new String(Base64.encode(out.toByteArray(),
