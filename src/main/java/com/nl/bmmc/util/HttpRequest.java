@@ -23,7 +23,8 @@ import okhttp3.ResponseBody;
 
 /**
  * Form requests through OkHttp. The constructors that take a URL send at once, asynchronously. The
- * callback field is read only when the response or failure arrives.
+ * callback field is read only when the response or failure arrives; one that arrives before the
+ * caller has set it waits up to a second for it.
  */
 public class HttpRequest {
 
@@ -146,7 +147,7 @@ public class HttpRequest {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     // Without a callback the failure or response is dropped.
-                    if (callback != null) {
+                    if (awaitCallback() != null) {
                         callback.onFailure(call, e);
                     }
                 }
@@ -154,7 +155,7 @@ public class HttpRequest {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     // The callback gets the unread Response and must read and close its body.
-                    if (callback != null) {
+                    if (awaitCallback() != null) {
                         callback.onResponse(call, response);
                     }
                 }
@@ -195,14 +196,14 @@ public class HttpRequest {
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    if (callback != null) {
+                    if (awaitCallback() != null) {
                         callback.onFailure(call, e);
                     }
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    if (callback != null) {
+                    if (awaitCallback() != null) {
                         callback.onResponse(call, response);
                     }
                 }
@@ -298,8 +299,22 @@ public class HttpRequest {
     }
 
     // 数据接收接口赋值
-    public void setCallback(Callback callback) {
+    public synchronized void setCallback(Callback callback) {
         this.callback = callback;
+        notifyAll();
+    }
+
+    // 等待调用方设置接收接口（请求在构造时已发出，回应可能先到）
+    private synchronized Callback awaitCallback() {
+        long end = System.currentTimeMillis() + 1000;
+        while (callback == null && System.currentTimeMillis() < end) {
+            try {
+                wait(Math.max(1, end - System.currentTimeMillis()));
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        return callback;
     }
 
     // 数据接收接口赋值（请求已在构造时发出）
