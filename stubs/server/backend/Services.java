@@ -43,5 +43,7 @@ class Services {
 		HeadPages.register(server);
 		ReportPages.register(server);
 		server.endpoint(WorkDeskServlet.PATH, new WorkDeskServlet(server));
+		server.page("/marketorder.do", "application/json;charset=utf-8", new MarketOrderPage(server.data));
+		server.rawPage("/apk/", "application/vnd.android.package-archive", new ApkPage(server.data));
 	}
 }

@@ -11,16 +11,24 @@ public final class Ui {
 	private Ui() {
 	}
 
-	/** Idles the main looper until the condition holds; fails after 30 s. */
+	/**
+	 * Idles the main looper until the condition holds; fails after 30 s. A condition that throws
+	 * (the screen is not there yet) counts as not yet met.
+	 */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 30000;
+		RuntimeException last = null;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
+			try {
+				if (condition.call()) {
+					return;
+				}
+			} catch (RuntimeException e) {
+				last = e;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not met within 30 s");
+				throw new AssertionError("condition not met within 30 s", last);
 			}
 			Thread.sleep(20);
 		}
