@@ -13,6 +13,7 @@ import com.nl.bmmc.core.AppConfig;
 import com.nl.bmmc.core.DialogHelper2;
 import com.nl.bmmc.core.RecordInfo;
 import com.nl.bmmc.handler.WelcomeHandler;
+import com.nl.bmmc.service.NoticeService;
 import com.nl.bmmc.util.ApkUpdater;
 import com.nl.bmmc.util.AppConstants;
 import com.nl.bmmc.util.AppInitializer;
@@ -47,6 +48,8 @@ public class WelcomeActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.welcome);
 		uiHandler = new WelcomeHandler(this);
+		// 消息推送的轮询服务（通知点击回到本页）；设置页的“消息通知”开关控制它是否提醒
+		startService(new Intent(this, NoticeService.class));
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.nl.bmmc.service.NoticeService;
 import com.xdl.bmmc.hn.activity.R;
 
 import org.junit.Test;
@@ -32,6 +33,7 @@ public class LaunchTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent next = shadowOf(welcome).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(NoticeService.class.getName(), shadowOf(welcome).getNextStartedService().getComponent().getClassName());
 
 		Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
 		for (int id : new int[] { R.id.operId_edit, R.id.pwd_edit, R.id.message_pwd_edit }) {

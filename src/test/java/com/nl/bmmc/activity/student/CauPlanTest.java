@@ -43,7 +43,7 @@ public class CauPlanTest {
 
 	private static CauPlanActivity calendar() throws Exception {
 		CauPlanActivity plan = (CauPlanActivity) screen(open("HNHK"));
-		Ui.waitFor(() -> !text(plan, R.id.total_sch).isEmpty());
+		Ui.waitFor(() -> !text(plan, R.id.total_sch).isEmpty() && !text(plan, R.id.day_message).isEmpty());
 		return plan;
 	}
 
