@@ -16,7 +16,7 @@ import java.util.Set;
 
 /**
  * IAlarmService of the back-end stand-in: the threshold rules of report pages ("alarmCfgs", each
- * with the roles it warns), the roles one may pick ("alarmRoles"), and the notices computed from a
+ * with the roles it warns), the roles one may pick ("roles"), and the notices computed from a
  * rule and yesterday's figure of the report (see {@link Reports}).
  */
 public class AlarmService implements IAlarmService {
@@ -97,7 +97,7 @@ public class AlarmService implements IAlarmService {
 	@Override
 	public RetMsg<List> queryRoleList() {
 		List<AlarmCfgBean> roles = new ArrayList<AlarmCfgBean>();
-		for (JsonElement item : data.list("alarmRoles")) {
+		for (JsonElement item : data.list("roles")) {
 			roles.add(GSON.fromJson(item, AlarmCfgBean.class));
 		}
 		return answer(roles);
@@ -173,7 +173,7 @@ public class AlarmService implements IAlarmService {
 		List<AlarmCfgBean> roles = new ArrayList<AlarmCfgBean>();
 		if (cfg != null) {
 			for (JsonElement role : cfg.getAsJsonArray("roles")) {
-				roles.add(GSON.fromJson(data.find("alarmRoles", "role_id", role.getAsString()), AlarmCfgBean.class));
+				roles.add(GSON.fromJson(data.find("roles", "role_id", role.getAsString()), AlarmCfgBean.class));
 			}
 		}
 		return answer(roles);

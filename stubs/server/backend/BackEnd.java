@@ -70,9 +70,10 @@ public class BackEnd {
 		return "127.0.0.1:" + server.getAddress().getPort();
 	}
 
-	/** Points the app's one server setting (url_ip) at this server, as AppUrlSettingActivity does. */
+	/** Points the app's one server setting (url_ip, url_app_name) at this server, as AppUrlSettingActivity does. */
 	public void pointAppHere() {
 		HttpProperties.setProperty("url_ip", address());
+		HttpProperties.setProperty("url_app_name", cfg.getProperty("url_app_name"));
 		HnbmmcApplication.loadServerAddress();
 	}
 

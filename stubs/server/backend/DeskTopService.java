@@ -19,6 +19,7 @@ import com.nl.bistore.bmmc.pojo.MainDimBean;
 import com.nl.bistore.bmmc.pojo.MainFunBean;
 import com.nl.bistore.bmmc.pojo.OperatorInfo;
 import com.nl.bistore.bmmc.pojo.SessionInfo;
+import com.nl.bistore.bmmc.pojo.roleListBean;
 
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -92,7 +93,7 @@ public class DeskTopService implements IDeskTopService {
 			return msg;
 		}
 		FunDataBean funData = new FunDataBean();
-		funData.setFunList(Operators.GSON.<List<MainFunBean>>fromJson(operators.ofRoles("functions", operator),
+		funData.setFunList(Operators.GSON.<List<MainFunBean>>fromJson(operators.functions(operator),
 				new TypeToken<ArrayList<MainFunBean>>() {
 				}.getType()));
 		response.setFunData(funData);
@@ -101,6 +102,9 @@ public class DeskTopService implements IDeskTopService {
 				new TypeToken<ArrayList<MainDimBean>>() {
 				}.getType()));
 		response.setRegionmap(regionmap);
+		response.setRoleList(Operators.GSON.<List<roleListBean>>fromJson(operators.roleList(operator),
+				new TypeToken<ArrayList<roleListBean>>() {
+				}.getType()));
 		response.setList(Operators.GSON.<List<CateInfoBean>>fromJson(operators.ofRoles("categories", operator),
 				new TypeToken<ArrayList<CateInfoBean>>() {
 				}.getType()));

@@ -36,7 +36,7 @@ class OperatorPages {
 		});
 	}
 
-	/** retCode, retMsg, operInfo{state, stateDesc, operatorInfo}, regionmap{"1000"}, roleList. */
+	/** retCode, retMsg, operInfo{state, stateDesc, operatorInfo}, regionmap{"1000"}, roleList, funData{funList}. */
 	private static JsonObject operInfo(Operators operators, String operId) {
 		JsonObject operator = operators.find(operId);
 		JsonObject reply = new JsonObject();
@@ -59,6 +59,9 @@ class OperatorPages {
 		regionmap.add("1000", operators.regions(operator));
 		reply.add("regionmap", regionmap);
 		reply.add("roleList", operators.roleList(operator));
+		JsonObject funData = new JsonObject();
+		funData.add("funList", operators.functions(operator));
+		reply.add("funData", funData);
 		return reply;
 	}
 }

@@ -13,7 +13,7 @@ import java.util.Set;
 
 /**
  * The analysis accounts ("operators") of the stand-in's data: an operator's profile, the
- * categories and functions of its roles, the regions at and under its region.
+ * categories and functions (report menu) of its roles, the regions at and under its region.
  */
 class Operators {
 	/** Maps the data's keys (cate_Id, img_Path, …) onto the app's fields (Cate_Id, Img_Path, …). */
@@ -78,13 +78,26 @@ class Operators {
 		return items;
 	}
 
+	/** The operator's roles: role_id and the name under "roles". */
 	JsonArray roleList(JsonObject operator) {
 		JsonArray roles = new JsonArray();
 		for (JsonElement role : operator.getAsJsonArray("roles")) {
 			JsonObject item = new JsonObject();
 			item.add("role_id", role);
+			item.addProperty("name", Data.text(data.find("roles", "role_id", role.getAsString()), "name"));
 			roles.add(item);
 		}
 		return roles;
+	}
+
+	/** The report menu of the operator's roles, each report's figures up to its latest date. */
+	JsonArray functions(JsonObject operator) {
+		JsonArray functions = new JsonArray();
+		for (JsonElement item : ofRoles("functions", operator)) {
+			JsonObject function = item.getAsJsonObject().deepCopy();
+			function.addProperty("new_date", Reports.latest(false));
+			functions.add(function);
+		}
+		return functions;
 	}
 }

@@ -44,6 +44,7 @@ class Services {
 		ReportPages.register(server);
 		server.endpoint(WorkDeskServlet.PATH, new WorkDeskServlet(server));
 		server.page("/marketorder.do", "application/json;charset=utf-8", new MarketOrderPage(server.data));
+		WebPages.register(server);
 		server.rawPage("/apk/", "application/vnd.android.package-archive", new ApkPage(server.data));
 	}
 }

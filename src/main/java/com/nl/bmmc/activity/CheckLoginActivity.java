@@ -23,6 +23,7 @@ import com.nl.bistore.bmmc.pojo.MainDimBean;
 import com.nl.bistore.bmmc.pojo.OperatorInfo;
 import com.nl.bistore.bmmc.pojo.SessionInfo;
 import com.nl.bmmc.activity.base.BaseActivity;
+import com.nl.bmmc.core.AppConfig2;
 import com.nl.bmmc.core.CommonUtil;
 import com.nl.bmmc.core.DialogHelper2;
 import com.nl.bmmc.core.RecordInfo;
@@ -226,6 +227,10 @@ public class CheckLoginActivity extends BaseActivity {
                             AppState.loginResponse = loginResponse;
                             // 保存所用的session信息到单例
                             SessionManager.getInstance().setSessionInfo(sessionInfo);
+                            AppConfig2.operId = sessionInfo.getOperatorInfo().getOperID();
+                            AppConfig2.loginOperId = AppConfig2.operId;
+                            AppConfig2.operName = sessionInfo.getOperatorInfo().getOperName();
+                            AppConfig2.regionCode = sessionInfo.getOperatorInfo().getOperRegionCode();
                             // 保存操作员信息
                             saveOperatorInfo(sessionInfo.getOperatorInfo());
                             WatermarkUtil.saveWaterMark(CheckLoginActivity.this);

@@ -17,16 +17,19 @@ import com.base.utils.http.HttpClassFactory;
 import com.base.utils.http.HttpProperties;
 import com.base.utils.model.RetMsg;
 import com.base.utils.store.IDataStore;
+import com.google.gson.Gson;
 import com.nl.base.http.HttpUtil;
 import com.nl.bistore.bmmc.interfaces.ILogService;
 import com.nl.bistore.bmmc.pojo.CateInfoBean;
 import com.nl.bistore.bmmc.pojo.FaLogInfo;
+import com.nl.bistore.bmmc.pojo.FunDataBean;
 import com.nl.bistore.bmmc.pojo.LogBean;
 import com.nl.bistore.bmmc.pojo.LoginResponseInfo;
 import com.nl.bistore.bmmc.pojo.MainDimBean;
 import com.nl.bistore.bmmc.pojo.MainFunBean;
 import com.nl.bistore.bmmc.pojo.OperatorInfo;
 import com.nl.bistore.bmmc.pojo.SessionInfo;
+import com.nl.bistore.bmmc.pojo.roleListBean;
 import com.nl.bmmc.activity.base.BaseActivity;
 import com.nl.bmmc.core.AppConfig;
 import com.nl.bmmc.core.AppConfig2;
@@ -332,6 +335,8 @@ public class LoginingActivity extends BaseActivity {
         operatorInfo.setPagesize(operatorInfoJ.optInt("pagesize"));
         // totalNum
         operatorInfo.setTotalNum(operatorInfoJ.optInt("totalNum"));
+        // 功能（报表）菜单，没有时读取上次保存的
+        lri.setFunData(new Gson().fromJson(j.optString("funData"), FunDataBean.class));
 
         // regionmap
         JSONObject regionmap = j.optJSONObject("regionmap");
@@ -362,10 +367,16 @@ public class LoginingActivity extends BaseActivity {
         // 角色数组，拼接为逗号分隔的角色id
         JSONArray roleList = j.getJSONArray("roleList");
         StringBuffer role_ids = new StringBuffer();
+        List<roleListBean> roles = new ArrayList<roleListBean>();
+        lri.setRoleList(roles);
         if (roleList.length() > 0) {
             for (int i = 0; i < roleList.length(); i++) {
                 JSONObject jsonObject = roleList.getJSONObject(i);
                 if (jsonObject != null) {
+                    roleListBean role = new roleListBean();
+                    role.setRole_id(jsonObject.optString("role_id"));
+                    role.setName(jsonObject.optString("name"));
+                    roles.add(role);
                     String value = (i == 0 ? jsonObject.optString("role_id")
                             : (","
                             + jsonObject.optString("role_id")));

@@ -1,5 +1,6 @@
 package com.nl.bmmc.appinfo;
 
+import com.base.utils.http.HttpProperties;
 import com.nl.bmmc.activity.HnbmmcApplication;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class AppConfig {
 	}
 
 	public static void loadUrls() {
-		baseUrl = HnbmmcApplication.serverUrl + "/mbass";
+		baseUrl = HnbmmcApplication.serverUrl + "/" + HttpProperties.getProperty("url_app_name");
 		marketOrderListUrl = baseUrl +             "/marketorder.do?nextStep=operationlist";
 		marketOrderDealUrl = baseUrl +           "/marketorder.do?nextStep=operationdeal";
 		warningUrl = baseUrl +        "/page5/warning_index.jsp";

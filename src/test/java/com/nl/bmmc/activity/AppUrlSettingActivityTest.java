@@ -103,6 +103,14 @@ public class AppUrlSettingActivityTest {
 			assertEquals(url, HnbmmcApplication.serverUrl);
 			setting = Robolectric.buildActivity(AppUrlSettingActivity.class, intent).setup().get();
 			assertEquals(1, ((ListView) setting.findViewById(R.id.historyListView)).getAdapter().getCount());
+
+			// another application name on the server: the web pages' URLs follow it too
+			type(setting, R.id.ip_edit, "127.0.0.1");
+			type(setting, R.id.port_edit, other.address().substring("127.0.0.1:".length()));
+			type(setting, R.id.server_edit, "bmmc");
+			withText(setting.getWindow().getDecorView(), "确定").performClick();
+			confirm(setting);
+			assertEquals(url + "/bmmc/page5/warning_index.jsp", com.nl.bmmc.appinfo.AppConfig.warningUrl);
 		} finally {
 			other.stop();
 		}

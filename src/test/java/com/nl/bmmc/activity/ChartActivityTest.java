@@ -63,8 +63,8 @@ public class ChartActivityTest {
 	private final String day = ReportMenu.yesterday("yyyyMMdd");
 
 	@Before
-	public void signIn() {
-		ReportMenu.signIn(standIn);
+	public void signIn() throws Exception {
+		ReportMenu.signIn();
 	}
 
 	static String text(Activity screen, int id) {

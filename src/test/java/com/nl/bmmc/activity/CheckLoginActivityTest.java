@@ -8,7 +8,10 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.nl.bmmc.activity.competition.CompetitionActivity;
 import com.nl.bmmc.util.AppConstants;
 import com.xdl.bmmc.hn.activity.R;
 
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Data;
 import host.StandIn;
+import host.Ui;
 
 /** Sign-in with an operator id and a one-time SMS code (reached through its manifest entry). */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +62,12 @@ public class CheckLoginActivityTest {
 		Intent help = next(check, AppCtrlShowActivity.class);
 		assertEquals(1, help.getIntExtra("showFirst", 0));
 		assertEquals("日指标", AppConstants.cateInfoList.get(0).getCate_Name());
-		assertEquals(1, AppConstants.mainFunList.size());
+		assertEquals("全省出账收入日报", AppConstants.mainFunList.get(0).getRpt_name());
+		// the operator's figures: labour competition of the operator's area
+		CompetitionActivity competition = Robolectric.buildActivity(CompetitionActivity.class).setup().get();
+		assertEquals("全省", ((TextView) competition.findViewById(R.id.province_select_bt)).getText().toString());
+		ListView figures = competition.findViewById(R.id.list_more);
+		Ui.waitFor(() -> figures.getAdapter() != null && figures.getAdapter().getCount() == 2);
 
 		AppCtrlShowActivity show = (AppCtrlShowActivity) SignIn.start(help);
 		((ViewGroup) show.findViewById(R.id.myViewGroup)).getChildAt(0).performClick();

@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import host.Pages;
 import host.ReportMenu;
 import host.StandIn;
 import host.Ui;
@@ -70,8 +71,8 @@ public class DailyReportTest {
 	private final String day = ReportMenu.yesterday("yyyyMMdd");
 
 	@Before
-	public void signIn() {
-		ReportMenu.signIn(standIn);
+	public void signIn() throws Exception {
+		ReportMenu.signIn();
 	}
 
 	private static String text(Activity screen, int id) {
@@ -264,6 +265,8 @@ public class DailyReportTest {
 		assertEquals("http://" + standIn.server.address() + "/mbass/kpiView.do?nextStep=getKpiList&date="
 				+ new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "&regionId=" + AppConfig.regionCode,
 				shadowOf(web).getLastLoadedUrl());
+		assertTrue(Pages.get(shadowOf(web).getLastLoadedUrl()).contains("<tr><td>全省出账收入日报</td><td>"
+				+ (1200.0 + Integer.parseInt(day.substring(6))) + "万元</td></tr>"));
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 		assertTrue(page.isFinishing());

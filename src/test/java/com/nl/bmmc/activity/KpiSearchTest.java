@@ -46,12 +46,12 @@ public class KpiSearchTest {
 	public StandIn standIn = new StandIn();
 
 	@Before
-	public void signIn() {
-		ReportMenu.signIn(standIn);
+	public void signIn() throws Exception {
+		ReportMenu.signIn();
 	}
 
 	/** The search screen as the more tab's 指标搜索 entry opens it. */
-	private static ZhiBiaoSearchActivity search() {
+	static ZhiBiaoSearchActivity search() {
 		MainFragmentActivity main = MainScreenTest.enter();
 		MenuMoreActivity more = (MenuMoreActivity) MainScreenTest.tap(main, "更多");
 		ListView entries = more.getView().findViewById(R.id.list_more);
@@ -64,7 +64,7 @@ public class KpiSearchTest {
 		return Robolectric.buildActivity(ZhiBiaoSearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 	}
 
-	private static List<String> names(ListView results) {
+	static List<String> names(ListView results) {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < results.getAdapter().getCount(); i++) {
 			names.add(ChartActivityTest.text(results.getAdapter().getView(i, null, results), R.id.name_TextView));

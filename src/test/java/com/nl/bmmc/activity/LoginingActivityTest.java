@@ -11,10 +11,12 @@ import com.google.gson.JsonObject;
 import com.nl.bistore.bmmc.pojo.CateInfoBean;
 import com.nl.bistore.bmmc.pojo.MainDimBean;
 import com.nl.bistore.bmmc.pojo.MainFunBean;
+import com.nl.bistore.bmmc.pojo.roleListBean;
 import com.nl.bmmc.core.AppConfig;
 import com.nl.bmmc.core.AppConfig2;
 import com.nl.bmmc.core.RecordInfo;
 import com.nl.bmmc.util.AppConstants;
+import com.nl.bmmc.util.AppState;
 import com.nl.bmmc.util.PrefDataStore;
 import com.nl.bmmc.util.crypto.CipherUtil;
 
@@ -61,8 +63,6 @@ public class LoginingActivityTest {
 
 	@Test
 	public void profileAndMenuFetchThenGestureSetup() throws Exception {
-		ArrayList<MainFunBean> funList = new ArrayList<>(Arrays.asList(new MainFunBean()));
-		new PrefDataStore<List<MainFunBean>>(app).storeData("FUN_LIST", funList);
 		// a gesture set by another operator on this phone does not unlock this one
 		app.getSharedPreferences("icrm_userInfo", 0).edit()
 				.putString("gesturePassword", CipherUtil.encrypt("zs001&1235")).commit();
@@ -75,8 +75,16 @@ public class LoginingActivityTest {
 		for (CateInfoBean cate : AppConstants.cateInfoList) {
 			categories.add(cate.getCate_Name());
 		}
-		assertEquals(Arrays.asList("日指标", "经营日报", "专题"), categories);
-		assertEquals(1, AppConstants.mainFunList.size());
+		assertEquals(Arrays.asList("日指标", "经营日报", "总体经营情况", "流量经营", "月指标", "市场份额", "专题", "微营销",
+				"预警指标", "服务管理周报", "5G专题", "携转", "营销"), categories);
+		// the report menu of the operator's roles, kept for a later start whose reply has none
+		assertEquals("全省出账收入日报", AppConstants.mainFunList.get(0).getRpt_name());
+		assertEquals(AppConstants.mainFunList.size(), new PrefDataStore<List<MainFunBean>>(app).readData("FUN_LIST").getObj().size());
+		List<String> roles = new ArrayList<>();
+		for (roleListBean role : AppState.loginResponse.getRoleList()) {
+			roles.add(role.getName());
+		}
+		assertEquals(Arrays.asList("经分用户", "管理员"), roles);
 		HashMap<String, List<MainDimBean>> regions = new PrefDataStore<HashMap<String, List<MainDimBean>>>(app)
 				.readData("KPI_AREA").getObj();
 		assertEquals(3, regions.get("1000").size());

@@ -63,7 +63,7 @@ public class MessageCenterTest {
 	}
 
 	/** Shows the tab; returns its screen, started inside the message centre as the tab is first shown. */
-	private static MessTypeActivity open(MessageCenterActivity center, int tab) {
+	static MessTypeActivity open(MessageCenterActivity center, int tab) {
 		center.getTabHost().setCurrentTab(tab);
 		return (MessTypeActivity) TabScreens.currentActivity(center.getTabHost());
 	}
@@ -72,7 +72,7 @@ public class MessageCenterTest {
 		return tab.findViewById(R.id.messfriend_list);
 	}
 
-	private static ListView shown(MessTypeActivity tab, int rows) throws Exception {
+	static ListView shown(MessTypeActivity tab, int rows) throws Exception {
 		Ui.waitFor(() -> list(tab).getAdapter() != null && list(tab).getAdapter().getCount() >= rows);
 		return list(tab);
 	}
@@ -86,7 +86,7 @@ public class MessageCenterTest {
 	}
 
 	/** Taps a row; returns what it starts. */
-	private static Intent tap(MessTypeActivity tab, int row) {
+	static Intent tap(MessTypeActivity tab, int row) {
 		list(tab).getAdapter().getView(row, null, list(tab)).findViewById(R.id.itemLayout).performClick();
 		return shadowOf(tab).getNextStartedActivity();
 	}

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import host.ReportMenu;
 import host.Ui;
 
 /** Steps of the sign-in screens shared by their tests. */
@@ -38,6 +39,8 @@ final class SignIn {
 		AppState.currentInfo = null;
 		AppConstants.cateInfoList = new ArrayList<>();
 		AppConfig2.operId = null;
+		AppConfig2.regionCode = null;
+		ReportMenu.newProcess();
 	}
 
 	/** Starts the screen an intent names, as Android does. */

@@ -6,6 +6,7 @@ import static com.nl.bmmc.activity.SignIn.next;
 import static com.nl.bmmc.activity.SignIn.start;
 import static com.nl.bmmc.activity.SignIn.type;
 import static com.nl.bmmc.activity.SignIn.waitForToast;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.xdl.bmmc.hn.activity.R;
 
@@ -21,25 +25,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.List;
 
+import host.OwnTabHost;
 import host.StandIn;
+import host.TabScreens;
+import host.Ui;
 
 /**
  * A new user from the program's start: city and SMS code, profile fetch, gesture set, main screen;
- * the next start of the program asks for the gesture and unlocks.
+ * the next start of the program asks for the gesture and unlocks. What the sign-in leaves serves the
+ * tabs, the KPI search and the reports that notices open.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { OwnTabHost.class, TabScreens.class })
 public class SignInJourneyTest {
 	@Rule
 	public StandIn standIn = new StandIn();
 
-	@Test
-	public void newUserSignsInAndUnlocksOnTheNextStart() throws Exception {
+	/** A new user from the program's start to the main screen: city, SMS code, profile fetch, gesture set. */
+	private static Intent signInAsNewUser(Intent launch) throws Exception {
 		SignIn.newProcess();
-		Context app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity login = start(next(start(launch), LoginActivity.class));
 		login.findViewById(R.id.cityText1).performClick();
 		shadowOf(dialogAfter(0, AlertDialog.class)).clickOnItem(0);
@@ -56,12 +65,41 @@ public class SignInJourneyTest {
 		draw((LockPatternView) create.findViewById(R.id.gesturepwd_create_lockview), 1, 4, 7, 8);
 		draw((LockPatternView) create.findViewById(R.id.gesturepwd_create_lockview), 1, 4, 7, 8);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		next(create, MainFragmentActivity.class);
+		return next(create, MainFragmentActivity.class);
+	}
+
+	@Test
+	public void newUserSignsInAndUnlocksOnTheNextStart() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		signInAsNewUser(launch);
 
 		SignIn.newProcess();
-		logining = start(next(start(launch), LoginingActivity.class));
+		Activity logining = start(next(start(launch), LoginingActivity.class));
 		Activity check = start(next(logining, GestureCheckOutActivity.class));
 		draw((LockPatternView) check.findViewById(R.id.gesturepwd_create_lockview), 1, 4, 7, 8);
 		next(check, MainFragmentActivity.class);
+	}
+
+	@Test
+	public void theSignInLeavesTheTabsTheSearchAndTheReportsOfNotices() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		MainFragmentActivity main = (MainFragmentActivity) start(signInAsNewUser(
+				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+		assertEquals(List.of("快讯", "日指标", "月指标", "专题", "更多"), MainScreenTest.tabTitles(main));
+		assertEquals(List.of("总体经营情况", "流量经营"), ZhibiaoTest.names(ZhibiaoTest.tabGrid(main, "日指标")));
+		assertEquals(List.of("市场份额"), ZhibiaoTest.names(ZhibiaoTest.tabGrid(main, "月指标")));
+		assertEquals(List.of("微营销", "预警指标", "服务管理周报", "5G专题", "携转"), ZhibiaoTest.names(ZhibiaoTest.tabGrid(main, "专题")));
+
+		ZhiBiaoSearchActivity search = KpiSearchTest.search();
+		((EditText) search.findViewById(R.id.search_edit)).setText("销量");
+		assertEquals(List.of("渠道销量", "终端销量"), KpiSearchTest.names(search.findViewById(R.id.searchResult_listView)));
+
+		MessageCenterActivity center = MessageCenterTest.center(new Intent(app, MessageCenterActivity.class));
+		MessTypeActivity alarms = MessageCenterTest.open(center, 1);
+		MessageCenterTest.shown(alarms, 1);
+		ChartActivity chart = (ChartActivity) start(MessageCenterTest.tap(alarms, 0));
+		Ui.waitFor(() -> ((ViewGroup) chart.findViewById(R.id.chart)).getChildCount() > 0);
+		assertEquals("经营分析", ((TextView) chart.findViewById(R.id.title)).getText().toString());
 	}
 }

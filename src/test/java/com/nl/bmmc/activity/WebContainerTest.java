@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import host.Pages;
 import host.SignedIn;
 import host.StandIn;
 
@@ -67,12 +68,13 @@ public class WebContainerTest {
 	}
 
 	@Test
-	public void theHomePageAndTheJsApi() {
+	public void theHomePageAndTheJsApi() throws Exception {
 		WebContainerActivity home = open(new Intent(RuntimeEnvironment.getApplication(), WebContainerActivity.class)
 				.putExtra("accountNo", SignedIn.USER_4A));
 		String key = PhoneInfo.getInstance().getDeviceKey();
 		assertEquals("http://" + standIn.server.address() + "/mbass/api/homeIndex.do?nextStep=queryOperInfo&operId="
 				+ SignedIn.USER_4A + "&imei=" + key + "&imsi=" + key, shadowOf(web(home)).getLastLoadedUrl());
+		assertTrue(Pages.get(shadowOf(web(home)).getLastLoadedUrl()).contains("<h2>张三（zs001）</h2>"));
 
 		// getMachineUuid: the page's callback gets the device id.
 		js(home).getMachineUuid("gotUuid");

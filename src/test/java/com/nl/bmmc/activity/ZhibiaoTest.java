@@ -32,7 +32,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import host.SignedIn;
+import host.Pages;
+import host.ReportMenu;
 import host.StandIn;
 import host.Ui;
 
@@ -43,18 +44,18 @@ public class ZhibiaoTest {
 	public StandIn standIn = new StandIn();
 
 	@Before
-	public void signIn() {
-		SignedIn.user();
+	public void signIn() throws Exception {
+		ReportMenu.signIn();
 	}
 
 	/** The category grid the tab shows. */
-	private static GridView tabGrid(MainFragmentActivity main, String tab) {
+	static GridView tabGrid(MainFragmentActivity main, String tab) {
 		View page = MainScreenTest.tap(main, tab).getView();
 		shadowOf(Looper.getMainLooper()).idle();
 		return page.findViewById(R.id.gridview);
 	}
 
-	private static List<String> names(GridView grid) {
+	static List<String> names(GridView grid) {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			View item = grid.getAdapter().getView(i, null, grid);
@@ -90,7 +91,7 @@ public class ZhibiaoTest {
 		assertEquals(List.of("总体经营情况", "流量经营"), names(grid));
 		Intent open = tap(main, grid, "总体经营情况");
 		assertStarts(ZhibiaoListActivity.class, open);
-		assertEquals("d_" + SignedIn.REGION, open.getStringExtra("area_id"));
+		assertEquals("d_HNAC", open.getStringExtra("area_id"));
 
 		ZhibiaoListActivity list = Robolectric.buildActivity(ZhibiaoListActivity.class, open).setup().get();
 		View first = row(kpiList(list), 0);
@@ -122,7 +123,7 @@ public class ZhibiaoTest {
 		assertEquals(List.of("市场份额"), names(grid));
 		Intent open = tap(main, grid, "市场份额");
 		assertStarts(ZhibiaoListActivity.class, open);
-		assertEquals("y_" + SignedIn.REGION, open.getStringExtra("area_id"));
+		assertEquals("y_HNAC", open.getStringExtra("area_id"));
 		ZhibiaoListActivity list = Robolectric.buildActivity(ZhibiaoListActivity.class, open).setup().get();
 		assertEquals("移动用户市场份额",
 				((TextView) row(kpiList(list), 0).findViewById(R.id.rptNameText)).getText().toString());
@@ -138,9 +139,12 @@ public class ZhibiaoTest {
 		Intent warning = tap(main, grid, "预警指标");
 		assertStarts(CustomWebView.class, warning);
 		assertTrue(warning.getStringExtra("url").startsWith(AppConfig.warningUrl + "?version="));
-		assertTrue(warning.getStringExtra("url").endsWith("&region=" + SignedIn.REGION + "&operid=" + SignedIn.OPER_ID));
+		assertTrue(warning.getStringExtra("url").endsWith("&region=HNAC&operid=zs001"));
+		// the rules that warn 张三 and that yesterday's figures meet
+		assertTrue(Pages.get(warning.getStringExtra("url")).contains("<tr><td>全省出账收入日报</td><td>三亚</td>"));
 		Intent weekly = tap(main, grid, "服务管理周报");
-		assertEquals(AppConfig.testUrl + "&operId=" + SignedIn.OPER_ID + "&version=old", weekly.getStringExtra("url"));
+		assertEquals(AppConfig.testUrl + "&operId=zs001&version=old", weekly.getStringExtra("url"));
+		assertTrue(Pages.get(weekly.getStringExtra("url")).contains("<tr><td>全省</td>"));
 		Intent fiveG = tap(main, grid, "5G专题");
 		assertStarts(CustomWebView.class, fiveG);
 		assertEquals("134", fiveG.getStringExtra("rpt_id"));
@@ -148,7 +152,7 @@ public class ZhibiaoTest {
 
 		Intent topic = tap(main, grid, "携转");
 		assertStarts(ZhuantiActivity.class, topic);
-		assertEquals(SignedIn.REGION, topic.getStringExtra("area_id"));
+		assertEquals("HNAC", topic.getStringExtra("area_id"));
 		ZhuantiActivity list = Robolectric.buildActivity(ZhuantiActivity.class, topic).setup().get();
 		assertEquals("携号转网净流入",
 				((TextView) row(kpiList(list), 0).findViewById(R.id.rptNameText)).getText().toString());

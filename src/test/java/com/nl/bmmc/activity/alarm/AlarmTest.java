@@ -18,8 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.nl.bistore.bmmc.pojo.roleListBean;
-import com.nl.bmmc.util.AppState;
 import com.xdl.bmmc.hn.activity.R;
 
 import org.junit.Before;
@@ -50,8 +48,8 @@ public class AlarmTest {
 	private final int dayNo = Integer.parseInt(day.substring(8));
 
 	@Before
-	public void signIn() {
-		ReportMenu.signIn(standIn);
+	public void signIn() throws Exception {
+		ReportMenu.signIn();
 	}
 
 	private static String text(View row, int id) {
@@ -234,10 +232,8 @@ public class AlarmTest {
 
 	@Test
 	public void anAdministratorPicksTheRolesToWarn() throws Exception {
-		roleListBean admin = new roleListBean();
-		admin.setRole_id("102");
-		admin.setName("管理员");
-		AppState.loginResponse.setRoleList(List.of(admin));
+		// 李四 holds the role named 管理员
+		ReportMenu.signIn("ls001", "lisi");
 		AlarmThresholdActivity screen = rules();
 		ListView list = screen.findViewById(R.id.listview);
 

@@ -49,8 +49,8 @@ public class CompetitionTest {
 	private final int dayNo = Integer.parseInt(day.substring(8));
 
 	@Before
-	public void signIn() {
-		ReportMenu.signIn(standIn);
+	public void signIn() throws Exception {
+		ReportMenu.signIn();
 	}
 
 	private static List<String> rows(ListView list) {
