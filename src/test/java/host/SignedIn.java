@@ -48,7 +48,7 @@ public final class SignedIn {
 	/** Signs in the user, whose categories are all above but those named. */
 	public static void user(String... withoutCategories) {
 		Activity activity = Robolectric.buildActivity(Activity.class).create().get();
-		new AppInitializer(activity).init(null);
+		new AppInitializer(activity).setLoginInfo(null);
 		OperatorInfo request = AppState.loginRequest.getOperatorInfo();
 		request.setOperID(OPER_ID);
 		request.setOperName("张三");

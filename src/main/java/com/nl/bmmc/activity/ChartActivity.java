@@ -49,7 +49,6 @@ import com.base.utils.http.HttpClassFactory;
 import com.base.utils.http.HttpProperties;
 import com.base.utils.model.RetMsg;
 import com.base.utils.store.IDataStore;
-import com.nl.base.net.HttpUtil;
 import com.nl.bistore.bmmc.interfaces.IDataQueryService;
 import com.nl.bistore.bmmc.interfaces.ILogService;
 import com.nl.bistore.bmmc.interfaces.IReviewService;
@@ -2799,7 +2798,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 				paramMap.put("kpi_id", rptId);
 				paramMap.put("operid", SessionManager.getInstance()
 						.getSessionInfo().getOperatorInfo().getOperID());
-				String content = HttpUtil.postForm(checkUrl, paramMap, false);
+				String content = new HttpRequest().postSync(checkUrl, paramMap, null, false);
 				Log.i("*******指标审核结果", content);
 				JSONObject jsonObject = new JSONObject(content);
 				String retCode = jsonObject.getString("retCode");

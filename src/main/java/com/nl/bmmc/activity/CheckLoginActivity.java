@@ -381,7 +381,7 @@ public class CheckLoginActivity extends BaseActivity {
         }
         // 初始化应用状态容器数据
         if (AppState.loginRequest == null) {
-            new AppInitializer(this).initialize(null);
+            new AppInitializer(this).setLoginInfo(null);
         }
     }
 

@@ -78,7 +78,7 @@ public class GetappinfoActivity extends BaseActivity {
 		int num = installedApps.size();
 		if(num>0){
 			for(int i=0;i<installedApps.size();i++){
-				if(nana.equals(installedApps.get(i).getName())){
+				if(nana.equals(installedApps.get(i).getLabel())){
 					flag = true;
 				}
 			}
@@ -114,7 +114,7 @@ public class GetappinfoActivity extends BaseActivity {
 	private void filterVisibleApps() {
 		visibleApps = new ArrayList<AppInfo>();
 		for (AppInfo app : allApps) {
-			if (app.isVisible()) {
+			if (app.getSystem()) {
 				visibleApps.add(app);
 			}
 		}
@@ -184,8 +184,8 @@ public class GetappinfoActivity extends BaseActivity {
 			}
 			AppInfo app = visibleApps.get(position);
 			holder.iconView.setImageDrawable(app.getIcon());
-			holder.nameView.setText(app.getName());
-			holder.versionView.setText("版本:"+app.getVersion());
+			holder.nameView.setText(app.getLabel());
+			holder.versionView.setText("版本:"+app.getVersionName());
 			holder.addButton.setVisibility(View.VISIBLE);
 			holder.packageName = app.getPackageName();
 			holder.addButton.setTag(holder);
@@ -199,17 +199,17 @@ public class GetappinfoActivity extends BaseActivity {
 						AppInfo appInfoItem = new AppInfo();
 						appInfoItem.setIcon(holder.iconView.getDrawable());
 						appInfoItem.setPackageName(holder.packageName);
-						appInfoItem.setName(holder.nameView.getText().toString());
+						appInfoItem.setLabel(holder.nameView.getText().toString());
 						// Drops the existing add tile so that a new one can be placed after the
 						// newly added app.
 						for(int i=0;i<AppConfig.apps.size();i++){
-							if("添加".equals(AppConfig.apps.get(i).getName())){
+							if("添加".equals(AppConfig.apps.get(i).getLabel())){
 								AppConfig.apps.remove(i);
 							}
 						}
 						AppInfo ai = new AppInfo();
 						addItem = ai;
-						ai.setName("添加");
+						ai.setLabel("添加");
 						ai.setIcon(getResources().getDrawable(R.drawable.add));
 						// The new add tile is not in the list yet, so both calls append. The list
 						// ends with the chosen app followed by the add tile.

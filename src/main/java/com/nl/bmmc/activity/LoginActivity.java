@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity {
         // startLoginingActivity writes into AppState.loginRequest, so initialisation runs here
         // when it is still null.
         if (AppState.loginRequest == null) {
-            new AppInitializer(this).initialize(null);
+            new AppInitializer(this).setLoginInfo(null);
         }
     }
 

@@ -17,7 +17,6 @@ import com.base.utils.http.HttpClassFactory;
 import com.base.utils.http.HttpProperties;
 import com.base.utils.model.RetMsg;
 import com.base.utils.store.IDataStore;
-import com.nl.base.http.HttpUtil;
 import com.nl.bistore.bmmc.interfaces.ILogService;
 import com.nl.bistore.bmmc.pojo.CateInfoBean;
 import com.nl.bistore.bmmc.pojo.FaLogInfo;
@@ -260,7 +259,7 @@ public class LoginingActivity extends BaseActivity {
         if (AppState.loginRequest == null) {
             // 初始化对象
             AppInitializer appInitializer = new AppInitializer(this);
-            appInitializer.init(null);
+            appInitializer.setLoginInfo(null);
         }
         //取出共享的键值信息
         prefs = getSharedPreferences("icrm_userInfo", Context.MODE_PRIVATE);
@@ -491,8 +490,8 @@ public class LoginingActivity extends BaseActivity {
                 Log.i("*******菜单列表请求url", urlCateList);
 
                 // 菜单列表与响应解析
-                String cateLIstResultS = HttpUtil.request(urlCateList,
-                        m, false);
+                String cateLIstResultS = httpRequest.postSync(urlCateList,
+                        m, null, false);
 
                 Log.i("*******菜单列表查询结果", cateLIstResultS);
                 parseCateList(cateLIstResultS);

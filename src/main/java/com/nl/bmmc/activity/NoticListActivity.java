@@ -147,7 +147,7 @@ public class NoticListActivity extends BaseActivity {
         postMap.put("bul_id", bul_id);
 
         HttpRequest request = new HttpRequest(AppConfig.baseUrl + "/portal/notice.do?nextStep=setBulletinState", postMap, HttpRequest.HttpMethod.GET);
-        request.enqueue(new Callback() {
+        request.setCallback(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("发送公告已读标记", e.toString());
@@ -193,7 +193,7 @@ public class NoticListActivity extends BaseActivity {
         postMap.put("pageno", pageNo);
 
         HttpRequest request = new HttpRequest(AppConfig.baseUrl + "/portal/notice.do?nextStep=qryBulletinInfo", postMap, HttpRequest.HttpMethod.GET);
-        request.enqueue(new Callback() {
+        request.setCallback(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("公告列表返回信息", e.toString());

@@ -16,12 +16,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.base.utils.http.HttpProperties;
-import com.nl.base.http.HttpUtil;
 import com.nl.bistore.bmmc.pojo.CateInfoBean;
 import com.nl.bistore.bmmc.pojo.MainFunBean;
 import com.nl.bmmc.activity.base.BaseActivity;
 import com.nl.bmmc.util.AppState;
 import com.nl.bmmc.util.GuideOverlay;
+import com.nl.bmmc.util.HttpRequest;
 import com.nl.bmmc.util.e.BaseTask;
 import com.nl.bmmc.util.e.TaskListener;
 import com.nl.bmmc.util.e.TaskListenerAdapter;
@@ -146,7 +146,7 @@ public class ZhibiaoListActivity extends BaseActivity {
                         .getOperatorInfo()
                         .getOperID());
                 param.put("cate_id", cateId);
-                String content = HttpUtil.request(url, param, false);
+                String content = new HttpRequest().postSync(url, param, null, false);
                 Log.i("*******指标列表信息查询结果", content);
                 
                 String retCode = parseResponse(content);

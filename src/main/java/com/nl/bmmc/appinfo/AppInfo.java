@@ -73,25 +73,6 @@ public class AppInfo{
 		return versionName;
 	}
 
-	public String getName() {
-		return getLabel();
-	}
-
-	public void setName(String name) {
-		setLabel(name);
-	}
-
-	public String getVersion() {
-		return getVersionName();
-	}
-
-	/**
-	 * Only user apps (system is true) are shown.
-	 */
-	public boolean isVisible() {
-		return getSystem();
-	}
-
 
 
 	public Drawable getIcon() {

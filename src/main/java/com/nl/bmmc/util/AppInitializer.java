@@ -181,12 +181,4 @@ public class AppInitializer {
         AppState.currentInfo = currentInfo;
     }
 
-    public void init(RecordInfo recordInfo) {
-        setLoginInfo(recordInfo);
-    }
-
-    public void initialize(RecordInfo recordInfo) {
-        setLoginInfo(recordInfo);
-    }
-
 }

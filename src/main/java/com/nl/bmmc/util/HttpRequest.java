@@ -317,9 +317,4 @@ public class HttpRequest {
         return callback;
     }
 
-    // 数据接收接口赋值（请求已在构造时发出）
-    public void enqueue(Callback callback) {
-        setCallback(callback);
-    }
-
 }

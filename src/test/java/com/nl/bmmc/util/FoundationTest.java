@@ -84,7 +84,7 @@ public class FoundationTest {
 	@Test
 	public void screensReadWhatTheInitializerWrote() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		new AppInitializer(activity).initialize(null);
+		new AppInitializer(activity).setLoginInfo(null);
 		assertEquals(activity.getString(R.string.show_last_page_msg), AppConfig.lastPageMsg);
 		assertEquals(activity.getResources().getStringArray(R.array.show_area).length, AppConfig.areas.length);
 		assertTrue(AppConfig.cachePath.endsWith(File.separator));
