@@ -21,32 +21,16 @@ public class AppTarget {
 	private int port;
 	private String protocol;
 
-	public String getHostName() {
-		return hostName;
-	}
-
 	public void setHostName(String hostName) {
 		this.hostName = hostName;
-	}
-
-	public String getIpAddr() {
-		return ipAddr;
 	}
 
 	public void setIpAddr(String ipAddr) {
 		this.ipAddr = ipAddr;
 	}
 
-	public int getPort() {
-		return port;
-	}
-
 	public void setPort(int port) {
 		this.port = port;
-	}
-
-	public String getProtocol() {
-		return protocol;
 	}
 
 	public void setProtocol(String protocol) {

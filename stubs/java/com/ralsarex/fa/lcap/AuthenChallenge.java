@@ -34,10 +34,6 @@ public class AuthenChallenge extends AuthenMessage {
 		return challenges;
 	}
 
-	public void setChallenges(List<Challenge> challenges) {
-		this.challenges = challenges;
-	}
-
 	void writeParts(Document doc, Element root) {
 		Xml.set(root, "sessionId", sessionId);
 		for (Challenge c : challenges) {

@@ -46,16 +46,8 @@ public abstract class AuthenMessage {
 		this.id = id;
 	}
 
-	public Client getClient() {
-		return client;
-	}
-
 	public void setClient(Client client) {
 		this.client = client;
-	}
-
-	public UserLocation getLocation() {
-		return location;
 	}
 
 	public void setLocation(UserLocation location) {

@@ -17,10 +17,6 @@ import org.w3c.dom.Element;
 public class AuthenRequest extends AuthenMessage {
 	private AppTarget target;
 
-	public AppTarget getTarget() {
-		return target;
-	}
-
 	public void setTarget(AppTarget target) {
 		this.target = target;
 	}

@@ -22,40 +22,20 @@ public class Client {
 	private String clientType;
 	private String comment;
 
-	public String getIpAddr() {
-		return ipAddr;
-	}
-
 	public void setIpAddr(String ipAddr) {
 		this.ipAddr = ipAddr;
-	}
-
-	public String getHostName() {
-		return hostName;
 	}
 
 	public void setHostName(String hostName) {
 		this.hostName = hostName;
 	}
 
-	public String getTypeVersion() {
-		return typeVersion;
-	}
-
 	public void setTypeVersion(String typeVersion) {
 		this.typeVersion = typeVersion;
 	}
 
-	public String getClientType() {
-		return clientType;
-	}
-
 	public void setClientType(String clientType) {
 		this.clientType = clientType;
-	}
-
-	public String getComment() {
-		return comment;
 	}
 
 	public void setComment(String comment) {

@@ -21,10 +21,6 @@ public class DynamicPwdResponse {
 	private String type;
 	private String challenge;
 
-	public int getAuthNumber() {
-		return authNumber;
-	}
-
 	public void setAuthNumber(int authNumber) {
 		this.authNumber = authNumber;
 	}

@@ -47,24 +47,12 @@ public class ID {
 		this.authenMode = authenMode;
 	}
 
-	public String getKeyOpCode() {
-		return keyOpCode;
-	}
-
 	public void setKeyOpCode(String keyOpCode) {
 		this.keyOpCode = keyOpCode;
 	}
 
-	public String getKeyDataCode() {
-		return keyDataCode;
-	}
-
 	public void setKeyDataCode(String keyDataCode) {
 		this.keyDataCode = keyDataCode;
-	}
-
-	public String getAccountType() {
-		return accountType;
 	}
 
 	public void setAccountType(String accountType) {

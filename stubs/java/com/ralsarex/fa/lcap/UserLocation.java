@@ -19,16 +19,8 @@ public class UserLocation {
 	private String hostName;
 	private String ipAddr;
 
-	public String getHostName() {
-		return hostName;
-	}
-
 	public void setHostName(String hostName) {
 		this.hostName = hostName;
-	}
-
-	public String getIpAddr() {
-		return ipAddr;
 	}
 
 	public void setIpAddr(String ipAddr) {

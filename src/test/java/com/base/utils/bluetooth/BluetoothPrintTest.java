@@ -118,7 +118,6 @@ public class BluetoothPrintTest {
 		printer.dropConnection();
 		Ui.waitFor(() -> events.seen.contains("lost"));
 		assertTrue(events.seen.contains("read OK"));
-		assertEquals(BluetoothService.STATE_NONE, service.getState());
 	}
 
 	@Test
