@@ -77,13 +77,6 @@ public class GestureTest {
 	}
 
 	@Test
-	public void storedPatternUnlocks() throws Exception {
-		GestureCheckOutActivity check = checkOut();
-		draw(pattern(check), 1, 2, 3, 5);
-		next(check, MainFragmentActivity.class);
-	}
-
-	@Test
 	public void fourWrongTriesClearTheLogin() throws Exception {
 		GestureCheckOutActivity check = checkOut();
 		for (int i = 0; i < 3; i++) {

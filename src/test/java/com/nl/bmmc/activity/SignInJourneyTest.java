@@ -6,6 +6,7 @@ import static com.nl.bmmc.activity.SignIn.next;
 import static com.nl.bmmc.activity.SignIn.start;
 import static com.nl.bmmc.activity.SignIn.type;
 import static com.nl.bmmc.activity.SignIn.waitForToast;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.nl.bmmc.service.NoticeService;
 import com.xdl.bmmc.hn.activity.R;
 
 import org.junit.Rule;
@@ -40,7 +42,9 @@ public class SignInJourneyTest {
 		SignIn.newProcess();
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity login = start(next(start(launch), LoginActivity.class));
+		Activity welcome = start(launch);
+		Activity login = start(next(welcome, LoginActivity.class));
+		assertEquals(NoticeService.class.getName(), shadowOf(welcome).getNextStartedService().getComponent().getClassName());
 		login.findViewById(R.id.cityText1).performClick();
 		shadowOf(dialogAfter(0, AlertDialog.class)).clickOnItem(0);
 		type(login, R.id.operId_edit, "zhangsan");

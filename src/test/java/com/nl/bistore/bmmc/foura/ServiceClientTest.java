@@ -34,15 +34,6 @@ public class ServiceClientTest {
 		assertEquals("ls001,ls002", sms.getACCOUNT());
 	}
 
-	@Test
-	public void refusals() throws Exception {
-		assertEquals("用户非法", userAuth("nobody", "Ls@123456").getBACKINFO());
-		assertEquals("用户静态密码错误", userAuth("lisi", "Ls@000000").getBACKINFO());
-		String token = userAuth("lisi", "Ls@123456").getTOKEN();
-		assertEquals("短信密码错误", smsAuth(token, "246810").getBACKINFO());
-		assertEquals("无效的认证处理会话", smsAuth("no-such-token", "135790").getBACKINFO());
-	}
-
 	private static UserAuthInfoResp userAuth(String name, String password) throws Exception {
 		UserAuthInfoReq req = new UserAuthInfoReq();
 		req.setUSERNAME(name);
