@@ -1,6 +1,7 @@
 package com.nl.bmmc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -245,6 +248,21 @@ public class FriendsTest {
 		Intent crop = shadowOf(home).getNextStartedActivity();
 		assertEquals(output, crop.getData());
 		assertTrue((crop.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+	}
+
+	/** 更多好友, which nothing starts: through its manifest entry, with the operator id it reads. */
+	@Test
+	public void moreFriendsFromItsManifestEntry() throws Exception {
+		Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), MoreFriendActivity.class.getName())
+				.putExtra("oper_id", SignedIn.OPER_ID);
+		assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
+		MoreFriendActivity more = start(MoreFriendActivity.class, intent);
+		View back = more.findViewById(R.id.return_main_bt);
+		assertEquals("返回", text(more, R.id.return_main_bt));
+		assertEquals("更多好友", ((TextView) ((ViewGroup) back.getParent()).getChildAt(1)).getText().toString());
+		assertEquals(0, ((ListView) more.findViewById(R.id.user_friendList)).getCount());
+		back.performClick();
+		assertTrue(more.isFinishing());
 	}
 
 	@Test
