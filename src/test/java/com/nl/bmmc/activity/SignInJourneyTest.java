@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.nl.bmmc.service.NoticeService;
 import com.xdl.bmmc.hn.activity.R;
 
 import org.junit.Rule;
@@ -49,7 +50,9 @@ public class SignInJourneyTest {
 	/** A new user from the program's start to the main screen: city, SMS code, profile fetch, gesture set. */
 	private static Intent signInAsNewUser(Intent launch) throws Exception {
 		SignIn.newProcess();
-		Activity login = start(next(start(launch), LoginActivity.class));
+		Activity welcome = start(launch);
+		Activity login = start(next(welcome, LoginActivity.class));
+		assertEquals(NoticeService.class.getName(), shadowOf(welcome).getNextStartedService().getComponent().getClassName());
 		login.findViewById(R.id.cityText1).performClick();
 		shadowOf(dialogAfter(0, AlertDialog.class)).clickOnItem(0);
 		type(login, R.id.operId_edit, "zhangsan");
