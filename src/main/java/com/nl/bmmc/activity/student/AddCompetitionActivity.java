@@ -289,6 +289,8 @@ public class AddCompetitionActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void showPhotoDialog() {
+		// The camera and saveBitmap write into the folder, which a new install does not have yet.
+		tmpPhotoFile.getParentFile().mkdirs();
 		final String[] items = { "选择本地图片", "拍照" };
 		AlertDialog.Builder builder = new AlertDialog.Builder(AddCompetitionActivity.this);
 		builder.setTitle("选择照片");

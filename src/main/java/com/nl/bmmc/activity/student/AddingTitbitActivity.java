@@ -357,6 +357,8 @@ public class AddingTitbitActivity extends BaseActivity {
 		// A fresh file name per pick keeps a new photo from overwriting a path already stored in
 		// pictureList.
 		tmpPicFile = new File(AppConfig.sdcardImagePath + "/", "tmp_pic_" +SystemClock.currentThreadTimeMillis() + ".jpg");
+		// The camera and addPicture write into the folder, which a new install does not have yet.
+		tmpPicFile.getParentFile().mkdirs();
 		final String[] items = {"选择本地图片","拍照"};
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("选择照片");

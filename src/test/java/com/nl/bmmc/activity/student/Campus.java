@@ -18,7 +18,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nl.bmmc.core.AppConfig;
 import com.nl.bmmc.core.SessionManager;
 import com.xdl.bmmc.hn.activity.R;
 
@@ -28,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.io.OutputStream;
 
 import host.SignedIn;
 import host.Ui;
@@ -42,8 +41,6 @@ final class Campus {
 	static StudentMain open(String region) {
 		SignedIn.user();
 		SessionManager.getInstance().getSessionInfo().getOperatorInfo().setOperRegionCode(region);
-		// The picture folder the main screen's news list makes on first start.
-		new File(AppConfig.sdcardImagePath).mkdirs();
 		return Robolectric.buildActivity(StudentMain.class,
 				new Intent(RuntimeEnvironment.getApplication(), StudentMain.class)).setup().get();
 	}
@@ -103,7 +100,7 @@ final class Campus {
 	 * Adds a photo through the form's picture button: from the gallery or the camera (storage
 	 * mounted), then cropped.
 	 */
-	static void addPhoto(Activity form, int button, boolean camera) {
+	static void addPhoto(Activity form, int button, boolean camera) throws Exception {
 		form.findViewById(button).performClick();
 		AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("选择照片", shadowOf(pick).getTitle().toString());
@@ -116,6 +113,10 @@ final class Campus {
 			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, source.getAction());
 			Uri target = source.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 			assertEquals("content://com.xdl.bmmc.hn.activity.fileProvider/images/", target.toString().replaceFirst("[^/]*$", ""));
+			// The camera app writes its photo there, into the app's picture folder.
+			try (OutputStream out = form.getContentResolver().openOutputStream(target)) {
+				out.write(new byte[] { (byte) 0xFF, (byte) 0xD8 });
+			}
 			shadowOf(form).receiveResult(source, Activity.RESULT_OK, null);
 		} else {
 			assertEquals(Intent.ACTION_GET_CONTENT, source.getAction());
