@@ -85,13 +85,7 @@ public class MenuPersonalActivity extends BaseActivity implements AdapterView.On
 	 * */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Map.toString gives "{a=x, b=y, ...}". This takes the second comma-separated entry and
-		// drops its first 10 characters, i.e. " ItemText=" (a space plus 9 characters). For
-		// example, " ItemText=规则设置" gives "规则设置". It only works when ItemText is the second entry
-		// in that string.
-		String key = parent.getItemAtPosition(position).toString();
-		String[] va = key.split(",");
-		String muneName = va[1].substring(10);
+		String muneName = (String) ((Map<?, ?>) parent.getItemAtPosition(position)).get("ItemText");
 		Intent intent = null;
 		if ("我的好友".equals(muneName)) {
 			intent = new Intent(MenuPersonalActivity.this, FriendActivity.class);

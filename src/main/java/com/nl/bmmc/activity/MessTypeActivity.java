@@ -48,8 +48,8 @@ public class MessTypeActivity extends BaseActivity {
 	private  int totalCount = 0;
 	private  boolean firstLoad = true;
 	/**
-	 * Static and set by MessageCenterActivity.initTabs before any tab starts. bindListeners
-	 * dereferences it, so it must be assigned before this activity's onCreate runs.
+	 * Static and set by MessageCenterActivity.initTabs before any tab starts. The four tabs share
+	 * it, so each tab sets its listener on it in onResume, when the tab is shown.
 	 */
 	public static Button clearButton;
 	private  static Button loadMoreButton;// 更多信息
@@ -176,6 +176,11 @@ public class MessTypeActivity extends BaseActivity {
 				loadNextPage();
 			}
 		});
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 		clearButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -477,11 +477,11 @@ public class ToutiaoActivity extends BaseActivity {
 
 		// 获取跳转Intent对象
 		Intent intent = this.getIntent();
-		// The extras topic, num, content, time, id, oper_id, friendType and oper_name must all be
-		// present, because toString() on a missing one throws NullPointerException. picUrl is
-		// optional, and pinglun may be null.
+		// The extras topic, content, time, id, oper_id, friendType and oper_name must all be
+		// present, because toString() on a missing one throws NullPointerException. picUrl and num
+		// are optional, and pinglun may be null.
 		topic = intent.getExtras().get("topic").toString();
-		readNum = intent.getExtras().get("num").toString();
+		readNum = intent.getExtras().getString("num");
 		System.out.println(readNum+"==========mBean.getReadnum()=============");
 		contentHtml = intent.getExtras().get("content").toString();
 		timeStr = intent.getExtras().get("time").toString();

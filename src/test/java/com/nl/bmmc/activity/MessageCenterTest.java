@@ -118,6 +118,8 @@ public class MessageCenterTest {
 		assertStarts(ToutiaoActivity.class, article);
 		assertEquals("h01", article.getStringExtra("id"));
 		assertEquals("来源：新闻中心   2024-05-20", article.getStringExtra("time"));
+		// Sent without a read count ("num"), as from a notification: the article shows.
+		assertEquals("5G用户突破千万", FriendsTest.text(FriendsTest.start(ToutiaoActivity.class, article), R.id.topicText));
 		Intent notice = tap(general, 1);
 		assertStarts(NoticeActivity.class, notice);
 		assertEquals("本周六22:00至24:00系统升级。", notice.getStringExtra("content"));
@@ -147,6 +149,17 @@ public class MessageCenterTest {
 		// 规则 opens the blocking rules.
 		((ViewGroup) center.clearButton.getParent()).getChildAt(3).performClick();
 		assertStarts(MsgRuelActivity.class, started());
+	}
+
+	@Test
+	public void theMessageMenuOpensTheCentreAndTheRules() {
+		MenuPersonalActivity menu = Robolectric.buildActivity(MenuPersonalActivity.class).setup().get();
+		ListView entries = menu.findViewById(R.id.list_more2);
+		List<Class<?>> screens = List.of(MessageCenterActivity.class, MsgRuelActivity.class);
+		for (int i = 0; i < screens.size(); i++) {
+			entries.performItemClick(entries.getAdapter().getView(i, null, entries), i, i);
+			assertStarts(screens.get(i), shadowOf(menu).getNextStartedActivity());
+		}
 	}
 
 	@Test
@@ -190,12 +203,18 @@ public class MessageCenterTest {
 		assertEquals("【专题】 专题9", title(rows, 11));
 		assertEquals(12, rows.getAdapter().getCount());
 
+		// 清空 clears the tab shown, after the other tabs were visited.
+		for (int tab : new int[] { 1, 2, 3, 0 }) {
+			open(center, tab);
+		}
 		center.clearButton.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_generic_btn_button1).performClick();
 		awaitToast("数据已清空！");
 		assertEquals(0, rows.getAdapter().getCount());
 		assertEquals(0, standIn.server.data.list("messages").asList().stream()
 				.filter(m -> m.getAsJsonObject().get("notice_type").getAsString().equals("2")).count());
+		assertEquals(1, standIn.server.data.list("messages").asList().stream()
+				.filter(m -> m.getAsJsonObject().get("notice_type").getAsString().equals("3")).count());
 		center.clearButton.performClick();
 		assertEquals("没有要清空的信息！", ShadowToast.getTextOfLatestToast());
 
