@@ -258,6 +258,9 @@ public class WorkOrderActivity extends BaseActivity implements View.OnClickListe
 				runOnUiThread(new Runnable() {
 					public void run() {
 						dismissProgress();
+						// The reloaded list starts with nothing selected.
+						selectedSteps.clear();
+						allSelected = false;
 						if (null != workOrders && workOrders.size() >= 0)
 							adapter.setWorkOrders(workOrders);
 					}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.nl.bmmc.activity.DialogActivity;
 import com.nl.bmmc.activity.WorkOrderActivity;
 import com.nl.bmmc.activity.WorkOrderDetailActivity;
+import com.nl.bmmc.beans.WorkOrderBean;
 import com.nl.bmmc.util.AppState;
 import com.xdl.bmmc.hn.activity.R;
 
@@ -139,6 +140,25 @@ public class WorkOrderTest {
 		ShadowDialog.reset();
 		Robolectric.buildActivity(DialogActivity.class, new Intent(app(), DialogActivity.class)).setup();
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void aReloadAfterAnOperationStartsWithNothingSelected() throws Exception {
+		WorkOrderActivity screen = Robolectric.buildActivity(WorkOrderActivity.class,
+				new Intent(app(), WorkOrderActivity.class)).setup().get();
+		Ui.waitFor(() -> titles(screen).size() == 2);
+		ListView list = screen.findViewById(R.id.workorderlist);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		screen.findViewById(R.id.stopbutton).performClick();
+		awaitToast("操作执行成功！");
+		Ui.waitFor(() -> !((WorkOrderBean) list.getAdapter().getItem(0)).isSelected());
+		// Only the other one ticked: the paused one stays paused.
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		ShadowToast.reset();
+		screen.findViewById(R.id.playbutton).performClick();
+		awaitToast("操作执行成功！");
+		assertEquals("2", status(standIn, "s02"));
+		assertEquals("4", status(standIn, "s01"));
 	}
 
 	@Test
