@@ -11,6 +11,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import com.nl.bmmc.core.CommonUtil;
+import com.nl.bmmc.core.FileCache;
 import com.xdl.bmmc.hn.activity.R;
 
 import org.json.JSONException;
@@ -73,6 +74,8 @@ public class JsBridge {
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						FileCache.clearCache(); // 清除缓存信息
+						FileCache.clearStorage(); // 清除存储文件
 						Toast.makeText(activity, "缓存清理成功！",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -148,6 +151,7 @@ public class JsBridge {
 			.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
+					MenuMoreActivity.forgetUser(activity);
 					Toast.makeText(activity, "用户注销成功！", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(activity, LoginActivity.class);
 					activity.startActivity(intent);

@@ -251,17 +251,7 @@ public class MenuMoreActivity extends Fragment implements AdapterView.OnItemClic
 			builder.setPositiveButton("是", new android.content.DialogInterface.OnClickListener() {// 设置确定按钮
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							// Logout removes the stored user record and the gesture password.
-							// commit() writes synchronously, so both are gone before the login
-							// screen starts.
-							PrefDataStore<RecordInfo> store = new PrefDataStore<RecordInfo>(rootView.getContext());
-							store.deleteData("USER_INFO_TMP7");
-							SharedPreferences sharedPreferences = getActivity().getSharedPreferences(
-									"icrm_userInfo", Context.MODE_PRIVATE);
-							// 清除手势密码
-							SharedPreferences.Editor editor = sharedPreferences.edit();
-							editor.remove("gesturePassword");
-							editor.commit();
+							forgetUser(getActivity());
 							getActivity().finish();
 							Intent intent = new Intent(rootView.getContext(), LoginActivity.class).addFlags(
 									Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -292,6 +282,21 @@ public class MenuMoreActivity extends Fragment implements AdapterView.OnItemClic
 		// Only branches that set intent reach this line. The dialog branches and the unmatched
 		// case return earlier, so intent is never null here.
 		startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+	}
+
+	/**
+	 * Logout removes the stored user record and the gesture password. commit() writes
+	 * synchronously, so both are gone before the login screen starts.
+	 */
+	static void forgetUser(Context context) {
+		PrefDataStore<RecordInfo> store = new PrefDataStore<RecordInfo>(context);
+		store.deleteData("USER_INFO_TMP7");
+		SharedPreferences sharedPreferences = context.getSharedPreferences(
+				"icrm_userInfo", Context.MODE_PRIVATE);
+		// 清除手势密码
+		SharedPreferences.Editor editor = sharedPreferences.edit();
+		editor.remove("gesturePassword");
+		editor.commit();
 	}
 
 	/* 访问日志 */

@@ -2,6 +2,7 @@ package com.nl.bmmc.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,11 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.nl.bmmc.core.CommonUtil;
+import com.nl.bmmc.core.FileCache;
 import com.nl.bmmc.core.PhoneInfo;
+import com.nl.bmmc.core.RecordInfo;
 import com.nl.bmmc.util.DeviceId;
+import com.nl.bmmc.util.PrefDataStore;
 import com.xdl.bmmc.hn.activity.R;
 
 import org.junit.Before;
@@ -90,15 +94,21 @@ public class WebContainerTest {
 		assertEquals(1, shadowOf(page).getResultCode());
 		assertEquals("done", shadowOf(page).getResultIntent().getStringExtra("jsValue"));
 
-		// clearCacheFiles and userLoginOut ask first.
+		// clearCacheFiles and userLoginOut ask first, then do what 程序设置's 清除缓存 and 更多's 用户注销 do.
+		FileCache.saveObject("rpt_d_income", "cached report");
+		assertTrue(FileCache.getCacheSize() > 0);
 		js(home).clearCacheFiles();
 		clickPositive();
 		assertEquals("缓存清理成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, FileCache.getCacheSize());
+		home.getSharedPreferences("icrm_userInfo", 0).edit().putString("gesturePassword", "x").commit();
 		js(home).userLoginOut();
 		assertEquals("确定要注销当前用户吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		clickPositive();
 		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(home.isFinishing());
+		assertNull(new PrefDataStore<RecordInfo>(home).readData("USER_INFO_TMP7").getObj());
+		assertFalse(home.getSharedPreferences("icrm_userInfo", 0).contains("gesturePassword"));
 	}
 
 	private static void clickPositive() {
