@@ -23,6 +23,7 @@ import com.nl.bmmc.appinfo.AppInfo;
 import com.nl.bmmc.appinfo.InstalledAppScanner;
 import com.xdl.bmmc.hn.activity.R;
 
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,8 +92,10 @@ public class GetappinfoActivity extends BaseActivity {
 		loader = new InstalledAppScanner(this);
 		adapter = new AppInfoAdapter();
 		progressLayout.setVisibility(View.VISIBLE);
-		// installedApps is the same list as AppConfig.apps, so apps added from the list rows are
-		// seen by containsAppNamed at once.
+		// The tiles 辅助工具 keeps in its store. installedApps is the same list as AppConfig.apps, so
+		// apps added from the list rows are seen by containsAppNamed at once.
+		GongJuActivity.loadAppList(this);
+		GongJuActivity.addDefaultItems(this);
 		installedApps = AppConfig.apps;
 	}
 
@@ -197,7 +200,7 @@ public class GetappinfoActivity extends BaseActivity {
 						showExistsDialog();
 					}else{
 						AppInfo appInfoItem = new AppInfo();
-						appInfoItem.setIcon(holder.iconView.getDrawable());
+						appInfoItem.setBanner(holder.iconView.getDrawable());
 						appInfoItem.setPackageName(holder.packageName);
 						appInfoItem.setName(holder.nameView.getText().toString());
 						// Drops the existing add tile so that a new one can be placed after the
@@ -218,6 +221,12 @@ public class GetappinfoActivity extends BaseActivity {
 						//设置为不可点击
 						v.setClickable(false);
 						
+						// Saved as 辅助工具's own 添加 saves, since it reloads its tiles from there.
+						try {
+							GongJuActivity.saveAppList(GetappinfoActivity.this);
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
+						}
 						Toast.makeText(GetappinfoActivity.this, "添加成功!", Toast.LENGTH_SHORT).show();
 					}
 				}

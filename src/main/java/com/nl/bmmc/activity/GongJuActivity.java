@@ -63,7 +63,7 @@ public class GongJuActivity extends BaseActivity {
 	List<AppInfo> installedApps;
 	View dialogView;
 	Dialog addDialog;
-	AppInfo addItem = null;
+	static AppInfo addItem = null;
 	private Button returnButton;
 	private DialogHelper2<GongJuActivity> toaster = new DialogHelper2<GongJuActivity>(
 			this);
@@ -147,7 +147,7 @@ public class GongJuActivity extends BaseActivity {
 				// Saving has to come before refreshGrid, because the grid is rebuilt from
 				// preferences and would bring the removed entry back.
 				try {
-					saveAppList();
+					saveAppList(GongJuActivity.this);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -177,9 +177,9 @@ public class GongJuActivity extends BaseActivity {
 	 * saved.
 	 */
 	private void refreshGrid() {
-		loadAppList();
+		loadAppList(this);
 		if (AppConfig.apps.size() == 0) {
-			addDefaultItems();
+			addDefaultItems(this);
 		}
 		GridView gridview = (GridView) findViewById(R.id.gridview);
 		gridview.setAdapter(new GridAdapter(this));
@@ -240,18 +240,18 @@ public class GongJuActivity extends BaseActivity {
 		thread.start();
 	}
 
-	void addDefaultItems() {
+	static void addDefaultItems(Context context) {
 		// Starting from an empty list, the add tile is appended and the calculator goes in front
 		// of it: [] -> [添加] -> [计算器, 添加].
 		if (AppConfig.apps.size() == 0) {
 			AppInfo addItemInfo = new AppInfo();
 			addItemInfo.setLabel("添加");
-			addItemInfo.setBanner(getResources().getDrawable(R.drawable.add));
+			addItemInfo.setBanner(context.getResources().getDrawable(R.drawable.add));
 			addItemInfo.setPackageName("111");
 			addItem = addItemInfo;
 			AppInfo calcItemInfo = new AppInfo();
 			calcItemInfo.setLabel("计算器");
-			calcItemInfo.setBanner(getResources()
+			calcItemInfo.setBanner(context.getResources()
 					.getDrawable(R.drawable.calculator));
 			calcItemInfo.setPackageName("111");
 			insertBefore(AppConfig.apps, addItem, addItemInfo);
@@ -368,7 +368,7 @@ public class GongJuActivity extends BaseActivity {
 						// Must run before refreshGrid, which reloads from preferences and would
 						// otherwise drop the new entry.
 						try {
-							saveAppList();
+							saveAppList(GongJuActivity.this);
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
@@ -487,8 +487,8 @@ public class GongJuActivity extends BaseActivity {
 	}
 
 	@SuppressLint("NewApi")
-	void saveAppList() throws UnsupportedEncodingException {
-		SharedPreferences preferences = getSharedPreferences("app_01",
+	static void saveAppList(Context context) throws UnsupportedEncodingException {
+		SharedPreferences preferences = context.getSharedPreferences("app_01",
 				MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt("app_size", AppConfig.apps.size());
@@ -523,8 +523,8 @@ public class GongJuActivity extends BaseActivity {
 	 * lost. Stored "添加" entries are skipped and one new add tile is appended last. When app_size
 	 * is 0 or missing, the list stays empty and refreshGrid falls back to addDefaultItems.
 	 */
-	public void loadAppList() {
-		SharedPreferences preferences = getSharedPreferences("app_01",
+	public static void loadAppList(Context context) {
+		SharedPreferences preferences = context.getSharedPreferences("app_01",
 				MODE_PRIVATE);
 		AppConfig.apps.clear();
 		List<AppInfo> appInfos = new ArrayList<AppInfo>();
@@ -556,7 +556,7 @@ public class GongJuActivity extends BaseActivity {
 			}
 			AppInfo addItemInfo = new AppInfo();
 			addItemInfo.setLabel("添加");
-			addItemInfo.setBanner(getResources().getDrawable(R.drawable.add));
+			addItemInfo.setBanner(context.getResources().getDrawable(R.drawable.add));
 			addItemInfo.setPackageName("111");
 			addItem = addItemInfo;
 			insertBefore(AppConfig.apps, addItem, addItemInfo);

@@ -1,6 +1,7 @@
 package com.nl.bmmc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -158,6 +160,25 @@ public class ToolsTest {
 		ShadowAlertDialog.reset();
 		press(tools, "计算器");
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void anAppAddedFromTheAppListShowsInTheTools() throws Exception {
+		Intent entry = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.nl.bmmc.activity.GetappinfoActivity");
+		GetappinfoActivity list = Robolectric.buildActivity(GetappinfoActivity.class, entry).setup().get();
+		ListView apps = list.findViewById(R.id.lv_main_app_info);
+		Ui.waitFor(() -> apps.getAdapter() != null);
+		for (int i = 0; i < apps.getAdapter().getCount(); i++) {
+			View row = apps.getAdapter().getView(i, null, apps);
+			if ("企业微信".equals(((TextView) row.findViewById(R.id.tv_app_info_item_name)).getText().toString())) {
+				row.findViewById(R.id.btn_app_info_item_add).performClick();
+			}
+		}
+		assertEquals("添加成功!", ShadowToast.getTextOfLatestToast());
+		GongJuActivity tools = tools();
+		assertEquals(List.of("计算器", "企业微信", "添加"), tiles(tools));
+		assertNotNull(((ImageView) tile(tools, 1).findViewById(R.id.ItemImage)).getBackground());
+		assertEquals("com.example.chat", tap(tools, "企业微信").getComponent().getPackageName());
 	}
 
 	/** NoteEdit as NotePad opened it: fills it in, saves, and hands the result back. */
