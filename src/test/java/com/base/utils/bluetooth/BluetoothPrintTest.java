@@ -62,7 +62,7 @@ public class BluetoothPrintTest {
 		global.setTimes(1);
 		PrintContent content = new PrintContent();
 		content.setGlobalPrintSet(global);
-		content.setPrintBlocks(Arrays.asList(block("河南移动营业厅\n", title), block("号码：13800000001\n金额：50元", new PrintSet())));
+		content.setPrintBlocks(Arrays.asList(block("河南移动营业厅\n", title), block("号码：13800000001\n折扣：95%\n金额：50元", new PrintSet())));
 		return content;
 	}
 
@@ -102,6 +102,7 @@ public class BluetoothPrintTest {
 		byte[] slip = printed(printer, "\n\n\n\n\n\n\n\n");
 		assertTrue(indexOf(slip, "河南移动营业厅") >= 0);
 		assertTrue(indexOf(slip, "河南移动营业厅") < indexOf(slip, "金额：50元"));
+		assertTrue(indexOf(slip, "折扣：95%\n") >= 0);
 		Ui.waitFor(() -> events.seen.contains("flush"));
 		new TIIIPrinter(service).print(receipt());
 		assertTrue(indexOf(printed(printer, "\n\n\n\n\n\n\n\n"), "号码：13800000001") >= 0);

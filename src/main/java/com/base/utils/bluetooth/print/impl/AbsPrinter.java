@@ -349,7 +349,7 @@ public abstract class AbsPrinter implements IPrint {
                 strPrintEncode = defaultEncoding;
             }
 
-            byte[] btPrintBytes = String.format(strPrint).getBytes(strPrintEncode);
+            byte[] btPrintBytes = strPrint.getBytes(strPrintEncode);
             printBytes.add(btPrintBytes);
 
             btPrintBytes = newLineStr.getBytes(strPrintEncode);
@@ -372,7 +372,7 @@ public abstract class AbsPrinter implements IPrint {
                 strPrintEncode = defaultEncoding;
             }
 
-            byte[] btPrintBytes = String.format(strPrint).getBytes(strPrintEncode);
+            byte[] btPrintBytes = strPrint.getBytes(strPrintEncode);
             printBytes.add(btPrintBytes);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
