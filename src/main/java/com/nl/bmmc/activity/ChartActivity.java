@@ -1367,6 +1367,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 				String rptID = rptId;
 				reviewInfo = new ReviewInfo();
 				reviewInfo.setRpt_id(rptID);
+				reviewInfo.setOper_id(operId);
 				int opposeCnt;
 				try {
 					opposeCnt = reviewService.opposeCnt(reviewInfo);

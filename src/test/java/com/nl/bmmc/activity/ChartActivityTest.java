@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.nl.bmmc.activity.alarm.AlarmInfoActivity;
 import com.nl.bmmc.activity.review.ReviewActivity;
 import com.nl.bmmc.core.AppConfig;
@@ -234,8 +235,10 @@ public class ChartActivityTest {
 		Ui.waitFor(() -> text(chart, R.id.bs_count).equals("(1)"));
 		tap(chart, R.id.bs_count);
 		assertEquals("您已经对此应用使用了鄙视操作。", ShadowToast.getTextOfLatestToast());
-		JsonObject vote = standIn.server.data.list("rptApprovals").get(1).getAsJsonObject();
-		assertEquals("zs001", vote.get("oper_id").getAsString());
+		// Both votes, 赞 and 鄙视, are stored under the operator.
+		for (int i = 1; i <= 2; i++) {
+			assertEquals(new JsonPrimitive("zs001"), standIn.server.data.list("rptApprovals").get(i).getAsJsonObject().get("oper_id"));
+		}
 
 		tap(chart, R.id.write_msg);
 		Intent comments = shadowOf(chart).getNextStartedActivity();
