@@ -40,10 +40,28 @@ public class AppMarketService implements IAppMarketService {
 		return removed;
 	}
 
-	// Not reached: the subject picker it follows (AppConstants.pendingIds/selectedIds) is never filled.
+	/**
+	 * Moves the operator's subscription of the report to the subject cateId (named as in
+	 * "categories"); answers how many were moved.
+	 */
 	@Override
-	public int updateAppMarketInfo(String p0, String p1, String p2) {
-		throw new UnsupportedOperationException();
+	public int updateAppMarketInfo(String rptId, String cateId, String operId) {
+		int moved = 0;
+		synchronized (data) {
+			JsonObject subject = data.find("categories", "cate_Id", cateId);
+			if (subject == null) {
+				return 0;
+			}
+			for (JsonElement item : data.list("marketSubscriptions")) {
+				JsonObject subscription = item.getAsJsonObject();
+				if (operId.equals(Data.text(subscription, "oper")) && rptId.equals(Data.text(subscription, "rpt_id"))) {
+					subscription.addProperty("cate_id", cateId);
+					subscription.addProperty("cate_name", Data.text(subject, "cate_Name"));
+					moved++;
+				}
+			}
+		}
+		return moved;
 	}
 
 	/**
@@ -111,10 +129,30 @@ public class AppMarketService implements IAppMarketService {
 		return row;
 	}
 
-	// Not reached: the subject picker it follows (AppConstants.pendingIds/selectedIds) is never filled.
+	/**
+	 * Subscribes create_oper to the topic under the subject parent_id (cate_name); the subscription
+	 * takes the topic's report. Answers the topic as the operator now sees it.
+	 */
 	@Override
-	public RetMsg<AppMarketBean> insertAppMarketInfo(AppMarketBean p0) {
-		throw new UnsupportedOperationException();
+	public RetMsg<AppMarketBean> insertAppMarketInfo(AppMarketBean subscribe) {
+		RetMsg<AppMarketBean> msg = new RetMsg<AppMarketBean>();
+		synchronized (data) {
+			JsonObject app = data.find("marketApps", "application_id", subscribe.getApplication_id());
+			if (app == null) {
+				msg.setCode(-1);
+				msg.setMsg("无此专题");
+				return msg;
+			}
+			JsonObject subscription = new JsonObject();
+			subscription.addProperty("oper", subscribe.getCreate_oper());
+			subscription.addProperty("application_id", subscribe.getApplication_id());
+			subscription.addProperty("cate_id", subscribe.getParent_id());
+			subscription.addProperty("cate_name", subscribe.getCate_name());
+			subscription.addProperty("rpt_id", Data.text(app, "rpt_id"));
+			data.add("marketSubscriptions", subscription);
+			msg.setObj(row(app, subscribe.getCreate_oper()));
+		}
+		return msg;
 	}
 
 	/** A reading of the topic: its read count goes up by one; the answer names its report (rpt_id). */

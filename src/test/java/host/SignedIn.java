@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * The state the sign-in flow (LoginActivity, LoginingActivity) leaves for the main screen, set with
  * the app's own classes as LoginingActivity sets it: the login request, session and response, the
- * user's categories, AppConfig2, the stored user record and region tree.
+ * user's categories with the 专题 subjects, AppConfig2, the stored user record and region tree.
  */
 public final class SignedIn {
 	public static final String OPER_ID = "zs001";
@@ -74,6 +74,17 @@ public final class SignedIn {
 		response.setSessionInfo(session);
 		response.setList(categories);
 		AppConstants.cateInfoList = categories;
+		// The subjects the 营销 pickers offer, as LoginingActivity.parseCateList fills them: 专题's children.
+		AppConstants.pendingIds.clear();
+		AppConstants.selectedIds.clear();
+		for (CateInfoBean topic : categories) {
+			for (CateInfoBean subject : categories) {
+				if ("专题".equals(topic.getCate_Name()) && topic.getCate_Id().equals(subject.getSuper_Cate_Id())) {
+					AppConstants.pendingIds.add(subject.getCate_Name());
+					AppConstants.selectedIds.add(subject.getCate_Id());
+				}
+			}
+		}
 		AppState.loginResponse = response;
 		SessionManager.getInstance().setSessionInfo(session);
 		AppConfig2.operId = OPER_ID;

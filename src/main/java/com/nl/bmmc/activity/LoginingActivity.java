@@ -432,6 +432,17 @@ public class LoginingActivity extends BaseActivity {
 
             cateList.add(cateInfo);
         }
+        // 营销/管理的订阅专题选择：专题的子类目，名称在pendingIds，ID在selectedIds
+        AppConstants.pendingIds.clear();
+        AppConstants.selectedIds.clear();
+        for (CateInfoBean topic : cateList) {
+            for (CateInfoBean subject : cateList) {
+                if ("专题".equals(topic.getCate_Name()) && topic.getCate_Id().equals(subject.getSuper_Cate_Id())) {
+                    AppConstants.pendingIds.add(subject.getCate_Name());
+                    AppConstants.selectedIds.add(subject.getCate_Id());
+                }
+            }
+        }
     }
 
     /**

@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.nl.bistore.bmmc.pojo.AppMarketBean;
 import com.nl.bmmc.activity.ChartActivity;
 import com.nl.bmmc.activity.jituan.GenericDialog;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import host.SignedIn;
 import host.StandIn;
@@ -239,27 +242,60 @@ public class YingXiaoTest {
 		assertEquals("没有专题内容", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Nothing fills the subject lists the pickers offer (AppConstants.pendingIds/selectedIds). */
-	@Test
-	public void subscribeAndMovePickersOfferNoSubject() throws Exception {
-		YingXiaoTuiJianActivity recommended = (YingXiaoTuiJianActivity) open(R.id.channel1);
-		row(recommended.listViews.get(0), 0).findViewById(R.id.dingyue_tuijian).performClick();
-		assertPickerEmpty("将订阅到(专题—");
-		YeWuFenLeiActivity categories = (YeWuFenLeiActivity) open(R.id.channel2);
-		row(categories.listViews.get(0), 0).findViewById(R.id.dingyue_fenlei).performClick();
-		assertPickerEmpty("将订阅到(专题—  ");
-		YingXiaoGuanLiActivity manage = (YingXiaoGuanLiActivity) open(R.id.channel3);
-		row(manage.findViewById(R.id.list_guanli), 1).findViewById(R.id.xiugaimg).performClick();
-		assertPickerEmpty("将从(专题—携转)中,修改到(专题—");
-	}
-
-	private static void assertPickerEmpty(String title) {
+	/** Picks a subject in the picker a 订阅 or 修改 tap opened and confirms; waits for the stand-in's answer. */
+	private static void pick(String title, int subject, String confirmation) throws Exception {
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(title, shadowOf(picker).getTitle().toString());
-		assertEquals(0, picker.getListView().getAdapter().getCount());
-		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(picker.isShowing());
+		assertEquals(Arrays.asList("微营销", "预警指标", "服务管理周报", "5G专题", "携转"),
+				Arrays.asList(shadowOf(picker).getItems()).stream().map(String::valueOf).collect(Collectors.toList()));
+		shadowOf(picker).clickOnItem(subject);
+		GenericDialog confirm = (GenericDialog) ShadowDialog.getLatestDialog();
+		assertEquals(confirmation, ((TextView) confirm.findViewById(R.id.dialog_generic_htv_message)).getText().toString());
+		confirm.findViewById(R.id.dialog_generic_btn_button1).performClick();
+		taskDone();
+	}
+
+	/** The signed-in user's subscription of the topic on the server. */
+	private JsonObject subscription(String applicationId) {
+		for (JsonElement item : standIn.server.data.list("marketSubscriptions")) {
+			if (applicationId.equals(item.getAsJsonObject().get("application_id").getAsString())
+					&& SignedIn.OPER_ID.equals(item.getAsJsonObject().get("oper").getAsString())) {
+				return item.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aTopicIsSubscribedToASubjectThenMovedToAnother() throws Exception {
+		// The subject as the server's menu names it.
+		JsonObject subject = new JsonObject();
+		subject.addProperty("cate_Id", "134");
+		subject.addProperty("cate_Name", "5G专题");
+		subject.addProperty("super_Cate_Id", "13");
+		standIn.server.data.add("categories", subject);
+
+		YingXiaoTuiJianActivity recommended = (YingXiaoTuiJianActivity) open(R.id.channel1);
+		ListView newest = recommended.listViews.get(0);
+		row(newest, 0).findViewById(R.id.dingyue_tuijian).performClick();
+		pick("将订阅到(专题—", 0, "将订阅到(专题—微营销)中?");
+		assertEquals("已订阅", text(row(newest, 0), R.id.dingyue_tuijian));
+		assertEquals("131 微营销 zt_yx_a02", subscription("a02").get("cate_id").getAsString() + " " + subscription("a02").get("cate_name").getAsString()
+				+ " " + subscription("a02").get("rpt_id").getAsString());
+
+		YingXiaoGuanLiActivity manage = (YingXiaoGuanLiActivity) open(R.id.channel3);
+		ListView list = manage.findViewById(R.id.list_guanli);
+		assertEquals(Arrays.asList("存量用户保有", "终端合约销量", "低消用户提值"), titles(list));
+		row(list, 2).findViewById(R.id.xiugaimg).performClick();
+		pick("将从(专题—微营销)中,修改到(专题—", 3, "将从(专题—微营销)中修改到(专题—5G专题)中?");
+		assertEquals("134 5G专题", subscription("a02").get("cate_id").getAsString() + " "
+				+ subscription("a02").get("cate_name").getAsString());
+
+		// 管理 again: the topic is under its new subject.
+		open(R.id.channel1);
+		open(R.id.channel3);
+		assertEquals("将从(专题—5G专题)中取消?", ((TextView) confirmCancel(list, 2)
+				.findViewById(R.id.dialog_generic_htv_message)).getText().toString());
 	}
 
 	@Test
