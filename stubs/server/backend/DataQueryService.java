@@ -143,7 +143,7 @@ public class DataQueryService implements IDataQueryService {
 		return msg;
 	}
 
-	private static byte[] png(Color color) {
+	static byte[] png(Color color) {
 		BufferedImage image = new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
 		g.setColor(color);

@@ -9,12 +9,14 @@ import com.nl.bistore.bmmc.pojo.ItemHotDataBean;
 import java.util.ArrayList;
 import java.util.List;
 
-/** IHotService of the back-end stand-in: the "hotNews" list, one page of it per call. */
+/** IHotService of the back-end stand-in: the "hotNews" list, one page of it per call, pictures as URLs. */
 public class HotService implements IHotService {
+	private final BackEnd server;
 	private final Data data;
 
-	HotService(Data data) {
-		this.data = data;
+	HotService(BackEnd server) {
+		this.server = server;
+		this.data = server.data;
 	}
 
 	/**
@@ -32,7 +34,7 @@ public class HotService implements IHotService {
 			item.setHot_id(Data.text(hot, "hot_id"));
 			item.setHot_title(Data.text(hot, "hot_title"));
 			item.setHot_content(Data.text(hot, "hot_content"));
-			item.setPic_name(Data.text(hot, "pic_name"));
+			item.setPic_name(Pictures.hotUrl(server, Data.text(hot, "pic_name")));
 			item.setCreate_oper_id(Data.text(hot, "create_oper_id"));
 			item.setCreate_name(Data.text(hot, "create_name"));
 			item.setCreate_time(Data.text(hot, "create_time"));

@@ -105,7 +105,7 @@ public class InteractService implements IInteractService {
 					bean.setHot_id(Data.text(hot, "hot_id"));
 					bean.setHot_title(Data.text(hot, "hot_title"));
 					bean.setHot_content(Data.text(hot, "hot_content"));
-					bean.setPic_name(Data.text(hot, "pic_name"));
+					bean.setPic_name(Pictures.hotUrl(server, Data.text(hot, "pic_name")));
 					bean.setCreate_oper_id(Data.text(hot, "create_oper_id"));
 					bean.setCreate_name(Data.text(hot, "create_name"));
 					bean.setCreate_time(Data.text(hot, "create_time"));

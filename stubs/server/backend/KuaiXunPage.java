@@ -12,10 +12,12 @@ import java.util.Map;
  * date.dealOk('{"kxList":[item]}'), under the names KuaiXunWebFragment reads.
  */
 public class KuaiXunPage implements BackEnd.Page {
+	private final BackEnd server;
 	private final Data data;
 
-	KuaiXunPage(Data data) {
-		this.data = data;
+	KuaiXunPage(BackEnd server) {
+		this.server = server;
+		this.data = server.data;
 	}
 
 	@Override
@@ -31,7 +33,7 @@ public class KuaiXunPage implements BackEnd.Page {
 			kx.addProperty("hotId", Data.text(hot, "hot_id"));
 			kx.addProperty("hotTitle", Data.text(hot, "hot_title"));
 			kx.addProperty("hotContent", Data.text(hot, "hot_content"));
-			kx.addProperty("picName", Data.text(hot, "pic_name"));
+			kx.addProperty("picName", Pictures.hotUrl(server, Data.text(hot, "pic_name")));
 			kx.addProperty("createOperatorId", Data.text(hot, "create_oper_id"));
 			kx.addProperty("createTime", Data.text(hot, "create_time"));
 			kx.addProperty("readnum", Data.text(hot, "readnum"));

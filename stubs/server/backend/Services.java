@@ -25,8 +25,8 @@ class Services {
 		server.service(IUpdateApkService.class, new UpdateApkService(server));
 		OperatorPages.register(server);
 		server.page("/portal/notice.do", "application/json;charset=utf-8", new NoticePage(server.data));
-		server.page("/page5/kuaixun.do", "text/html;charset=utf-8", new KuaiXunPage(server.data));
-		server.service(IHotService.class, new HotService(server.data));
+		server.page("/page5/kuaixun.do", "text/html;charset=utf-8", new KuaiXunPage(server));
+		server.service(IHotService.class, new HotService(server));
 		server.page(server.setting("url_queryKpiList"), "application/json;charset=utf-8", new KpiListPage(server.data));
 		server.page("/hnTarget/target_detail.jsp", "text/html;charset=utf-8", new TargetDetailPage(server.data));
 		server.page("/hnTarget/policy.html", "text/html;charset=utf-8", new PolicyPage(server.data));
@@ -41,6 +41,7 @@ class Services {
 		server.rawPage("/spxml", "text/xml;charset=utf-8", new SpXmlPage(server.data));
 		server.rawPage("/files/", "application/octet-stream", new FilesPage(server.data));
 		HeadPages.register(server);
+		Pictures.register(server);
 		ReportPages.register(server);
 		server.endpoint(WorkDeskServlet.PATH, new WorkDeskServlet(server));
 		server.page("/marketorder.do", "application/json;charset=utf-8", new MarketOrderPage(server.data));

@@ -128,6 +128,7 @@ public class MainScreenTest {
 		// Fresco's controller describes the image request it loads: the bulletin's picture on the server.
 		assertTrue(String.valueOf(image.getController()).contains(
 				"http://" + standIn.server.address() + "/mbass/upload/bulletin/upgrade.png"));
+		Ui.waitFor(() -> image.getHierarchy().hasImage());
 
 		popup.findViewById(R.id.closebutton).performClick();
 		assertFalse(popup.isShowing());

@@ -87,6 +87,9 @@ public class NewsCommentsTest {
 		assertEquals("发布人：新闻中心   2024-05-20", text(article, R.id.timeText));
 		assertEquals("120", text(article, R.id.toutiao_see));
 		Ui.waitFor(() -> "2".equals(text(article, R.id.toutiao_pl_bottom)));
+		// The picture the server serves (32 x 24) in place of the placeholder.
+		ImageView picture = article.findViewById(R.id.newsImage);
+		Ui.waitFor(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 32);
 
 		View overlay = article.findViewById(R.id.bigPiRlayout);
 		article.findViewById(R.id.newsImage).performClick();
