@@ -3,6 +3,7 @@ package backend;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.Color;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -14,7 +15,8 @@ import java.util.regex.Pattern;
 /**
  * The colleagues' head photos: FriendActivity's multipart upload (servlet/HeadUpLoadServlet, the
  * part named by the operator id) stores the file as that colleague's "head"; headImage?operId=
- * serves it, which is the head_url InteractService.queryPeson gives.
+ * serves it, or a plain default picture for a colleague with none, which is the head_url
+ * InteractService gives every colleague.
  */
 class HeadPages {
 	static final String IMAGE_PATH = "/headImage";
@@ -50,10 +52,10 @@ class HeadPages {
 			String query = exchange.getRequestURI().getRawQuery();
 			JsonObject colleague = data.find("colleagues", "operID", BackEnd.parse(query == null ? "" : query).get("operId"));
 			String head = colleague == null ? null : Data.text(colleague, "head");
-			if (head == null || head.isEmpty()) {
-				reply(exchange, 404, "text/plain;charset=utf-8", "无头像".getBytes(StandardCharsets.UTF_8));
+			if (head == null) {
+				reply(exchange, 404, "text/plain;charset=utf-8", "工号不存在".getBytes(StandardCharsets.UTF_8));
 			} else {
-				reply(exchange, 200, "image/png", Base64.getDecoder().decode(head));
+				reply(exchange, 200, "image/png", head.isEmpty() ? DataQueryService.png(Color.LIGHT_GRAY) : Base64.getDecoder().decode(head));
 			}
 		});
 	}

@@ -277,7 +277,7 @@ public class InteractService implements IInteractService {
 		return null;
 	}
 
-	/** A colleague as the app's OperatorInfo; head_url only where a head photo is stored. */
+	/** A colleague as the app's OperatorInfo, with the head_url of the photo (or the default picture). */
 	private OperatorInfo operator(JsonObject colleague) {
 		OperatorInfo operator = new OperatorInfo();
 		operator.setOperID(Data.text(colleague, "operID"));
@@ -285,10 +285,8 @@ public class InteractService implements IInteractService {
 		operator.setOrg_name(Data.text(colleague, "org_name"));
 		operator.setPhoneNumber(Data.text(colleague, "phoneNumber"));
 		operator.setEmail(Data.text(colleague, "email"));
-		if (!Data.text(colleague, "head").isEmpty()) {
-			operator.setHead_url("http://" + server.address() + server.appPath() + HeadPages.IMAGE_PATH
-					+ "?operId=" + operator.getOperID());
-		}
+		operator.setHead_url("http://" + server.address() + server.appPath() + HeadPages.IMAGE_PATH
+				+ "?operId=" + operator.getOperID());
 		return operator;
 	}
 

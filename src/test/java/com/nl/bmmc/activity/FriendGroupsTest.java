@@ -68,7 +68,8 @@ public class FriendGroupsTest {
 
 	@Test
 	public void aFollowedColleaguesPageShowsThePostsAndUnfollows() throws Exception {
-		// As ToutiaoActivity opens the publisher's page.
+		// As ToutiaoActivity opens the publisher's page; the publisher has uploaded no photo.
+		standIn.server.data.find("colleagues", "operID", "op_news").addProperty("head", "");
 		PersonActivity page = person("op_news", null);
 		assertEquals("新闻中心", text(page, R.id.user_name));
 		assertEquals("省公司办公室", text(page, R.id.user_orgName));

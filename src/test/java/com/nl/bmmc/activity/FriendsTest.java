@@ -140,6 +140,9 @@ public class FriendsTest {
 		GridView grid = home.findViewById(R.id.tj_gridview);
 		Ui.waitFor(() -> grid.getAdapter() != null);
 		assertEquals(2, grid.getAdapter().getCount());
+		// Neither has uploaded a photo: named, with the server's default picture.
+		assertEquals("王五", text(grid.getAdapter().getView(0, null, grid), R.id.userinfo_name));
+		assertEquals("赵六", text(grid.getAdapter().getView(1, null, grid), R.id.userinfo_name));
 		Intent person = tap(home, grid.getAdapter().getView(1, null, grid).findViewById(R.id.friend2_lay));
 		assertEquals(PersonActivity.class.getName(), person.getComponent().getClassName());
 		assertEquals("zl001", person.getStringExtra("p_id"));
