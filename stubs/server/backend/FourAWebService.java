@@ -33,8 +33,9 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * answers the two operations of a sign-in through ServiceClient from the "fourA" accounts of
  * data.json: userAuthenticationIfc (account and password, sent as SlacctPasswordUtil.encrypt makes
  * it → a token; the SMS code counts as sent) and smsAuthenticationIfc (token and SMS code → the
- * account's application accounts). Codes and texts are those of CResultCode; other operations get
- * a SOAP fault.
+ * account's application accounts), getCitiesIfc (the "cities" as AUTHINFO CITYKEY/CITYVALUE) and
+ * loginLogIfc (an application account's login record, kept in "fourALogs"; an account no 4A
+ * account holds is refused). Codes and texts are those of CResultCode.
  */
 public class FourAWebService {
 	private static final String SOAP = "http://schemas.xmlsoap.org/soap/envelope/";
@@ -122,7 +123,39 @@ public class FourAWebService {
 			}
 			return result("FLAGCODE", "0", "<ACCOUNT>" + accounts + "</ACCOUNT>");
 		}
+		if ("getCitiesIfc".equals(operation)) {
+			StringBuilder cities = new StringBuilder();
+			for (JsonElement item : data.list("cities")) {
+				cities.append("<AUTHINFO><CITYKEY>").append(Data.text(item.getAsJsonObject(), "key")).append("</CITYKEY><CITYVALUE>")
+						.append(Data.text(item.getAsJsonObject(), "name")).append("</CITYVALUE></AUTHINFO>");
+			}
+			return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><RESULT>" + cities + "</RESULT>";
+		}
+		if ("loginLogIfc".equals(operation)) {
+			String account = field(request, "ACCOUNT");
+			if (!isApplicationAccount(account)) {
+				return result("FLAGCODE", "10", "");
+			}
+			JsonObject log = new JsonObject();
+			log.addProperty("account", account);
+			log.addProperty("token", field(request, "TOKEN"));
+			log.addProperty("des", field(request, "DES"));
+			log.addProperty("flagcode", field(request, "FLAGCODE"));
+			data.add("fourALogs", log);
+			return result("FLAGCODE", "0", "");
+		}
 		throw new UnsupportedOperationException(operation + " is not answered by the stand-in");
+	}
+
+	private boolean isApplicationAccount(String account) {
+		for (JsonElement item : data.list("fourA")) {
+			for (JsonElement id : item.getAsJsonObject().getAsJsonArray("accounts")) {
+				if (id.getAsString().equals(account)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static String result(String flag, String code, String fields) {

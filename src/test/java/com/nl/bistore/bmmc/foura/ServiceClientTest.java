@@ -8,6 +8,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import backend.FourAWebService;
 
 /** The 4A web-service sign-in through ServiceClient (SOAP over XFire) against the stand-in at WEBSERVICES_PATH_FA. */
@@ -41,6 +45,35 @@ public class ServiceClientTest {
 		String token = userAuth("lisi", "Ls@123456").getTOKEN();
 		assertEquals("短信密码错误", smsAuth(token, "246810").getBACKINFO());
 		assertEquals("无效的认证处理会话", smsAuth("no-such-token", "135790").getBACKINFO());
+	}
+
+	@Test
+	public void citiesInfoListsTheCities() {
+		CitiesInfoResp cities = new CitiesInfoResp();
+		ServiceClient.Call4AService(null, cities, "citiesInfo");
+		List<String> shown = new ArrayList<String>();
+		for (AuthInfo city : cities.getAUTHINFO()) {
+			shown.add(city.getCITYKEY() + " " + city.getCITYVALUE());
+		}
+		assertEquals(Arrays.asList("410100 郑州", "410300 洛阳", "410700 新乡"), shown);
+	}
+
+	@Test
+	public void logInfoRecordsAnApplicationAccountsLogin() {
+		LogInfoResp logged = logInfo("ls002");
+		assertEquals("0", logged.getFLAGCODE());
+		assertEquals("通过认证", logged.getBACKINFO());
+		assertEquals("用户非法", logInfo("nobody").getBACKINFO());
+	}
+
+	private static LogInfoResp logInfo(String account) {
+		LogInfoReq req = new LogInfoReq();
+		req.setACCOUNT(account);
+		req.setTOKEN("4a-session");
+		req.setDES("登录");
+		LogInfoResp resp = new LogInfoResp();
+		ServiceClient.Call4AService(req, resp, "logInfo");
+		return resp;
 	}
 
 	private static UserAuthInfoResp userAuth(String name, String password) throws Exception {
