@@ -15,6 +15,8 @@ import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -70,10 +72,23 @@ public class BackEnd {
 		return "127.0.0.1:" + server.getAddress().getPort();
 	}
 
-	/** Points the app's one server setting (url_ip) at this server, as AppUrlSettingActivity does. */
+	/**
+	 * Points the app's one server setting (url_ip) at this server, as AppUrlSettingActivity does,
+	 * and the cell lookup's (url_cell_locate) at the same path here.
+	 */
 	public void pointAppHere() {
 		HttpProperties.setProperty("url_ip", address());
 		HnbmmcApplication.loadServerAddress();
+		HttpProperties.setProperty("url_cell_locate", "http://" + address() + cellLocatePath());
+	}
+
+	/** The path of the shipped url_cell_locate setting, where this server answers cell lookups. */
+	String cellLocatePath() {
+		try {
+			return new URL(cfg.getProperty("url_cell_locate")).getPath();
+		} catch (MalformedURLException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** "/" + url_app_name: the prefix of every path the app calls. */
@@ -128,12 +143,17 @@ public class BackEnd {
 	}
 
 	/** A raw endpoint (XML posts, file downloads) under the app path; a null answer is a 404. */
-	public void rawPage(final String path, final String contentType, final RawPage page) {
-		server.createContext(appPath() + path, new HttpHandler() {
+	public void rawPage(String path, String contentType, RawPage page) {
+		rawContext(appPath() + path, contentType, page);
+	}
+
+	/** A raw endpoint at a path of its own, for another service this server stands in for. */
+	void rawContext(final String fullPath, final String contentType, final RawPage page) {
+		server.createContext(fullPath, new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				try {
-					byte[] answer = page.answer(exchange.getRequestURI().getPath().substring((appPath() + path).length()),
+					byte[] answer = page.answer(exchange.getRequestURI().getPath().substring(fullPath.length()),
 							readAll(exchange.getRequestBody()));
 					if (answer == null) {
 						reply(exchange, 404, "text/plain", ("no such page: " + exchange.getRequestURI()).getBytes(StandardCharsets.UTF_8));

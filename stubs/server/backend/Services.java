@@ -42,6 +42,7 @@ class Services {
 		server.rawPage("/files/", "application/octet-stream", new FilesPage(server.data));
 		HeadPages.register(server);
 		Pictures.register(server);
+		server.rawContext(server.cellLocatePath(), "application/json;charset=utf-8", new CellLocatePage(server.data));
 		ReportPages.register(server);
 		server.endpoint(WorkDeskServlet.PATH, new WorkDeskServlet(server));
 		server.page("/marketorder.do", "application/json;charset=utf-8", new MarketOrderPage(server.data));

@@ -11,6 +11,7 @@ import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 import android.util.Log;
 
+import com.base.utils.http.HttpProperties;
 import com.base.utils.http.IHttpClientBase;
 import com.base.utils.http.impl.HttpClientBaseImpl;
 
@@ -42,7 +43,8 @@ public class LocateHelper {
 	}
 	
 	/**
-	 * Sends the cell id and area code as JSON over HTTP, with the country and network codes fixed.
+	 * Sends the cell id and area code as JSON over HTTP to the cell lookup service (url_cell_locate),
+	 * with the country and network codes fixed.
 	 * The reply must hold a "location" object with latitude and longitude, or this throws
 	 * LocateException.
 	 */
@@ -61,7 +63,7 @@ public class LocateHelper {
 			localJSONObject2.put("mobile_network_code", 0);
 			localJSONArray.put(localJSONObject2);
 			localJSONObject1.put("cell_towers", localJSONArray);
-			String result = httpClientBase.send("http://www.google.com/loc/json", "UTF-8",
+			String result = httpClientBase.send(HttpProperties.getProperty("url_cell_locate"), "UTF-8",
 					localJSONObject1.toString());
 			// A null or malformed reply fails here and is rethrown by the catch below as
 			// LocateException.

@@ -3,6 +3,7 @@ package com.base.utils.locate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
+import android.telephony.gsm.GsmCellLocation;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,15 +27,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import host.StandIn;
 import host.Ui;
 
 /**
- * Locating without the retired cell-tower web service: the CDMA base station's own coordinates and
- * a GPS fix, each delivered to the caller's named method; the prompts when GPS, network location or
- * the SIM card is missing. (A GSM cell fix would post to that service and is not run.)
+ * Locating: a GSM cell through the cell lookup service (the stand-in), the CDMA base station's own
+ * coordinates and a GPS fix, each delivered to the caller's named method; the prompts when GPS,
+ * network location or the SIM card is missing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocateTest {
+	@Rule
+	public StandIn standIn = new StandIn();
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	/** A caller: receives the fix in the method it names in the request. */
@@ -54,6 +60,28 @@ public class LocateTest {
 		request.setLocateMode(mode);
 		request.setInvokeMethod("onLocated");
 		return request;
+	}
+
+	@Test
+	public void gsmCellIsLocatedByTheLookupService() throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+		GsmCellLocation cell = new GsmCellLocation();
+		cell.setLacAndCid(20801, 4101);
+		shadowOf(telephony).setCellLocation(cell);
+		Caller caller = new Caller(app);
+		LocateUtil.getCurrentLocation(request(caller, 1));
+		assertEquals("gsm_cell", caller.fix.getProvider());
+		assertEquals(34.7466, caller.fix.getLatitude(), 1e-9);
+		assertEquals(113.6253, caller.fix.getLongitude(), 1e-9);
+
+		// a cell the service does not know: the caller gets the failure, no fix
+		cell.setLacAndCid(20801, 4199);
+		shadowOf(telephony).setCellLocation(cell);
+		Caller unknown = new Caller(app);
+		assertThrows(LocateException.class, () -> LocateUtil.getCurrentLocation(request(unknown, 1)));
+		assertNull(unknown.fix);
 	}
 
 	@Test
