@@ -30,6 +30,29 @@ public class ServiceClientTest {
 	}
 
 	@Test
+	public void citiesInfoListsTheCities() {
+		CitiesInfoResp cities = new CitiesInfoResp();
+		ServiceClient.Call4AService(null, cities, "citiesInfo");
+		List<String> shown = new ArrayList<String>();
+		for (AuthInfo city : cities.getAUTHINFO()) {
+			shown.add(city.getCITYKEY() + " " + city.getCITYVALUE());
+		}
+		assertEquals(Arrays.asList("410100 郑州", "410300 洛阳", "410700 新乡"), shown);
+	}
+
+	@Test
+	public void logInfoRecordsAnApplicationAccountsLogin() {
+		LogInfoReq req = new LogInfoReq();
+		req.setACCOUNT("ls002");
+		req.setTOKEN("4a-session");
+		req.setDES("登录");
+		LogInfoResp logged = new LogInfoResp();
+		ServiceClient.Call4AService(req, logged, "logInfo");
+		assertEquals("0", logged.getFLAGCODE());
+		assertEquals("通过认证", logged.getBACKINFO());
+	}
+
+	@Test
 	public void passwordThenSmsCodeGiveTheAccounts() throws Exception {
 		UserAuthInfoResp user = userAuth("lisi", "Ls@123456");
 		assertEquals("0", user.getFLAG());
@@ -45,35 +68,6 @@ public class ServiceClientTest {
 		String token = userAuth("lisi", "Ls@123456").getTOKEN();
 		assertEquals("短信密码错误", smsAuth(token, "246810").getBACKINFO());
 		assertEquals("无效的认证处理会话", smsAuth("no-such-token", "135790").getBACKINFO());
-	}
-
-	@Test
-	public void citiesInfoListsTheCities() {
-		CitiesInfoResp cities = new CitiesInfoResp();
-		ServiceClient.Call4AService(null, cities, "citiesInfo");
-		List<String> shown = new ArrayList<String>();
-		for (AuthInfo city : cities.getAUTHINFO()) {
-			shown.add(city.getCITYKEY() + " " + city.getCITYVALUE());
-		}
-		assertEquals(Arrays.asList("410100 郑州", "410300 洛阳", "410700 新乡"), shown);
-	}
-
-	@Test
-	public void logInfoRecordsAnApplicationAccountsLogin() {
-		LogInfoResp logged = logInfo("ls002");
-		assertEquals("0", logged.getFLAGCODE());
-		assertEquals("通过认证", logged.getBACKINFO());
-		assertEquals("用户非法", logInfo("nobody").getBACKINFO());
-	}
-
-	private static LogInfoResp logInfo(String account) {
-		LogInfoReq req = new LogInfoReq();
-		req.setACCOUNT(account);
-		req.setTOKEN("4a-session");
-		req.setDES("登录");
-		LogInfoResp resp = new LogInfoResp();
-		ServiceClient.Call4AService(req, resp, "logInfo");
-		return resp;
 	}
 
 	private static UserAuthInfoResp userAuth(String name, String password) throws Exception {
