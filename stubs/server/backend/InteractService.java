@@ -105,7 +105,7 @@ public class InteractService implements IInteractService {
 					bean.setHot_id(Data.text(hot, "hot_id"));
 					bean.setHot_title(Data.text(hot, "hot_title"));
 					bean.setHot_content(Data.text(hot, "hot_content"));
-					bean.setPic_name(Data.text(hot, "pic_name"));
+					bean.setPic_name(Pictures.hotUrl(server, Data.text(hot, "pic_name")));
 					bean.setCreate_oper_id(Data.text(hot, "create_oper_id"));
 					bean.setCreate_name(Data.text(hot, "create_name"));
 					bean.setCreate_time(Data.text(hot, "create_time"));
@@ -277,7 +277,7 @@ public class InteractService implements IInteractService {
 		return null;
 	}
 
-	/** A colleague as the app's OperatorInfo; head_url only where a head photo is stored. */
+	/** A colleague as the app's OperatorInfo, with the head_url of the photo (or the default picture). */
 	private OperatorInfo operator(JsonObject colleague) {
 		OperatorInfo operator = new OperatorInfo();
 		operator.setOperID(Data.text(colleague, "operID"));
@@ -285,10 +285,8 @@ public class InteractService implements IInteractService {
 		operator.setOrg_name(Data.text(colleague, "org_name"));
 		operator.setPhoneNumber(Data.text(colleague, "phoneNumber"));
 		operator.setEmail(Data.text(colleague, "email"));
-		if (!Data.text(colleague, "head").isEmpty()) {
-			operator.setHead_url("http://" + server.address() + server.appPath() + HeadPages.IMAGE_PATH
-					+ "?operId=" + operator.getOperID());
-		}
+		operator.setHead_url("http://" + server.address() + server.appPath() + HeadPages.IMAGE_PATH
+				+ "?operId=" + operator.getOperID());
 		return operator;
 	}
 

@@ -77,6 +77,9 @@ public class LoginingActivityTest {
 		}
 		assertEquals(Arrays.asList("日指标", "经营日报", "总体经营情况", "流量经营", "月指标", "市场份额", "专题", "微营销",
 				"预警指标", "服务管理周报", "5G专题", "携转", "营销"), categories);
+		// the subjects 营销 subscribes topics to: the children of 专题
+		assertEquals(Arrays.asList("微营销", "预警指标", "服务管理周报", "5G专题", "携转"), AppConstants.pendingIds);
+		assertEquals(Arrays.asList("131", "132", "133", "134", "135"), AppConstants.selectedIds);
 		// the report menu of the operator's roles, kept for a later start whose reply has none
 		assertEquals("全省出账收入日报", AppConstants.mainFunList.get(0).getRpt_name());
 		assertEquals(AppConstants.mainFunList.size(), new PrefDataStore<List<MainFunBean>>(app).readData("FUN_LIST").getObj().size());

@@ -8,6 +8,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import backend.FourAWebService;
 
 /** The 4A web-service sign-in through ServiceClient (SOAP over XFire) against the stand-in at WEBSERVICES_PATH_FA. */
@@ -23,6 +27,29 @@ public class ServiceClientTest {
 	@After
 	public void stop() {
 		service.stop();
+	}
+
+	@Test
+	public void citiesInfoListsTheCities() {
+		CitiesInfoResp cities = new CitiesInfoResp();
+		ServiceClient.Call4AService(null, cities, "citiesInfo");
+		List<String> shown = new ArrayList<String>();
+		for (AuthInfo city : cities.getAUTHINFO()) {
+			shown.add(city.getCITYKEY() + " " + city.getCITYVALUE());
+		}
+		assertEquals(Arrays.asList("410100 郑州", "410300 洛阳", "410700 新乡"), shown);
+	}
+
+	@Test
+	public void logInfoRecordsAnApplicationAccountsLogin() {
+		LogInfoReq req = new LogInfoReq();
+		req.setACCOUNT("ls002");
+		req.setTOKEN("4a-session");
+		req.setDES("登录");
+		LogInfoResp logged = new LogInfoResp();
+		ServiceClient.Call4AService(req, logged, "logInfo");
+		assertEquals("0", logged.getFLAGCODE());
+		assertEquals("通过认证", logged.getBACKINFO());
 	}
 
 	@Test
