@@ -20,10 +20,23 @@ import java.util.List;
  * once per device ("messagePushes"); "messageRules" holds each operator's push-blocking rules.
  */
 public class MessageCenterService implements IMessageCenterService {
+	private final BackEnd server;
 	private final Data data;
 
-	MessageCenterService(Data data) {
-		this.data = data;
+	MessageCenterService(BackEnd server) {
+		this.server = server;
+		this.data = server.data;
+	}
+
+	/** A stored notice as the app gets it: a 头条 notice (2_1001) names its picture by URL on this server. */
+	private MessageCenterBean bean(JsonObject row) {
+		MessageCenterBean bean = new Gson().fromJson(row, MessageCenterBean.class);
+		if ("2_1001".equals(bean.getNotice_child_type())) {
+			String[] fields = bean.getFunc_id().split(";", -1);
+			fields[2] = Pictures.hotUrl(server, fields[2]);
+			bean.setFunc_id(String.join(";", fields));
+		}
+		return bean;
 	}
 
 	/** Page currentpage (from 1) of pagesize of the operator's notices of notice_type, with the total. */
@@ -35,7 +48,7 @@ public class MessageCenterService implements IMessageCenterService {
 				JsonObject row = item.getAsJsonObject();
 				if (query.getOper_id().equals(Data.text(row, "oper_id"))
 						&& query.getNotice_type().equals(Data.text(row, "notice_type"))) {
-					found.add(new Gson().fromJson(row, MessageCenterBean.class));
+					found.add(bean(row));
 				}
 			}
 		}
@@ -168,7 +181,7 @@ public class MessageCenterService implements IMessageCenterService {
 				JsonObject row = item.getAsJsonObject();
 				String to = Data.text(row, "oper_id");
 				if ((to.isEmpty() || to.equals(userId)) && !pushed(Data.text(row, "notice_id"), device)) {
-					fresh.add(new Gson().fromJson(row, MessageCenterBean.class));
+					fresh.add(bean(row));
 					JsonObject push = new JsonObject();
 					push.addProperty("notice_id", Data.text(row, "notice_id"));
 					push.addProperty("device", device);

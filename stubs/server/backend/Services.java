@@ -34,7 +34,7 @@ class Services {
 		server.service(IAlarmService.class, new AlarmService(server.data));
 		server.service(IReviewService.class, new ReviewService(server.data));
 		server.service(IInteractService.class, new InteractService(server));
-		server.service(IMessageCenterService.class, new MessageCenterService(server.data));
+		server.service(IMessageCenterService.class, new MessageCenterService(server));
 		server.service(INoticeService.class, new NoticeService(server.data));
 		server.service(ICollegeWelcomeService.class, new CollegeWelcomeService(server));
 		server.service(IAppMarketService.class, new AppMarketService(server.data));

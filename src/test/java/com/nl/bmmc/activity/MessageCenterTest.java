@@ -117,6 +117,7 @@ public class MessageCenterTest {
 		Intent article = tap(general, 0);
 		assertStarts(ToutiaoActivity.class, article);
 		assertEquals("h01", article.getStringExtra("id"));
+		assertEquals("http://" + standIn.server.address() + "/mbass/upload/hot/h01.png", article.getStringExtra("picUrl"));
 		assertEquals("来源：新闻中心   2024-05-20", article.getStringExtra("time"));
 		// Sent without a read count ("num"), as from a notification: the article shows.
 		assertEquals("5G用户突破千万", FriendsTest.text(FriendsTest.start(ToutiaoActivity.class, article), R.id.topicText));
