@@ -74,17 +74,6 @@ public final class SignedIn {
 		response.setSessionInfo(session);
 		response.setList(categories);
 		AppConstants.cateInfoList = categories;
-		// The subjects the 营销 pickers offer, as LoginingActivity.parseCateList fills them: 专题's children.
-		AppConstants.pendingIds.clear();
-		AppConstants.selectedIds.clear();
-		for (CateInfoBean topic : categories) {
-			for (CateInfoBean subject : categories) {
-				if ("专题".equals(topic.getCate_Name()) && topic.getCate_Id().equals(subject.getSuper_Cate_Id())) {
-					AppConstants.pendingIds.add(subject.getCate_Name());
-					AppConstants.selectedIds.add(subject.getCate_Id());
-				}
-			}
-		}
 		AppState.loginResponse = response;
 		SessionManager.getInstance().setSessionInfo(session);
 		AppConfig2.operId = OPER_ID;

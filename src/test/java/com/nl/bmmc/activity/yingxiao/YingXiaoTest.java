@@ -42,6 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import host.ReportMenu;
 import host.SignedIn;
 import host.StandIn;
 import host.TabScreens;
@@ -268,6 +269,8 @@ public class YingXiaoTest {
 
 	@Test
 	public void aTopicIsSubscribedToASubjectThenMovedToAnother() throws Exception {
+		// the sign-in's fetch fills the subjects the pickers offer
+		ReportMenu.signIn();
 		YingXiaoTuiJianActivity recommended = (YingXiaoTuiJianActivity) open(R.id.channel1);
 		ListView newest = recommended.listViews.get(0);
 		row(newest, 0).findViewById(R.id.dingyue_tuijian).performClick();
