@@ -1,9 +1,12 @@
 package host;
 
+import android.os.AsyncTask;
 import android.webkit.CookieSyncManager;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackEnd;
 
@@ -21,6 +24,14 @@ public class StandIn extends ExternalResource {
 
 	@Override
 	protected void after() {
+		// The app's background tasks still at work (the avatars of the last rows bound) end against
+		// this server and report on this test's screens, as they would on a device.
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		try {
+			Ui.waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 		server.stop();
 	}
 }
