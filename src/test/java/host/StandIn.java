@@ -1,6 +1,9 @@
 package host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.webkit.CookieSyncManager;
 
 import org.junit.rules.ExternalResource;
@@ -29,6 +32,7 @@ public class StandIn extends ExternalResource {
 		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		try {
 			Ui.waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+			shadowOf(Looper.getMainLooper()).idle();
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
