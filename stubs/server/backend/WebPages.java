@@ -32,10 +32,10 @@ class WebPages {
 		server.page("/api/kxNew.do", HTML, new BackEnd.Page() {
 			@Override
 			public String answer(Map<String, String> params) {
-				JsonObject operator = data.find("operators", "operId", params.get("operId"));
 				if (!"test".equals(params.get("nextStep"))) {
 					return null;
 				}
+				JsonObject operator = data.find("operators", "operId", params.get("operId"));
 				return page("服务管理周报", operator == null ? "<p>工号不存在</p>\n"
 						: weekly(reports, reports.find("zt_service_week"), Data.text(operator, "regionCode")));
 			}
