@@ -72,7 +72,10 @@ public class DataQueryService implements IDataQueryService {
 		return items;
 	}
 
-	/** One figure per page of the competition report for the area and day (yyyy-MM-dd), in page order. */
+	/**
+	 * One figure per page of the competition report for the area and day (yyyy-MM-dd), in page
+	 * order: the page's first series, as the page itself shows it.
+	 */
 	@Override
 	public List<ComptitionKpiBean> queryKpiData(String p0, String p1) {
 		List<ComptitionKpiBean> kpis = new ArrayList<ComptitionKpiBean>();
@@ -88,7 +91,7 @@ public class DataQueryService implements IDataQueryService {
 			kpi.setStatDate(p1);
 			kpi.setKpiCode(Data.text(page, "item_id"));
 			kpi.setKpiName(Data.text(page, "title"));
-			kpi.setDayValue(String.valueOf(Reports.value(report, p0, i, date)));
+			kpi.setDayValue(String.valueOf(Reports.value(report, p0, 0, date)));
 			kpis.add(kpi);
 		}
 		return kpis;

@@ -82,7 +82,7 @@ public class WebReaderTest {
 		assertEquals(page("/hnTarget/policy.html"), shadowOf(now).getLastLoadedUrl());
 
 		// local data: the widget posts to the URL itself and shows the answer against the base
-		web.loadContent(page("/hnTarget/target_detail.jsp?kpiId=171"), page("/hnTarget/"));
+		web.loadContent(page("/hnTarget/target_detail.jsp?kpiId=31"), page("/hnTarget/"));
 		Ui.waitFor(() -> shown(now).contains("全省出账收入日报"));
 		assertEquals(page("/hnTarget/"), shadowOf(now).getLastLoadDataWithBaseURL().baseUrl);
 		// a link in it is fetched the same way, here (no status display) in the same reader
@@ -104,7 +104,7 @@ public class WebReaderTest {
 	public void progressBarHistoryAndRetry() throws Exception {
 		WebWidget web = screen.findViewById(R.id.lib_web_progress);
 		ProgressBar bar = (ProgressBar) web.getChildAt(0);
-		web.loadContentWithHandler(page("/hnTarget/target_detail.jsp?kpiId=171"), page("/hnTarget/"), ui);
+		web.loadContentWithHandler(page("/hnTarget/target_detail.jsp?kpiId=31"), page("/hnTarget/"), ui);
 		final ReaderWidget first = web.getNowReaderWidget();
 		Ui.waitFor(() -> shown(first).contains("全省出账收入日报"));
 		progress(first, 40);

@@ -110,7 +110,7 @@ public class ChartActivityTest {
 	/** The daily income report, opened from its KPI list as a user taps it. */
 	static ChartActivity openIncome() throws Exception {
 		Intent list = new Intent(RuntimeEnvironment.getApplication(), ZhibiaoListActivity.class)
-				.putExtra("id", "171").putExtra("area_id", "d_HNAC").putExtra("name", "总体经营情况");
+				.putExtra("id", "31").putExtra("area_id", "d_HNAC").putExtra("name", "总体经营情况");
 		ZhibiaoListActivity screen = Robolectric.buildActivity(ZhibiaoListActivity.class, list).setup().get();
 		ViewGroup lists = screen.findViewById(R.id.addzt);
 		Ui.waitFor(() -> lists.getChildCount() > 0);
@@ -284,7 +284,7 @@ public class ChartActivityTest {
 	static Intent kpiPush(String rptId) {
 		return new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class).putExtra("launcherType", "kpi")
 				.putExtra("source", "kpi").putExtra("click_rpt", rptId).putExtra("click_rpt_info", "全省出账收入日报")
-				.putExtra("sup_click_rpt_info", "经营分析").putExtra("supRptId", "171").putExtra("kpi_pid", "171")
+				.putExtra("sup_click_rpt_info", "经营分析").putExtra("supRptId", "31").putExtra("kpi_pid", "31")
 				.putExtra("UpdateTime", ReportMenu.yesterday("yyyy-MM-dd")).putExtra("new_date", ReportMenu.yesterday("yyyy-MM-dd"))
 				.putExtra("version", "0").putExtra("bu_men", "").putExtra("minDate", "20240101").putExtra("type", "2");
 	}
@@ -321,7 +321,7 @@ public class ChartActivityTest {
 		alarm.setNotice_child_type("4_1002");
 		alarm.setNotice_title("全省出账收入日报");
 		alarm.setKpi_code("1");
-		alarm.setFunc_id("rpt_d_income;全省出账收入日报;171;经营分析;;20240101;1");
+		alarm.setFunc_id("rpt_d_income;全省出账收入日报;31;经营分析;;20240101;1");
 		alarm.setNotice_content("2;" + ReportMenu.yesterday("yyyy-MM-dd") + " 08:00:00.0;HNSY;315;300;400;3;收入;2");
 		MessTypeActivity centre = Robolectric.buildActivity(MessTypeActivity.class).get();
 		com.nl.bmmc.adapter.MessageCenterAdapter list = new com.nl.bmmc.adapter.MessageCenterAdapter(centre, List.of(alarm), "4");
@@ -343,8 +343,8 @@ public class ChartActivityTest {
 		com.nl.bmmc.util.AppState.token = income.getRpt_id();
 		com.nl.bmmc.util.AppState.sessionId = income.getRpt_name();
 		com.nl.bmmc.util.AppState.userCode = "经营分析";
-		Intent audit = new Intent(RuntimeEnvironment.getApplication(), ChartActivity.class).putExtra("supRptId", "171")
-				.putExtra("kpi_pid", "171").putExtra("needCheck", true).putExtra("new_date", ReportMenu.yesterday("yyyy-MM-dd"))
+		Intent audit = new Intent(RuntimeEnvironment.getApplication(), ChartActivity.class).putExtra("supRptId", "31")
+				.putExtra("kpi_pid", "31").putExtra("needCheck", true).putExtra("new_date", ReportMenu.yesterday("yyyy-MM-dd"))
 				.putExtra("minDate", "20240101").putExtra("kpiDataBean", income);
 		ChartActivity first = Robolectric.buildActivity(ChartActivity.class, audit).setup().get();
 		ChartActivity second = Robolectric.buildActivity(ChartActivity.class, audit).setup().get();

@@ -106,6 +106,10 @@ public class KpiSearchTest {
 		assertTrue(((ViewGroup) terminals.findViewById(R.id.chart)).getChildAt(0) instanceof GraphicalView);
 		assertEquals("终端", ChartActivityTest.text(terminals, R.id.title));
 
+		// a report of the 日指标 grid's 总体经营情况
+		((EditText) screen.findViewById(R.id.search_edit)).setText("收入");
+		assertEquals("存量", ChartActivityTest.text(open(screen, results, 0, R.id.chart), R.id.title));
+
 		((EditText) screen.findViewById(R.id.search_edit)).setText("无此指标");
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.no_data).getVisibility());
 		assertEquals(View.GONE, results.getVisibility());
@@ -122,6 +126,11 @@ public class KpiSearchTest {
 	@Test
 	public void hotWordOpensItsReportAndTheSearchButtonSearches() throws Exception {
 		ZhiBiaoSearchActivity screen = search();
+		screen.getWindow().getDecorView().findViewWithTag("全省出账收入日报").performClick();
+		ChartActivity income = Robolectric.buildActivity(ChartActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+		Ui.waitFor(() -> ((ViewGroup) income.findViewById(R.id.chart)).getChildCount() > 0);
+		assertEquals("存量", ChartActivityTest.text(income, R.id.title));
+
 		screen.findViewById(1).performClick();
 		Intent open = shadowOf(screen).getNextStartedActivity();
 		assertEquals("rpt_flow_d", AppState.token);

@@ -132,7 +132,7 @@ public class MessageCenterTest {
 		assertEquals("异常值：95，位于阀值区间[80 , 100]内,请关注！", text(rows, 0, R.id.content));
 		Intent chart = tap(alarms, 0);
 		assertStarts(ChartActivity.class, chart);
-		assertEquals("171", chart.getStringExtra("supRptId"));
+		assertEquals("31", chart.getStringExtra("supRptId"));
 		assertEquals(1, chart.getIntExtra("curPage", 0));
 
 		MessTypeActivity friends = open(center, 2);

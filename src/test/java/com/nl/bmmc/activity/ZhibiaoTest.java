@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -104,7 +105,7 @@ public class ZhibiaoTest {
 		Intent report = shadowOf(list).getNextStartedActivity();
 		assertStarts(ChartActivity.class, report);
 		assertEquals("rpt_d_income", AppState.token);
-		assertEquals("171", report.getStringExtra("supRptId"));
+		assertEquals("31", report.getStringExtra("supRptId"));
 
 		// A category without KPIs: the app's notice, and its button closes the list.
 		list = Robolectric.buildActivity(ZhibiaoListActivity.class, tap(main, grid, "流量经营")).setup().get();
@@ -125,8 +126,18 @@ public class ZhibiaoTest {
 		assertStarts(ZhibiaoListActivity.class, open);
 		assertEquals("y_HNAC", open.getStringExtra("area_id"));
 		ZhibiaoListActivity list = Robolectric.buildActivity(ZhibiaoListActivity.class, open).setup().get();
-		assertEquals("移动用户市场份额",
-				((TextView) row(kpiList(list), 0).findViewById(R.id.rptNameText)).getText().toString());
+		View share = row(kpiList(list), 0);
+		assertEquals("移动用户市场份额", ((TextView) share.findViewById(R.id.rptNameText)).getText().toString());
+		// the report opens with its monthly chart
+		ChartActivity chart = openReport(list, share);
+		Ui.waitFor(() -> ((ViewGroup) chart.findViewById(R.id.chart)).getChildCount() > 0);
+		assertEquals(ReportMenu.lastMonth("yyyy-MM"), ChartActivityTest.text(chart, R.id.date_select_bt));
+	}
+
+	/** Taps a KPI row; returns the report screen it opens. */
+	private static ChartActivity openReport(Activity list, View row) {
+		row.findViewById(R.id.center_frame).performClick();
+		return Robolectric.buildActivity(ChartActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 	}
 
 	@Test
@@ -154,8 +165,12 @@ public class ZhibiaoTest {
 		assertStarts(ZhuantiActivity.class, topic);
 		assertEquals("HNAC", topic.getStringExtra("area_id"));
 		ZhuantiActivity list = Robolectric.buildActivity(ZhuantiActivity.class, topic).setup().get();
-		assertEquals("携号转网净流入",
-				((TextView) row(kpiList(list), 0).findViewById(R.id.rptNameText)).getText().toString());
+		View net = row(kpiList(list), 0);
+		assertEquals("携号转网净流入", ((TextView) net.findViewById(R.id.rptNameText)).getText().toString());
+		// the report opens with its table by region
+		ChartActivity chart = openReport(list, net);
+		Ui.waitFor(() -> ((ViewGroup) chart.findViewById(R.id.singletable)).getChildCount() > 0);
+		assertEquals(List.of("地市", "全省", "三亚", "文昌"), ChartActivityTest.tableRows(chart, R.id.singletable));
 	}
 
 	@Test

@@ -69,7 +69,7 @@ public class CompetitionTest {
 		Ui.waitFor(() -> rows(list).size() == 2);
 		assertEquals(day, ((TextView) screen.findViewById(R.id.date_select_bt)).getText().toString());
 		assertEquals("全省", ((TextView) screen.findViewById(R.id.province_select_bt)).getText().toString());
-		assertEquals(List.of("新增5G用户 " + (500.0 + dayNo), "新增宽带 " + (510.0 + dayNo)), rows(list));
+		assertEquals(List.of("新增5G用户 " + (500.0 + dayNo), "新增宽带 " + (500.0 + dayNo)), rows(list));
 		Ui.waitFor(() -> {
 			for (JsonElement log : standIn.server.data.list("logs")) {
 				if ("competition".equals(log.getAsJsonObject().get("funID").getAsString())) {
@@ -83,7 +83,7 @@ public class CompetitionTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("三亚", ((TextView) screen.findViewById(R.id.province_select_bt)).getText().toString());
-		Ui.waitFor(() -> rows(list).equals(List.of("新增5G用户 " + (120.0 + dayNo), "新增宽带 " + (130.0 + dayNo))));
+		Ui.waitFor(() -> rows(list).equals(List.of("新增5G用户 " + (120.0 + dayNo), "新增宽带 " + (120.0 + dayNo))));
 
 		// the second figure opens page 2 of the competition report
 		list.performItemClick(list.getChildAt(1), 1, 1);
@@ -92,6 +92,8 @@ public class CompetitionTest {
 		assertEquals(2, open.getIntExtra("curPage", 0));
 		ChartActivity chart = Robolectric.buildActivity(ChartActivity.class, open).setup().get();
 		Ui.waitFor(() -> "新增宽带".equals(((TextView) chart.findViewById(R.id.rptName_textview)).getText().toString()));
+		// the page (of the province, yesterday) shows the figure the list showed for them
+		Ui.waitFor(() -> ((TextView) chart.findViewById(R.id.kpi_describe)).getText().toString().endsWith("新增宽带" + (500.0 + dayNo) + "户。"));
 		assertEquals("劳动竞赛", ((TextView) chart.findViewById(R.id.title)).getText().toString());
 	}
 
@@ -115,7 +117,7 @@ public class CompetitionTest {
 		CompetitionActivity local = Robolectric.buildActivity(CompetitionActivity.class).setup().get();
 		assertEquals("三亚", ((TextView) local.findViewById(R.id.province_select_bt)).getText().toString());
 		ListView figures = local.findViewById(R.id.list_more);
-		Ui.waitFor(() -> rows(figures).equals(List.of("新增5G用户 " + (120.0 + dayNo), "新增宽带 " + (130.0 + dayNo))));
+		Ui.waitFor(() -> rows(figures).equals(List.of("新增5G用户 " + (120.0 + dayNo), "新增宽带 " + (120.0 + dayNo))));
 		local.findViewById(R.id.province_select_bt).performClick();
 		// no area dialog: the latest dialog is still the load's progress
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
