@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -145,7 +146,9 @@ public class MessageCenterTest {
 		shown(work, 1);
 		Intent command = tap(work, 0);
 		assertStarts(CommandDetailActivity.class, command);
-		assertEquals("c01", command.getStringExtra("commandId"));
+		assertEquals("ZL0011", command.getStringExtra("commandId"));
+		View detail = Robolectric.buildActivity(CommandDetailActivity.class, command).setup().get().getWindow().getDecorView();
+		Ui.waitFor(() -> "核查三亚区域基站退服告警，当日反馈处理结果".equals(FriendsTest.text(detail, R.id.describeingText)));
 
 		// 规则 opens the blocking rules.
 		((ViewGroup) center.clearButton.getParent()).getChildAt(3).performClick();

@@ -70,7 +70,7 @@ public class NoticeServiceTest {
 		assertEquals("五一值班安排", taps.get("公告通知").getStringExtra("title"));
 		assertEquals("touTiao", taps.get("5G用户突破千万").getStringExtra("launcherType"));
 		assertEquals("Interacter", taps.get("新的关注").getStringExtra("launcherType"));
-		assertEquals("c01", taps.get("工作台通知").getStringExtra("commandId"));
+		assertEquals("ZL0011", taps.get("工作台通知").getStringExtra("commandId"));
 		Intent alarm = taps.get("消息通知");
 		assertEquals(WelcomeActivity.class.getName(), alarm.getComponent().getClassName());
 		assertEquals("messageCenter", alarm.getStringExtra("launcherType"));
