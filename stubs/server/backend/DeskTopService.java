@@ -41,9 +41,9 @@ public class DeskTopService implements IDeskTopService {
 	private final Operators operators;
 	private final SecureRandom random = new SecureRandom();
 
-	DeskTopService(Data data) {
-		this.data = data;
-		this.operators = new Operators(data);
+	DeskTopService(BackEnd server) {
+		this.data = server.data;
+		this.operators = new Operators(server);
 	}
 
 	/** -2 unknown operator, -3 no phone number on record, 1 = one SMS sent. */

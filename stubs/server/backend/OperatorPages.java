@@ -12,7 +12,7 @@ import java.util.Map;
  */
 class OperatorPages {
 	static void register(BackEnd server) {
-		final Operators operators = new Operators(server.data);
+		final Operators operators = new Operators(server);
 		server.page(server.setting("url_queryOperInfo"), "text/plain; charset=utf-8", new BackEnd.Page() {
 			@Override
 			public String answer(Map<String, String> params) {

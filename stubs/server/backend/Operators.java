@@ -24,10 +24,12 @@ class Operators {
 		}
 	}).create();
 
+	private final BackEnd server;
 	private final Data data;
 
-	Operators(Data data) {
-		this.data = data;
+	Operators(BackEnd server) {
+		this.server = server;
+		this.data = server.data;
 	}
 
 	JsonObject find(String operId) {
@@ -90,12 +92,16 @@ class Operators {
 		return roles;
 	}
 
-	/** The report menu of the operator's roles, each report's figures up to its latest date. */
+	/**
+	 * The report menu of the operator's roles, each report's figures up to its latest date, its
+	 * icon by URL on this server.
+	 */
 	JsonArray functions(JsonObject operator) {
 		JsonArray functions = new JsonArray();
 		for (JsonElement item : ofRoles("functions", operator)) {
 			JsonObject function = item.getAsJsonObject().deepCopy();
 			function.addProperty("new_date", Reports.latest(false));
+			function.addProperty("img_path", Pictures.url(server, Pictures.UPLOAD_PATH + Data.text(function, "img_path")));
 			functions.add(function);
 		}
 		return functions;

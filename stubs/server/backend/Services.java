@@ -21,7 +21,7 @@ class Services {
 	static void register(BackEnd server) {
 		server.service(ILoginService.class, new LoginService(server.data));
 		server.service(ILogService.class, new LogService(server.data));
-		server.service(IDeskTopService.class, new DeskTopService(server.data));
+		server.service(IDeskTopService.class, new DeskTopService(server));
 		server.service(IUpdateApkService.class, new UpdateApkService(server));
 		OperatorPages.register(server);
 		server.page("/portal/notice.do", "application/json;charset=utf-8", new NoticePage(server.data));

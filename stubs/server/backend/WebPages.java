@@ -55,7 +55,7 @@ class WebPages {
 				if (!"queryOperInfo".equals(params.get("nextStep"))) {
 					return null;
 				}
-				return page("首页", home(data, params.get("operId")));
+				return page("首页", home(server, params.get("operId")));
 			}
 		});
 	}
@@ -136,7 +136,8 @@ class WebPages {
 	}
 
 	/** The 4A account's operators, each with its name, region and report menu. */
-	private static String home(Data data, String account) {
+	private static String home(BackEnd server, String account) {
+		Data data = server.data;
 		JsonObject user = data.find("fourA", "name", account);
 		if (user == null) {
 			return "<p>账号不存在</p>\n";
@@ -145,7 +146,7 @@ class WebPages {
 		for (JsonElement id : user.getAsJsonArray("accounts")) {
 			JsonObject operator = data.find("operators", "operId", id.getAsString());
 			html.append("<h2>").append(Data.text(operator, "operName")).append("（").append(id.getAsString()).append("）</h2>\n<ul>\n");
-			for (JsonElement function : new Operators(data).functions(operator)) {
+			for (JsonElement function : new Operators(server).functions(operator)) {
 				html.append("<li>").append(Data.text(function.getAsJsonObject(), "rpt_name")).append("</li>\n");
 			}
 			html.append("</ul>\n");

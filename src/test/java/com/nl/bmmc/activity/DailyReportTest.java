@@ -141,6 +141,9 @@ public class DailyReportTest {
 			names.add(((TextView) regions.getAdapter().getView(i, null, regions).findViewById(R.id.ribao_name)).getText().toString());
 		}
 		assertEquals(List.of("全省", "三亚"), names);
+		// each cell's icon, fetched from the server, replaces the placeholder
+		ImageView icon = regions.getAdapter().getView(0, null, regions).findViewById(R.id.img_ribao);
+		Ui.waitFor(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 32);
 		regions.getAdapter().getView(0, null, regions).findViewById(R.id.pl_list_tyle).performClick();
 		Intent province = shadowOf(host).getNextStartedActivity();
 		assertEquals(DailyMmsActivity.class.getName(), province.getComponent().getClassName());
