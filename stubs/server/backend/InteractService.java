@@ -15,7 +15,8 @@ import java.util.List;
 /**
  * IInteractService of the back-end stand-in: the staff directory ("colleagues"), follows and
  * favourites ("interacts": interact_type 1 follows a colleague, 2 keeps a hot item), the
- * operators' friend groups ("friendGroups") and who is in them ("groupMembers").
+ * operators' friend groups ("friendGroups") and who is in them ("groupMembers"). The notice a
+ * follow or a kept item carries goes to the receiver's messages.
  */
 public class InteractService implements IInteractService {
 	private final BackEnd server;
@@ -77,6 +78,7 @@ public class InteractService implements IInteractService {
 			row.addProperty("interact_id", p0.getInteract_id());
 			row.addProperty("interact_type", p0.getInteract_type());
 			data.add("interacts", row);
+			MessageCenterService.send(data, p0.getMessageBean());
 			return 0;
 		}
 	}

@@ -10,9 +10,12 @@ import com.nl.bistore.bmmc.pojo.KpiDataInfoBean;
 import com.nl.bistore.bmmc.pojo.MessageCenterBean;
 import com.nl.bistore.bmmc.pojo.MessageDeployBean;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * IMessageCenterService of the back-end stand-in. "messages" holds the notices sent to operators
@@ -26,6 +29,21 @@ public class MessageCenterService implements IMessageCenterService {
 	MessageCenterService(BackEnd server) {
 		this.server = server;
 		this.data = server.data;
+	}
+
+	/**
+	 * A notice the app sends with a write (a follow, a kept article, a comment) joins "messages"
+	 * for its receiver, dated now.
+	 */
+	static void send(Data data, MessageCenterBean notice) {
+		if (notice == null || notice.getReceive_oper() == null || notice.getReceive_oper().isEmpty()) {
+			return;
+		}
+		JsonObject row = new Gson().toJsonTree(notice).getAsJsonObject();
+		row.addProperty("notice_id", UUID.randomUUID().toString());
+		row.addProperty("oper_id", notice.getReceive_oper());
+		row.addProperty("create_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		data.add("messages", row);
 	}
 
 	/** A stored notice as the app gets it: a 头条 notice (2_1001) names its picture by URL on this server. */

@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * IReviewService of the back-end stand-in. Comments on articles and reports ("reviews"): each has
- * a number (blog_id), the article or report (rpt_id), its writer (oper_id), text and time.
+ * a number (blog_id), the article or report (rpt_id), its writer (oper_id), text and time. The
+ * notice a comment carries goes to its publisher's messages.
  */
 public class ReviewService implements IReviewService {
 	private final Data data;
@@ -100,6 +101,7 @@ public class ReviewService implements IReviewService {
 			row.addProperty("blog_content", p0.getBlog_content());
 			row.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 			data.add("reviews", row);
+			MessageCenterService.send(data, p0.getMessageBean());
 			return 0;
 		}
 	}

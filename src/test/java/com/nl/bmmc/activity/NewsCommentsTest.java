@@ -131,6 +131,15 @@ public class NewsCommentsTest {
 		JsonObject posted = standIn.server.data.find("reviews", "blog_content", "支持5G建设！");
 		assertEquals("h01", Data.text(posted, "rpt_id"));
 		assertEquals(SignedIn.OPER_ID, Data.text(posted, "oper_id"));
+		assertEquals("评论了你发表的标题为5G用户突破千万头条", noticeFor("op_news", "1_1004"));
+	}
+
+	/** What the notice of that child type, sent to the publisher, says. */
+	private String noticeFor(String publisher, String childType) throws Exception {
+		Ui.waitFor(() -> standIn.server.data.find("messages", "notice_child_type", childType) != null);
+		JsonObject notice = standIn.server.data.find("messages", "notice_child_type", childType);
+		assertEquals(publisher, Data.text(notice, "oper_id"));
+		return Data.text(notice, "notice_content");
 	}
 
 	@Test
@@ -141,6 +150,7 @@ public class NewsCommentsTest {
 		// "正在收藏，请稍后..." shows until the server has kept it.
 		Ui.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(kept("h01"));
+		assertEquals("收藏了您发表的标题为5G用户突破千万头条", noticeFor("op_news", "1_1003"));
 
 		star.performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
