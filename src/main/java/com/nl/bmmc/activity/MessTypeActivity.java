@@ -52,7 +52,7 @@ public class MessTypeActivity extends BaseActivity {
 	 * it, so each tab sets its listener on it in onResume, when the tab is shown.
 	 */
 	public static Button clearButton;
-	private  static Button loadMoreButton;// 更多信息
+	private Button loadMoreButton;// 更多信息
 	private MessageCenterAdapter adapter;
 	private List<MessageCenterBean> messages = new ArrayList<MessageCenterBean>();
 	ListView messageList;

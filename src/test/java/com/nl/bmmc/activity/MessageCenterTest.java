@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -174,13 +175,13 @@ public class MessageCenterTest {
 		assertEquals("messageCenter", main.getStringExtra("classType"));
 	}
 
-	private void addGeneralNotices(int count) {
+	private void addNotices(String type, int count) {
 		for (int i = 0; i < count; i++) {
 			JsonObject row = new JsonObject();
-			row.addProperty("notice_id", "g" + i);
+			row.addProperty("notice_id", "g" + type + i);
 			row.addProperty("oper_id", SignedIn.OPER_ID);
-			row.addProperty("notice_type", "2");
-			row.addProperty("notice_child_type", "2_1004");
+			row.addProperty("notice_type", type);
+			row.addProperty("notice_child_type", type + "_1004");
 			row.addProperty("notice_title", "专题" + i);
 			row.addProperty("notice_content", "专题更新");
 			standIn.server.data.add("messages", row);
@@ -193,16 +194,22 @@ public class MessageCenterTest {
 
 	@Test
 	public void moreLoadsTheNextPageAndClearEmptiesTheTab() throws Exception {
-		addGeneralNotices(10);
+		addNotices("2", 10);
+		addNotices("3", 11);
 		MessageCenterActivity center = center(centerIntent());
 		MessTypeActivity general = open(center, 0);
 		ListView rows = shown(general, 10);
 		// Ten rows and the footer 更多.
 		assertEquals(11, rows.getAdapter().getCount());
+		MessTypeActivity work = open(center, 3);
+		shown(work, 10);
+		open(center, 0);
 		general.findViewById(R.id.bt_load).performClick();
 		shown(general, 12);
 		assertEquals("【专题】 专题9", title(rows, 11));
 		assertEquals(12, rows.getAdapter().getCount());
+		// 工作通知 keeps its own 更多.
+		assertEquals(View.VISIBLE, work.findViewById(R.id.bt_load).getVisibility());
 
 		// 清空 clears the tab shown, after the other tabs were visited.
 		for (int tab : new int[] { 1, 2, 3, 0 }) {
@@ -214,7 +221,7 @@ public class MessageCenterTest {
 		assertEquals(0, rows.getAdapter().getCount());
 		assertEquals(0, standIn.server.data.list("messages").asList().stream()
 				.filter(m -> m.getAsJsonObject().get("notice_type").getAsString().equals("2")).count());
-		assertEquals(1, standIn.server.data.list("messages").asList().stream()
+		assertEquals(12, standIn.server.data.list("messages").asList().stream()
 				.filter(m -> m.getAsJsonObject().get("notice_type").getAsString().equals("3")).count());
 		center.clearButton.performClick();
 		assertEquals("没有要清空的信息！", ShadowToast.getTextOfLatestToast());
