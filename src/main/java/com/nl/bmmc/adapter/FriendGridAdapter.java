@@ -91,9 +91,6 @@ public class FriendGridAdapter extends BaseAdapter {
 		}else{
 			userinfo_name.setText(operator.getOperName());
 
-			// The task does not capture the URL. It reads headUrl and writes bitmap, both shared
-			// fields, when it runs. loadCallback then draws into whatever avatarView refers to at
-			// that moment.
 			FriendImageTask ContactImageTask = new FriendImageTask();
 			// 设置任务监听器
 			ContactImageTask.setListener(loadCallback);
@@ -127,6 +124,10 @@ public class FriendGridAdapter extends BaseAdapter {
 	 */
 	private class FriendImageTask extends BaseTask {
 		private String loadingMessage = "数据加载中...";
+		// The cell this task was started for: its URL and view, and the picture fetched for it.
+		private String headUrl = FriendGridAdapter.this.headUrl;
+		private ImageView avatarView = FriendGridAdapter.this.avatarView;
+		private Bitmap bitmap;
 
 		@Override
 		protected TaskResult runInBackground(TaskParams... params) {
@@ -166,7 +167,8 @@ public class FriendGridAdapter extends BaseAdapter {
 		public void onTaskFinished(BaseTask task, TaskResult result) {
 
 			if (result == TaskResult.OK) {
-				avatarView.setImageBitmap(ImageUtils.processBitmap(bitmap, 5));
+				FriendImageTask loaded = (FriendImageTask) task;
+				loaded.avatarView.setImageBitmap(ImageUtils.processBitmap(loaded.bitmap, 5));
 			} else if (result == TaskResult.CANCELLED) {
 				activity.showToastAndDismiss("服务端异常，请稍后再试！");
 			} else {

@@ -46,10 +46,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import backend.Data;
 import host.SignedIn;
@@ -130,6 +134,9 @@ public class FriendsTest {
 
 	@Test
 	public void friendsHomeShowsCountsAndLeadsOn() throws Exception {
+		ByteArrayOutputStream photo = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(55, 55, BufferedImage.TYPE_INT_RGB), "png", photo);
+		standIn.server.data.find("colleagues", "operID", "ww001").addProperty("head", Base64.getEncoder().encodeToString(photo.toByteArray()));
 		FriendActivity home = openFromMenu();
 		Ui.waitFor(() -> "2".equals(text(home, R.id.qz_count)));
 		assertEquals("张三", text(home, R.id.user_name));
@@ -143,9 +150,10 @@ public class FriendsTest {
 		GridView grid = home.findViewById(R.id.tj_gridview);
 		Ui.waitFor(() -> grid.getAdapter() != null);
 		assertEquals(2, grid.getAdapter().getCount());
-		// Neither has uploaded a photo: named, with the server's default picture.
+		// Named, each with their own picture: 王五's photo, the server's default one for 赵六.
 		assertEquals("王五", text(grid.getAdapter().getView(0, null, grid), R.id.userinfo_name));
 		assertEquals("赵六", text(grid.getAdapter().getView(1, null, grid), R.id.userinfo_name));
+		Ui.waitFor(() -> avatarWidth(grid.getChildAt(0)) == 55 && avatarWidth(grid.getChildAt(1)) == 32);
 		Intent person = tap(home, grid.getAdapter().getView(1, null, grid).findViewById(R.id.friend2_lay));
 		assertEquals(PersonActivity.class.getName(), person.getComponent().getClassName());
 		assertEquals("zl001", person.getStringExtra("p_id"));
@@ -165,6 +173,10 @@ public class FriendsTest {
 		Ui.waitFor(() -> logged(standIn.server.data, "37"));
 		home.findViewById(R.id.return_main_bt).performClick();
 		assertTrue(home.isFinishing());
+	}
+
+	private static int avatarWidth(View cell) {
+		return ((BitmapDrawable) ((ImageView) cell.findViewById(R.id.grid_head_url)).getDrawable()).getBitmap().getWidth();
 	}
 
 	@Test
