@@ -77,8 +77,8 @@ public class PersonHotAdapter extends BaseAdapter {
 
 	/**
 	 * The click passes the full title and content, not the shortened one. Content gets four
-	 * leading spaces, and time reads "来源：" + creator + three spaces + creation time. num "9" and
-	 * friendType "1" differ from InteractHotAdapter's "13" and "2".
+	 * leading spaces, and time reads "来源：" + creator + three spaces + creation time. num is the
+	 * item's read count; friendType "1" differs from InteractHotAdapter's "2".
 	 */
 	private void bindClickListener(LinearLayout layout, final ItemHotDataBean item) {
 		layout.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class PersonHotAdapter extends BaseAdapter {
 				intent.putExtra("time", "来源：" + item.getCreate_name() + "   " + item.getCreate_time());
 				intent.putExtra("oper_id", item.getCreate_oper_id());
 				intent.putExtra("oper_name", item.getCreate_name());
-				intent.putExtra("num", "9");
+				intent.putExtra("num", item.getReadnum());
 				intent.putExtra("id", item.getHot_id());
 				intent.putExtra("friendType", "1");
 				activity.startActivity(intent);

@@ -86,7 +86,7 @@ public class FriendGroupsTest {
 		Intent article = tap(page, first.findViewById(R.id.kx_lay));
 		assertEquals(ToutiaoActivity.class.getName(), article.getComponent().getClassName());
 		assertEquals("h01", article.getStringExtra("id"));
-		assertEquals("9", article.getStringExtra("num"));
+		assertEquals("120", article.getStringExtra("num"));
 
 		page.findViewById(R.id.user_qxgz).performClick();
 		confirm("确定取消关注?");
