@@ -524,7 +524,7 @@ public class LoginingActivity extends BaseActivity {
                     AppConfig2.operId = AppState.loginRequest.getOperatorInfo()
                             .getOperID();
                     AppConfig2.loginOperId = AppState.loginRequest.getOperatorInfo().getOperID();
-                    AppConfig2.operName = AppState.loginRequest.getOperatorInfo().getOperName();
+                    AppConfig2.operName = loginResponse.getSessionInfo().getOperatorInfo().getOperName();
                     AppConfig2.regionCode = loginResponse.getSessionInfo().getOperatorInfo().getOperRegionCode();
 
                     RetMsg<List<MainFunBean>> rm = null;

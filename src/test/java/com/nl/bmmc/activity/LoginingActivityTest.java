@@ -69,6 +69,7 @@ public class LoginingActivityTest {
 
 		next(fetchFor("ls001"), GestureCreatActivity.class);
 		assertEquals("ls001", AppConfig2.operId);
+		assertEquals("李四", AppConfig2.operName);
 		assertEquals("HNAC", AppConfig2.regionCode);
 		assertEquals("101,102", AppConfig.roleIds);
 		List<String> categories = new ArrayList<>();
