@@ -168,7 +168,10 @@ public class CompetitionActivity extends BaseActivity implements AdapterView.OnI
 		DateConfig dateConfig = new DateConfig();
 		dateConfig.pickerMode = 0;
 		dateConfig.minYear = 20140629;
-		dateConfig.maxYear = 20180601;
+		// The last day with figures is yesterday.
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DATE, -1);
+		dateConfig.maxYear = Integer.parseInt(dateFormat.format(yesterday.getTime()).replace("-", ""));
 		
 		// The picker starts at the date on the button, so the button text must stay in yyyy-MM-dd
 		// form.

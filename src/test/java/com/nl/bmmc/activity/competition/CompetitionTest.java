@@ -100,9 +100,10 @@ public class CompetitionTest {
 		CompetitionActivity screen = Robolectric.buildActivity(CompetitionActivity.class).setup().get();
 		ListView list = screen.findViewById(R.id.list_more);
 		Ui.waitFor(() -> rows(list).size() == 2);
-		// the wheel offers 2014 to 2018 only, days without figures
+		// the wheel opens at the day shown; an earlier day picked on it has no figures
 		screen.findViewById(R.id.date_select_bt).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals(day, ((TextView) popup.getContentView().findViewById(R.id.showValue)).getText().toString());
 		((WheelView) popup.getContentView().findViewById(R.id.year)).setCurrentItem(2);
 		((WheelView) popup.getContentView().findViewById(R.id.month)).setCurrentItem(5);
 		((WheelView) popup.getContentView().findViewById(R.id.day)).setCurrentItem(0);
