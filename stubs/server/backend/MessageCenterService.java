@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.nl.bistore.bmmc.interfaces.IMessageCenterService;
 import com.nl.bistore.bmmc.pojo.KpiDataInfoBean;
 import com.nl.bistore.bmmc.pojo.MessageCenterBean;
@@ -12,6 +13,7 @@ import com.nl.bistore.bmmc.pojo.MessageDeployBean;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -20,7 +22,8 @@ import java.util.UUID;
 /**
  * IMessageCenterService of the back-end stand-in. "messages" holds the notices sent to operators
  * (oper_id, or "" for everyone), which the message centre lists by type and the push poller fetches
- * once per device ("messagePushes"); "messageRules" holds each operator's push-blocking rules.
+ * once per device ("messagePushes"); "messageRules" holds each operator's push-blocking rules,
+ * which the poll follows.
  */
 public class MessageCenterService implements IMessageCenterService {
 	private final BackEnd server;
@@ -190,6 +193,7 @@ public class MessageCenterService implements IMessageCenterService {
 	/**
 	 * The push poll, as NoticeService calls it: (user id or null, device key, "1"). The notices for
 	 * the user and those for everyone that this device has not been given yet; they count as given.
+	 * A notice that one of the user's rules blocks now is left for a later poll.
 	 */
 	@Override
 	public RetMsg<MessageCenterBean> getMessageNoticeInfo(String userId, String device, String state) {
@@ -198,7 +202,8 @@ public class MessageCenterService implements IMessageCenterService {
 			for (JsonElement item : data.list("messages")) {
 				JsonObject row = item.getAsJsonObject();
 				String to = Data.text(row, "oper_id");
-				if ((to.isEmpty() || to.equals(userId)) && !pushed(Data.text(row, "notice_id"), device)) {
+				if ((to.isEmpty() || to.equals(userId)) && !pushed(Data.text(row, "notice_id"), device)
+						&& !blocked(userId, Data.text(row, "notice_child_type"))) {
 					fresh.add(bean(row));
 					JsonObject push = new JsonObject();
 					push.addProperty("notice_id", Data.text(row, "notice_id"));
@@ -213,6 +218,45 @@ public class MessageCenterService implements IMessageCenterService {
 		RetMsg<MessageCenterBean> msg = new RetMsg<MessageCenterBean>();
 		msg.setObj(result);
 		return msg;
+	}
+
+	/** Whether a rule of the user holds the notice's child type and its time holds now. */
+	private boolean blocked(String userId, String childType) {
+		Calendar now = Calendar.getInstance();
+		for (JsonElement item : data.list("messageRules")) {
+			JsonObject rule = item.getAsJsonObject();
+			if (Data.text(rule, "oper_id").equals(userId) && childType != null
+					&& rule.getAsJsonArray("funs").contains(new JsonPrimitive(childType)) && holds(rule, now)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Whether the rule's time holds: 1 (工作时间) a working day, Monday to Friday, from 09:00 to
+	 * 18:00; 2 (节假日) Saturday and Sunday; 3 (自定义) its own span "HH:mm;HH:mm", which runs past
+	 * midnight when it ends before it starts.
+	 */
+	private static boolean holds(JsonObject rule, Calendar now) {
+		String time = new SimpleDateFormat("HH:mm").format(now.getTime());
+		boolean weekend = now.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || now.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY;
+		switch (Data.text(rule, "rule_id")) {
+		case "1":
+			return !weekend && within("09:00", "18:00", time);
+		case "2":
+			return weekend;
+		case "3":
+			String[] span = Data.text(rule, "rule_attrbite").split(";");
+			return within(span[0], span[1], time);
+		default:
+			return false;
+		}
+	}
+
+	private static boolean within(String from, String to, String time) {
+		return from.compareTo(to) <= 0 ? time.compareTo(from) >= 0 && time.compareTo(to) < 0
+				: time.compareTo(from) >= 0 || time.compareTo(to) < 0;
 	}
 
 	private boolean pushed(String noticeId, String device) {

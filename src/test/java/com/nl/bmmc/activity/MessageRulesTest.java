@@ -1,13 +1,19 @@
 package com.nl.bmmc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -15,8 +21,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.nl.bmmc.service.NoticeService;
 import com.xdl.bmmc.hn.activity.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import host.SignedIn;
@@ -41,9 +50,19 @@ public class MessageRulesTest {
 	@Rule
 	public StandIn standIn = new StandIn();
 
+	private NoticeService poller;
+
 	@Before
 	public void signIn() {
 		SignedIn.user();
+	}
+
+	@After
+	public void quiet() {
+		// The poller's thread never ends; switched off as 程序设置 does, its later cycles ask nothing.
+		if (poller != null) {
+			PreferenceManager.getDefaultSharedPreferences(poller).edit().putBoolean("notification_b", false).commit();
+		}
 	}
 
 	private static MsgRuelActivity rules() {
@@ -142,6 +161,49 @@ public class MessageRulesTest {
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(List.of("工作时间免打扰"), shown(rules, 1));
 		assertNull(standIn.server.data.find("messageRules", "rule_name", "夜里免打扰"));
+	}
+
+	/** The titles of the notifications the push poll has posted. */
+	private static List<String> posted() {
+		List<String> titles = new ArrayList<String>();
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification notification : shadowOf(manager).getAllNotifications()) {
+			titles.add(notification.extras.getString(Notification.EXTRA_TITLE));
+		}
+		return titles;
+	}
+
+	@Test
+	public void aRuleKeepsItsNoticesFromThePollWhileItsTimeHolds() throws Exception {
+		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+		MsgRuelActivity rules = rules();
+		shown(rules, 1);
+		rules.findViewById(R.id.add_bt).performClick();
+		Intent add = shadowOf(rules).getNextStartedActivity();
+		MsgSettingActivity setting = setting(add);
+		((EditText) setting.findViewById(R.id.rulename)).setText("会议免打扰");
+		setting.findViewById(R.id.radio_selfset).performClick();
+		pickTime(setting, R.id.startTime, (hour + 23) % 24, 0);
+		pickTime(setting, R.id.endTime, (hour + 1) % 24, 0);
+		ExpandableListView contents = setting.findViewById(R.id.exlistview_1);
+		contents.getExpandableListAdapter().getGroupView(2, false, null, contents).findViewById(R.id.selCheckBox).performClick();
+		saveInto(rules, setting, add);
+
+		// this hour is in the rule's span: the poll leaves 友邻信息's 新的关注 out
+		poller = Robolectric.buildService(NoticeService.class).create().get();
+		Ui.waitFor(() -> posted().size() == 5);
+		assertFalse(posted().contains("新的关注"));
+
+		// the span moved to later hours: the next poll brings it
+		ListView list = rules.findViewById(R.id.rulelist);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent edit = shadowOf(rules).getNextStartedActivity();
+		setting = setting(edit);
+		pickTime(setting, R.id.startTime, (hour + 2) % 24, 0);
+		pickTime(setting, R.id.endTime, (hour + 3) % 24, 0);
+		saveInto(rules, setting, edit);
+		poller.fetchMessages();
+		assertTrue(posted().contains("新的关注"));
 	}
 
 	@Test
