@@ -34,6 +34,7 @@ import java.util.List;
 
 import host.OwnTabHost;
 import host.TabScreens;
+import host.ReportMenu;
 import host.SignedIn;
 import host.StandIn;
 import host.Ui;
@@ -46,8 +47,8 @@ public class MessageCenterTest {
 	public StandIn standIn = new StandIn();
 
 	@Before
-	public void signIn() {
-		SignedIn.user();
+	public void signIn() throws Exception {
+		ReportMenu.signIn();
 	}
 
 	static MessageCenterActivity center(Intent intent) {

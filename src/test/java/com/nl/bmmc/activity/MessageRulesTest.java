@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import host.SignedIn;
+import host.ReportMenu;
 import host.StandIn;
 import host.Ui;
 
@@ -53,8 +53,8 @@ public class MessageRulesTest {
 	private NoticeService poller;
 
 	@Before
-	public void signIn() {
-		SignedIn.user();
+	public void signIn() throws Exception {
+		ReportMenu.signIn();
 	}
 
 	@After

@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Data;
+import host.ReportMenu;
 import host.SignedIn;
 import host.StandIn;
 import host.Ui;
@@ -61,8 +62,8 @@ public class NewsCommentsTest {
 	public StandIn standIn = new StandIn();
 
 	@Before
-	public void signIn() {
-		SignedIn.user();
+	public void signIn() throws Exception {
+		ReportMenu.signIn();
 	}
 
 	/** The article of a row of the hot-news list, hosted as KuaiXunTest hosts that list. */
