@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Data;
-import host.SignedIn;
+import host.ReportMenu;
 import host.StandIn;
 import host.Ui;
 
@@ -41,8 +41,8 @@ public class FriendGroupsTest {
 	public StandIn standIn = new StandIn();
 
 	@Before
-	public void signIn() {
-		SignedIn.user();
+	public void signIn() throws Exception {
+		ReportMenu.signIn();
 	}
 
 	private static PersonActivity person(String id, String friendType) throws Exception {

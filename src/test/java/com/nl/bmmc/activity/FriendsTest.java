@@ -56,6 +56,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import backend.Data;
+import host.ReportMenu;
 import host.SignedIn;
 import host.StandIn;
 import host.Ui;
@@ -67,8 +68,8 @@ public class FriendsTest {
 	public StandIn standIn = new StandIn();
 
 	@Before
-	public void signIn() {
-		SignedIn.user();
+	public void signIn() throws Exception {
+		ReportMenu.signIn();
 	}
 
 	static <T extends Activity> T start(Class<T> screen, Intent intent) {
