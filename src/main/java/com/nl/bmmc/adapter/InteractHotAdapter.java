@@ -80,8 +80,7 @@ public class InteractHotAdapter extends BaseAdapter {
 
 	/**
 	 * Opens ToutiaoActivity with the untruncated title and content prefixed by four spaces. num
-	 * "13" and friendType "2" distinguish this list from PersonHotAdapter, which sends "9" and
-	 * "1".
+	 * is the item's read count; friendType "2" distinguishes this list from PersonHotAdapter's "1".
 	 */
 	private void bindClickListener(LinearLayout layout, final ItemHotDataBean item) {
 		layout.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +91,7 @@ public class InteractHotAdapter extends BaseAdapter {
 				intent.putExtra("topic", item.getHot_title());
 				intent.putExtra("content", "    " + item.getHot_content());
 				intent.putExtra("picUrl", item.getPic_name());
-				intent.putExtra("num", "13");
+				intent.putExtra("num", item.getReadnum());
 				System.out.println(item.getReadnum() + "==========mBean.getReadnum()=============");
 				intent.putExtra("time", "来源：" + item.getCreate_name() + "   " + item.getCreate_time());
 				intent.putExtra("oper_id", item.getCreate_oper_id());

@@ -292,7 +292,7 @@ public class FriendsTest {
 		Intent article = tap(kept, row.findViewById(R.id.center_frame));
 		assertEquals(ToutiaoActivity.class.getName(), article.getComponent().getClassName());
 		assertEquals("h03", article.getStringExtra("id"));
-		assertEquals("13", article.getStringExtra("num"));
+		assertEquals("76", article.getStringExtra("num"));
 		assertEquals("2", article.getStringExtra("friendType"));
 
 		clear(standIn.server.data, "interacts");
