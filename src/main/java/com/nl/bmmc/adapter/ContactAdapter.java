@@ -298,14 +298,16 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 	 */
 	private class ContactImageTask extends BaseTask {
 		private String loadingMessage = "数据加载中...";
+		// The row this task was started for: its URL and view, and the picture fetched for it.
+		private String headUrl = ContactAdapter.this.headUrl;
+		private ImageView avatarView = holder.avatarView;
+		private Bitmap bitmap;
 
 		@Override
 		protected TaskResult runInBackground(TaskParams... params) {
 			TaskParams param = params[0];
 
 			try {
-				// headUrl is read when the task runs, not when it was started, so it holds the URL
-				// of the most recently bound row.
 				URL url = new URL(headUrl);
 				URLConnection conn = url.openConnection();
 				conn.connect();
@@ -337,8 +339,8 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 		public void onTaskFinished(BaseTask task, TaskResult result) {
 
 			if (result == TaskResult.OK) {
-				// Draws into holder, the holder of the row bound most recently.
-				holder.avatarView.setImageBitmap(ImageUtils.processBitmap(bitmap, 5));
+				ContactImageTask loaded = (ContactImageTask) task;
+				loaded.avatarView.setImageBitmap(ImageUtils.processBitmap(loaded.bitmap, 5));
 			} else if (result == TaskResult.CANCELLED) {
 				activity.showToastAndDismiss("服务端异常，请稍后再试！");
 			} else {

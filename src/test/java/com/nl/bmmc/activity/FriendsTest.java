@@ -133,11 +133,16 @@ public class FriendsTest {
 		return shadowOf(screen).getNextStartedActivity();
 	}
 
-	@Test
-	public void friendsHomeShowsCountsAndLeadsOn() throws Exception {
+	/** A colleague's 55 px photo, kept by the server as an upload leaves it. */
+	static void givePhoto(JsonObject colleague) throws Exception {
 		ByteArrayOutputStream photo = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(55, 55, BufferedImage.TYPE_INT_RGB), "png", photo);
-		standIn.server.data.find("colleagues", "operID", "ww001").addProperty("head", Base64.getEncoder().encodeToString(photo.toByteArray()));
+		colleague.addProperty("head", Base64.getEncoder().encodeToString(photo.toByteArray()));
+	}
+
+	@Test
+	public void friendsHomeShowsCountsAndLeadsOn() throws Exception {
+		givePhoto(standIn.server.data.find("colleagues", "operID", "ww001"));
 		FriendActivity home = openFromMenu();
 		Ui.waitFor(() -> "2".equals(text(home, R.id.qz_count)));
 		assertEquals("张三", text(home, R.id.user_name));
@@ -154,7 +159,7 @@ public class FriendsTest {
 		// Named, each with their own picture: 王五's photo, the server's default one for 赵六.
 		assertEquals("王五", text(grid.getAdapter().getView(0, null, grid), R.id.userinfo_name));
 		assertEquals("赵六", text(grid.getAdapter().getView(1, null, grid), R.id.userinfo_name));
-		Ui.waitFor(() -> avatarWidth(grid.getChildAt(0)) == 55 && avatarWidth(grid.getChildAt(1)) == 32);
+		Ui.waitFor(() -> avatarWidth(grid.getChildAt(0), R.id.grid_head_url) == 55 && avatarWidth(grid.getChildAt(1), R.id.grid_head_url) == 32);
 		Intent person = tap(home, grid.getAdapter().getView(1, null, grid).findViewById(R.id.friend2_lay));
 		assertEquals(PersonActivity.class.getName(), person.getComponent().getClassName());
 		assertEquals("zl001", person.getStringExtra("p_id"));
@@ -176,8 +181,8 @@ public class FriendsTest {
 		assertTrue(home.isFinishing());
 	}
 
-	private static int avatarWidth(View cell) {
-		return ((BitmapDrawable) ((ImageView) cell.findViewById(R.id.grid_head_url)).getDrawable()).getBitmap().getWidth();
+	private static int avatarWidth(View cell, int id) {
+		return ((BitmapDrawable) ((ImageView) cell.findViewById(id)).getDrawable()).getBitmap().getWidth();
 	}
 
 	@Test
@@ -371,9 +376,12 @@ public class FriendsTest {
 	@Test
 	public void contactsAreCalledAndTexted() throws Exception {
 		// A push opens the recommendations (type 1): 王五 has a phone number, 赵六 none.
+		givePhoto(standIn.server.data.find("colleagues", "operID", "ww001"));
 		InteracterActivity recommended = people("1");
 		ListView list = recommended.findViewById(R.id.list);
 		Ui.waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter);
+		// Under the header, each row with its own picture: 王五's photo, the default one for 赵六.
+		Ui.waitFor(() -> avatarWidth(list.getChildAt(1), R.id.img) == 55 && avatarWidth(list.getChildAt(2), R.id.img) == 32);
 		assertEquals(List.of("w 王五", "z 赵六"), rows(recommended));
 		ListAdapter contacts = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		View wang = contacts.getView(0, null, list);
