@@ -39,10 +39,6 @@ public class SelectFriendAdapter extends BaseAdapter {
 	 */
 	private List friends; // 列表条目
 	private SelectFriendActivity activity;
-	/**
-	 * headIcon, headUrl and headBitmap are shared by all rows. Each getView overwrites them, and
-	 * the load task and its callback use whatever the latest call left there.
-	 */
 	ImageView headIcon;
 	private static HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
 	String headUrl;
@@ -112,8 +108,8 @@ public class SelectFriendAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * OK puts headBitmap, rounded at radius 5, into headIcon. CANCELLED shows a toast. FAILED,
-	 * which runTask returns on any exception, changes nothing.
+	 * OK puts the task's headBitmap, rounded at radius 5, into its headIcon. CANCELLED shows a
+	 * toast. FAILED, which runTask returns on any exception, changes nothing.
 	 */
 	private TaskListener loadCallback = new TaskListenerAdapter() {
 
@@ -135,7 +131,8 @@ public class SelectFriendAdapter extends BaseAdapter {
 		@Override
 		public void onTaskFinished(BaseTask task, TaskResult result) {
 			if (result == TaskResult.OK) {
-				headIcon.setImageBitmap(ImageUtils.toRoundCorner(headBitmap, 5));
+				ImageLoadTask loaded = (ImageLoadTask) task;
+				loaded.headIcon.setImageBitmap(ImageUtils.toRoundCorner(loaded.headBitmap, 5));
 			} else if (result == TaskResult.CANCELLED) {
 				activity.showToastAndDismiss("服务端异常，请稍后再试！");
 			}
@@ -148,6 +145,10 @@ public class SelectFriendAdapter extends BaseAdapter {
 	private class ImageLoadTask extends BaseTask {
 
 		private String loadingText = "数据加载中...";
+		// The row this task was started for: its URL and view, and the picture fetched for it.
+		private String headUrl = SelectFriendAdapter.this.headUrl;
+		private ImageView headIcon = SelectFriendAdapter.this.headIcon;
+		private Bitmap headBitmap;
 
 		@Override
 		protected TaskResult runInBackground(TaskParams... params) {

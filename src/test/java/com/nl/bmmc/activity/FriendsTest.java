@@ -413,10 +413,17 @@ public class FriendsTest {
 		find.findViewById(R.id.friend_search).performClick();
 		Ui.waitFor(() -> find.findViewById(R.id.no_Frienddata).getVisibility() == View.VISIBLE);
 
+		// Two are found, each with their own picture: 李四's 4 px one and 李霞's photo.
+		JsonObject li = new JsonObject();
+		li.addProperty("operID", "lx001");
+		li.addProperty("operName", "李霞");
+		givePhoto(li);
+		standIn.server.data.add("colleagues", li);
 		name.setText("李");
 		find.findViewById(R.id.friend_search).performClick();
 		ListView list = find.findViewById(R.id.listFriend);
 		Ui.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null);
+		Ui.waitFor(() -> avatarWidth(list.getChildAt(0), R.id.user_headicon) == 4 && avatarWidth(list.getChildAt(1), R.id.user_headicon) == 55);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("李四", text(row, R.id.user_name));
 		assertEquals("省公司网络部", text(row, R.id.user_orgName));
