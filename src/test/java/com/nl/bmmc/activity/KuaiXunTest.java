@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import host.ReportMenu;
 import host.Pages;
-import host.SignedIn;
 import host.StandIn;
 import host.Ui;
 
@@ -40,8 +40,8 @@ public class KuaiXunTest {
 	public StandIn standIn = new StandIn();
 
 	@Before
-	public void signIn() {
-		SignedIn.user();
+	public void signIn() throws Exception {
+		ReportMenu.signIn();
 	}
 
 	@Test

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import host.SignedIn;
+import host.ReportMenu;
 import host.StandIn;
 import host.Ui;
 
@@ -51,8 +51,8 @@ public class MenuMoreTest {
 	private MenuMoreActivity more;
 
 	@Before
-	public void openMore() {
-		SignedIn.user();
+	public void openMore() throws Exception {
+		ReportMenu.signIn();
 		main = MainScreenTest.enter();
 		more = (MenuMoreActivity) MainScreenTest.tap(main, "更多");
 	}

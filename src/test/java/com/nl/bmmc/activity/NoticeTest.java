@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
+import host.ReportMenu;
 import host.SignedIn;
 import host.StandIn;
 import host.Ui;
@@ -43,8 +44,8 @@ public class NoticeTest {
 	public StandIn standIn = new StandIn();
 
 	@Before
-	public void signIn() {
-		SignedIn.user();
+	public void signIn() throws Exception {
+		ReportMenu.signIn();
 	}
 
 	private static NoticListActivity bulletins() {

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import host.SignedIn;
+import host.ReportMenu;
 import host.StandIn;
 import host.Ui;
 
@@ -45,7 +45,7 @@ public class RemindActivityTest {
 
 	@Test
 	public void listsTheNoticesNewestFirst() throws Exception {
-		SignedIn.user();
+		ReportMenu.signIn();
 		RemindActivity screen = Robolectric.buildActivity(RemindActivity.class).setup().get();
 		ListView list = screen.findViewById(R.id.notice_list);
 		Ui.waitFor(() -> rows(list).size() == 2);

@@ -42,7 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Permission;
 
-import host.SignedIn;
+import host.ReportMenu;
 import host.StandIn;
 import host.Ui;
 
@@ -53,12 +53,12 @@ public class SettingsTest {
 	public StandIn standIn = new StandIn();
 
 	@Before
-	public void signIn() {
+	public void signIn() throws Exception {
 		// A new process: the screen's static stores (bound to the first screen's context) start empty.
 		for (String store : new String[] { "userStore", "noticeStore", "reviewStore", "replyStore", "funStore" }) {
 			ReflectionHelpers.setStaticField(SystemSetActivity.class, store, null);
 		}
-		SignedIn.user();
+		ReportMenu.signIn();
 	}
 
 	private static Context app() {

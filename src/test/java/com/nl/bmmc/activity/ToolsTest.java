@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import host.SignedIn;
+import host.ReportMenu;
 import host.StandIn;
 import host.Ui;
 
@@ -52,8 +52,8 @@ public class ToolsTest {
 	public StandIn standIn = new StandIn();
 
 	@Before
-	public void signIn() {
-		SignedIn.user();
+	public void signIn() throws Exception {
+		ReportMenu.signIn();
 		install("com.example.notes", "记事本");
 		install("com.example.gallery", "图库");
 		install("com.example.chat", "企业微信");

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import host.SignedIn;
+import host.ReportMenu;
 import host.StandIn;
 import host.Ui;
 
@@ -61,7 +61,7 @@ public class NoticeServiceTest {
 
 	@Test
 	public void onePollNotifiesTheNewNoticesOnce() throws Exception {
-		SignedIn.user();
+		ReportMenu.signIn();
 		service = Robolectric.buildService(NoticeService.class).create().get();
 		Ui.waitFor(() -> posted().size() == 6);
 		Map<String, Intent> taps = taps();

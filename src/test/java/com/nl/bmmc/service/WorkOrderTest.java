@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import host.SignedIn;
+import host.ReportMenu;
 import host.StandIn;
 import host.Ui;
 
@@ -49,8 +49,8 @@ public class WorkOrderTest {
 	public StandIn standIn = new StandIn();
 
 	@Before
-	public void signIn() {
-		SignedIn.user();
+	public void signIn() throws Exception {
+		ReportMenu.signIn();
 		AppState.enabled = true;
 	}
 

@@ -17,8 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import host.ReportMenu;
 import host.Pages;
-import host.SignedIn;
 import host.StandIn;
 
 /** The web page screen: the page its extras name (url, or a report id), from the stand-in. */
@@ -43,7 +43,7 @@ public class CustomWebViewTest {
 		assertTrue(screen.isFinishing());
 
 		// as the 专题 grid's 5G专题 item sends it: a report id, shown by the web report page
-		SignedIn.user();
+		ReportMenu.signIn();
 		Intent report = new Intent().putExtra("rpt_id", "134").putExtra("rpt_name", "5G专题");
 		screen = Robolectric.buildActivity(CustomWebView.class, report).setup().get();
 		assertEquals("5G专题", ((TextView) screen.findViewById(R.id.custom_webview_title)).getText().toString());

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import host.SignedIn;
+import host.ReportMenu;
 import host.StandIn;
 import host.Ui;
 
@@ -53,7 +53,7 @@ public class DeskTopTest {
 
 	@Before
 	public void signIn() throws Exception {
-		SignedIn.user();
+		ReportMenu.signIn();
 		// The filter lives in a static field, as in one run of the app: a new process starts at 我的待办.
 		AppConstants.areaType = "1";
 		mountStorage();

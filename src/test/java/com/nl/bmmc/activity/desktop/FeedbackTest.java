@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import host.ReportMenu;
 import host.SignedIn;
 import host.StandIn;
 import host.Ui;
@@ -45,7 +46,7 @@ public class FeedbackTest {
 
 	@Before
 	public void signIn() throws Exception {
-		SignedIn.user();
+		ReportMenu.signIn();
 		DeskTopTest.mountStorage();
 	}
 

@@ -61,8 +61,8 @@ public class YingXiaoTest {
 	private YingXiaoBottomActivity host;
 
 	@Before
-	public void signIn() {
-		SignedIn.user();
+	public void signIn() throws Exception {
+		ReportMenu.signIn();
 		host = Robolectric.buildActivity(YingXiaoBottomActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), YingXiaoBottomActivity.class)).setup().get();
 	}
