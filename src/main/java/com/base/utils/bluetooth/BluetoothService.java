@@ -33,6 +33,7 @@ public class BluetoothService {
     private int state = STATE_NONE;
     private BluetoothSocket socket;
     private OutputStream out;
+    private int connectId;
 
     public BluetoothService(Handler handler) {
         this.handler = handler;
@@ -48,6 +49,7 @@ public class BluetoothService {
      */
     public synchronized void connect(final String address) {
         stop();
+        final int id = connectId;
         setState(STATE_CONNECTING, address);
         new Thread(new Runnable() {
             @Override
@@ -57,10 +59,24 @@ public class BluetoothService {
                     BluetoothDevice device = adapter.getRemoteDevice(address);
                     adapter.cancelDiscovery();
                     s = device.createRfcommSocketToServiceRecord(SPP_UUID);
+                    synchronized (BluetoothService.this) {
+                        if (id != connectId) {
+                            close(s);
+                            return;
+                        }
+                        socket = s;
+                    }
                     s.connect();
                     connected(s, device.getName());
                 } catch (IOException e) {
                     close(s);
+                    synchronized (BluetoothService.this) {
+                        if (id != connectId) {
+                            return;
+                        }
+                        socket = null;
+                        out = null;
+                    }
                     setState(STATE_NONE, null);
                     handler.sendEmptyMessage(BluetoothHandler.MESSAGE_CONNECTION_FAILURE);
                 }
@@ -71,6 +87,9 @@ public class BluetoothService {
     private void connected(BluetoothSocket s, String deviceName) throws IOException {
         final InputStream in = s.getInputStream();
         synchronized (this) {
+            if (socket != s) {
+                return;
+            }
             socket = s;
             out = s.getOutputStream();
         }
@@ -138,6 +157,7 @@ public class BluetoothService {
         BluetoothSocket s = socket;
         socket = null;
         out = null;
+        connectId++;
         close(s);
         if (state != STATE_NONE) {
             setState(STATE_NONE, null);
