@@ -36,6 +36,7 @@ public class HttpClassFactory {
 				httpClient = (IHttpClientBase) httpClientClass.newInstance();
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new IllegalStateException("Cannot instantiate " + impClass, e);
 			}
 			object = Proxy.newProxyInstance(classType.getClassLoader(), new Class[] { classType }, new HttpClientProxy(classType, httpClient));
 			proxyInstanceMap.put(classType.toString(), object);
