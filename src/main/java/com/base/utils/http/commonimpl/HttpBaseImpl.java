@@ -56,6 +56,7 @@ public class HttpBaseImpl implements INoProguard, IHttpClientBase {
 		int TIMEOUTCONNECTION = HttpProperties
 				.getRequiredInt("http_timeoutConnection");
 		int TIMEOUTSOCKET = HttpProperties.getRequiredInt("http_timeoutSocket");
+		boolean ownClient = false;
 		try {
 			testWebServer(url);
 			Log.i(TAG, "HttpStateImpl: send length:"
@@ -72,12 +73,15 @@ public class HttpBaseImpl implements INoProguard, IHttpClientBase {
 			httpParameters.setParameter("Pragma", "no-cache");
 			if (httpclient == null) {
 				httpclient = new DefaultHttpClient(httpParameters);
+				ownClient = true;
 			}
 			String url2 = url;
 			if (urlPath != null) {
 				url2 = urlPath;
 			}
 			HttpPost post = new HttpPost(url2);
+			post.setHeader("Cache-Control", "no-cache");
+			post.setHeader("Pragma", "no-cache");
 
 			if (isSendStr) {
 				StringEntity stringEntity = null;
@@ -114,6 +118,9 @@ public class HttpBaseImpl implements INoProguard, IHttpClientBase {
 					rpara = EntityUtils.toByteArray(respone.getEntity());
 				}
 			} else {
+				if (respone.getEntity() != null) {
+					respone.getEntity().consumeContent();
+				}
 				throw new RuntimeException("服务器响应失败");
 			}
 			Header[] hs = respone.getAllHeaders();
@@ -141,6 +148,10 @@ public class HttpBaseImpl implements INoProguard, IHttpClientBase {
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new RuntimeException("网络链接失败，请检查网络连接设置");
+		} finally {
+			if (ownClient) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
 		return rpara;
