@@ -165,8 +165,9 @@ public class HttpClientBaseImpl implements INoProguard, IHttpClientBase{
 	 * before execute and removes it in finally.
 	 */
 	public void abort() {
-		for (int i = currRequestVector.size() - 1; i >= 0; i--) {
-			HttpUriRequest httpRequest = currRequestVector.get(i);
+		HttpUriRequest[] requests = currRequestVector.toArray(new HttpUriRequest[0]);
+		for (int i = requests.length - 1; i >= 0; i--) {
+			HttpUriRequest httpRequest = requests[i];
 			httpRequest.abort();
 			Log.i(TAG, "currRequestVector+" + i + ":abort="+httpRequest.isAborted());
 		};
@@ -413,6 +414,9 @@ public class HttpClientBaseImpl implements INoProguard, IHttpClientBase{
 			throw new RuntimeException("\u7f51\u7edc\u94fe\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5\u8bbe\u7f6e");
 		} finally {
 			currRequestVector.remove(httpRequest);
+			if (!isSendCookie && httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return byteRec;
 	}
@@ -493,6 +497,7 @@ public class HttpClientBaseImpl implements INoProguard, IHttpClientBase{
 					CookieSyncManager.getInstance().sync();
 				}
 			} else {
+				httpRequest.abort();
 				throw new RuntimeException("\u670d\u52a1\u5668\u54cd\u5e94\u5931\u8d25");
 			}
 		} catch (UnknownHostException e) {
