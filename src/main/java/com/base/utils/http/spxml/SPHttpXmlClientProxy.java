@@ -52,6 +52,7 @@ public class SPHttpXmlClientProxy implements InvocationHandler {
 
 		// 清除过期事务
 		Date now = DateUtil.getNowTime();
+		synchronized (transReqMap) {
 		for (Iterator<Map.Entry<Long, TransReqBean>> i = transReqMap.entrySet().iterator(); i.hasNext();) {
 			Map.Entry<Long, TransReqBean> entry = i.next();
 			long cr_date = entry.getValue().createTime.getTime();
@@ -60,6 +61,7 @@ public class SPHttpXmlClientProxy implements InvocationHandler {
 			if (cr_date + (24 * 60 * 60 * 1000) < now.getTime()) {
 				i.remove();
 			}
+		}
 		}
 
 		TransReqBean transReqBean = transReqMap.get(f_code);
@@ -120,7 +122,7 @@ public class SPHttpXmlClientProxy implements InvocationHandler {
 				Log.e(TAG, "diagram error: result=" + result);
 			}
 
-			ResponseInfo[] respArray = transReqBean.resp.getResp_info();
+			ResponseInfo[] respArray = transReqBean.resp.getResp_info().clone();
 
 			for (int i = 0; i < transReqBean.req.getCall_info().length; i++) {
 				CallInfo reqinfo = transReqBean.req.getCall_info()[i];
@@ -131,8 +133,8 @@ public class SPHttpXmlClientProxy implements InvocationHandler {
 
 				if (!reqSeq.equals(respSeq)) {
 					for (int j = 0; j < respArray.length; j++) {
-						if (reqinfo.getSeq().equals(respArray[i].getSeq())) {
-							transReqBean.resp.getResp_info()[i] = respArray[i];
+						if (reqinfo.getSeq().equals(respArray[j].getSeq())) {
+							transReqBean.resp.getResp_info()[i] = respArray[j];
 							break;
 						}
 					}
