@@ -21,6 +21,7 @@ public class SPHttpXmlFactory {
 	private static final String TAG = "base";
 	private static SPHttpXmlFactory instance = null;
 	private Map<String, Object> proxyInstanceMap = new HashMap<String, Object>();
+	private static long lastTransCode = 0L;
 
 	private SPHttpXmlFactory() {
 	}
@@ -34,9 +35,13 @@ public class SPHttpXmlFactory {
 
 	public Long beginTransaction(SpReqCommon spReqCommon) {
 		Date now = DateUtil.getNowTime();
-		// The current time in milliseconds is the transaction code. Two begins in the same
-		// millisecond share a code, and the later entry replaces the earlier one.
-		Long f_code = now.getTime();
+		// The current time in milliseconds is the transaction code. A begin in the same
+		// millisecond as an earlier one takes the next unused code.
+		Long f_code;
+		synchronized (SPHttpXmlFactory.class) {
+			f_code = Math.max(now.getTime(), lastTransCode + 1);
+			lastTransCode = f_code;
+		}
 
 		RequestHeader request = new RequestHeader();
 		request.setF_code(spReqCommon.getF_code());
@@ -85,6 +90,7 @@ public class SPHttpXmlFactory {
 						.newInstance();
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new BaseHttpException(-1, e.getMessage());
 			}
 
 			obj1 = Proxy.newProxyInstance(aClass.getClassLoader(),
