@@ -44,10 +44,11 @@ public class HttpClientBase {
 	 * Http请求
 	 */
 	public static String send(String url, final InputStream is,final Long contentLen) {
+		HttpClient httpClient = null;
 	
 		try {
 
-				HttpClient httpClient = new DefaultHttpClient();
+				httpClient = new DefaultHttpClient();
 				
 				
 				
@@ -79,6 +80,10 @@ public class HttpClientBase {
 			// Rethrown unchanged, so a checked exception reaches the caller without a throws
 			// clause here.
 			throw sneakyThrow(e);
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		
 		
