@@ -33,6 +33,7 @@ public class LocateHelper {
 	private LocationListener networkListner = null;
 	private LocationListener gpsListener = null;
 	private LocateRequest locateRequest = null;
+	private volatile Looper locateLooper = null;
 	
 	private IHttpClientBase httpClientBase = new HttpClientBaseImpl();
 	
@@ -183,6 +184,7 @@ public class LocateHelper {
 				locManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
 				networkListner = new MyLocationListner();
 				Looper.prepare();
+				locateLooper = Looper.myLooper();
 				// Updates are requested at least 60000 ms apart, with a minimum distance of 0
 				// metres.
 				locManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60000 , 0,networkListner);
@@ -191,6 +193,7 @@ public class LocateHelper {
 				locManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
 				gpsListener = new MyLocationListner();
 				Looper.prepare();
+				locateLooper = Looper.myLooper();
 				locManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 0, gpsListener);
 				Looper.loop();
 			}
@@ -242,10 +245,10 @@ public class LocateHelper {
 			int locateMode = this.locateRequest.getLocateMode();
 			if(3 == locateMode){
 				locManager.removeUpdates(networkListner);
-				Looper.myLooper().quit();
+				locateLooper.quit();
 			}else if(2 == locateMode){
 				locManager.removeUpdates(gpsListener);
-				Looper.myLooper().quit();
+				locateLooper.quit();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
