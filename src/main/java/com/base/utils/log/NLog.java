@@ -14,7 +14,12 @@ public class NLog {
 	private static String filePath = CommonHelper.Path.getBaseLogFull();
 	
 	// 读取log级别
-	private static int level = Constant.level.get(LogProperties.getProperty("log_level", "info").toLowerCase());
+	private static int level = parseLevel(LogProperties.getProperty("log_level", "info").toLowerCase());
+	
+	private static int parseLevel(String name){
+		Integer value = Constant.level.get(name);
+		return value != null ? value : Constant.infoLevel;
+	}
 	
 	private static StringBuffer sb = null;
 	
