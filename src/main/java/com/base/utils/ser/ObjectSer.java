@@ -2,6 +2,7 @@ package com.base.utils.ser;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -58,16 +59,22 @@ public class ObjectSer {
 	public static Object read(String path, String fileName) {
 		Object ret = null;
 		try {
-			ObjectInputStream input = new ObjectInputStream(
-					new FileInputStream(path + fileName));
+			FileInputStream fileIn = new FileInputStream(path + fileName);
 			try {
-				ret = input.readObject();
-				while (true) {
+				ObjectInputStream input = new ObjectInputStream(fileIn);
+				try {
 					ret = input.readObject();
+					while (true) {
+						ret = input.readObject();
+					}
+				} catch (EOFException localException) {
+				} catch (ClassNotFoundException e) {
+					throw sneakyThrow(e);
 				}
-			} catch (Exception localException) {
+				input.close();
+			} finally {
+				fileIn.close();
 			}
-			input.close();
 		} catch (FileNotFoundException e) {
 			throw sneakyThrow(e);
 
@@ -105,16 +112,22 @@ public class ObjectSer {
 		List ret = new ArrayList();
 		try {
 			// 打开文件
-			ObjectInputStream input = new ObjectInputStream(
-					new FileInputStream(path + fileName));
+			FileInputStream fileIn = new FileInputStream(path + fileName);
 			try {
-				while (true) {
-					// 读取一个对象
-					ret.add(input.readObject());
+				ObjectInputStream input = new ObjectInputStream(fileIn);
+				try {
+					while (true) {
+						// 读取一个对象
+						ret.add(input.readObject());
+					}
+				} catch (EOFException localException) {
+				} catch (ClassNotFoundException e) {
+					throw sneakyThrow(e);
 				}
-			} catch (Exception localException) {
+				input.close();
+			} finally {
+				fileIn.close();
 			}
-			input.close();
 		} catch (FileNotFoundException localFileNotFoundException) {
 			throw sneakyThrow(localFileNotFoundException);
 		} catch (IOException localIOException) {
@@ -138,13 +151,21 @@ public class ObjectSer {
 		Object obj = null;
 		try {
 			FileInputStream fileIn = new FileInputStream(path);
-			GZIPInputStream gzIn = new GZIPInputStream(fileIn);
-			ObjectInputStream in = new ObjectInputStream(gzIn);
-			obj = (Object) in.readObject();
+			GZIPInputStream gzIn = null;
+			try {
+				gzIn = new GZIPInputStream(fileIn);
+				ObjectInputStream in = new ObjectInputStream(gzIn);
+				obj = (Object) in.readObject();
 
-			fileIn.close();
-			gzIn.close();
-			in.close();
+				fileIn.close();
+				gzIn.close();
+				in.close();
+			} finally {
+				if (gzIn != null) {
+					gzIn.close();
+				}
+				fileIn.close();
+			}
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 			throw e;
@@ -183,11 +204,15 @@ public class ObjectSer {
 	public static void write(Object data, String path, String fileName) {
 		try {
 			// 创建是数据流
-			ObjectOutputStream output = new ObjectOutputStream(
-					new FileOutputStream(path + fileName));
-			output.writeObject(data);
+			FileOutputStream fileOut = new FileOutputStream(path + fileName);
+			try {
+				ObjectOutputStream output = new ObjectOutputStream(fileOut);
+				output.writeObject(data);
 
-			output.close();
+				output.close();
+			} finally {
+				fileOut.close();
+			}
 		} catch (FileNotFoundException localFileNotFoundException) {
 			throw sneakyThrow(localFileNotFoundException);
 		} catch (IOException localIOException) {
@@ -216,12 +241,16 @@ public class ObjectSer {
 	public static void writeArr(Object[] data, String path, String fileName) {
 		try {
 			// 创建是数据流
-			ObjectOutputStream output = new ObjectOutputStream(
-					new FileOutputStream(path + fileName));
-			for (int i = 0; i < data.length; i++) {
-				output.writeObject(data[i]);
+			FileOutputStream fileOut = new FileOutputStream(path + fileName);
+			try {
+				ObjectOutputStream output = new ObjectOutputStream(fileOut);
+				for (int i = 0; i < data.length; i++) {
+					output.writeObject(data[i]);
+				}
+				output.close();
+			} finally {
+				fileOut.close();
 			}
-			output.close();
 		} catch (FileNotFoundException localFileNotFoundException) {
 			throw sneakyThrow(localFileNotFoundException);
 		} catch (IOException localIOException) {
@@ -242,13 +271,24 @@ public class ObjectSer {
 			throws IOException {
 		try {
 			FileOutputStream fileOut = new FileOutputStream(path);
-			GZIPOutputStream gzOut = new GZIPOutputStream(fileOut);
-			ObjectOutputStream out = new ObjectOutputStream(gzOut);
-			out.writeObject(obj);
-			out.flush();
-			out.close();
-			gzOut.close();
-			fileOut.close();
+			GZIPOutputStream gzOut = null;
+			try {
+				gzOut = new GZIPOutputStream(fileOut);
+				ObjectOutputStream out = new ObjectOutputStream(gzOut);
+				out.writeObject(obj);
+				out.flush();
+				out.close();
+				gzOut.close();
+				fileOut.close();
+			} finally {
+				try {
+					if (gzOut != null) {
+						gzOut.close();
+					}
+				} finally {
+					fileOut.close();
+				}
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw e;
