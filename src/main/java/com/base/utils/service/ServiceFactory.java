@@ -29,7 +29,7 @@ public class ServiceFactory {
 					+ "donot unbindService");
 			return;
 		}
-		Intent intent = new Intent(className);
+		Intent intent = new Intent(context, serviceClazz);
 		conn = new MyServiceConnection((IUseService) context);
 		context.bindService(intent, conn, Context.BIND_AUTO_CREATE);
 
