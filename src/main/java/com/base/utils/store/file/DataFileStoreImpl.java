@@ -24,10 +24,13 @@ public class DataFileStoreImpl<T> implements IDataStore<T>{
 		
 		File	dataFile=new File(key);
 		
-		// Only a regular file is removed. A directory or a missing path is left alone, and the
-		// same fresh RetMsg is returned either way.
+		// Only a regular file is removed. A directory or a missing path is left alone and a
+		// fresh RetMsg is returned; a delete that fails sets code -1.
 		if(dataFile.exists()&&dataFile.isFile()){
-			dataFile.delete();
+			if(!dataFile.delete()){
+				retMsg.setCode(-1);
+				retMsg.setMsg("failed to delete file:"+key);
+			}
 		}
 		return retMsg;
 	}
