@@ -146,7 +146,12 @@ public class XmlCommon {
 		}catch (Exception err) {     
 			Log.e("AndroidNews::PullFeedParser", err.getMessage(), err);     
 			throw new RuntimeException(err);
-		} 	
+		} finally {
+			try {
+				fin.close();
+			} catch (Exception e) {
+			}
+		}
 		return null;
 	}
 	
@@ -306,6 +311,9 @@ public class XmlCommon {
 				case XmlPullParser.TEXT:
 					String nodeText=parser.getText();
 					Log.i("qsd","now in TEXT text="+nodeText);
+					if(isSkip>0){
+						break;
+					}
 					// Whitespace-only text between tags is ignored. Other text goes to the current
 					// bean's setNodeText(String), and text with only the root on the stack is
 					// dropped.
@@ -345,7 +353,12 @@ public class XmlCommon {
 		}catch (Exception err) {     
 			Log.e("AndroidNews::PullFeedParser", err.getMessage(), err);     
 			throw new RuntimeException(err);
-		} 	
+		} finally {
+			try {
+				fin.close();
+			} catch (Exception e) {
+			}
+		}
 		
 		return rootBean;
 	}
