@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.ParameterizedType;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -105,7 +106,7 @@ public class XmlUtils {
 					// day, hour, minute and second. Empty text sets the property to null.
 					SimpleDateFormat format = new SimpleDateFormat(
 							yyyyMMddHHmmss);
-					String value = n.getFirstChild().getNodeValue();
+					String value = n.getFirstChild() != null ? n.getFirstChild().getNodeValue() : null;
 					PropertyUtils.setProperty(obj, field.getName(), (value == null || value
 							.length() == 0) ? null : format.parse(value));
 				} catch (Exception e) {
@@ -208,7 +209,7 @@ public class XmlUtils {
 						}
 
 						if (temp instanceof String) {
-							temp = n.getFirstChild().getNodeValue();
+							temp = n.getFirstChild() != null ? n.getFirstChild().getNodeValue() : null;
 						} else {
 							convertElementToObject(null, n, temp);
 						}
@@ -241,6 +242,9 @@ public class XmlUtils {
 						Object obj1 = null;
 						if (clazz.getEnclosingClass() != null) {
 							obj1 = clazz.getEnclosingClass().newInstance();
+						} else if (field.getGenericType() instanceof ParameterizedType) {
+							obj1 = ((Class) ((ParameterizedType) field.getGenericType())
+									.getActualTypeArguments()[0]).newInstance();
 						}
 						convertElementToObject(null, n, obj1);
 						list.add(obj1);
