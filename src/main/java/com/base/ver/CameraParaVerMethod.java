@@ -36,9 +36,9 @@ public class CameraParaVerMethod
 					break;
 				}
 				Log.i("test", "===============OO;" + i + ";" + ss.get(i).width + ":" + ss.get(i).height);
-				// Any size smaller in width or in height replaces the pick, so the result is the
-				// last such size, not always the smallest area.
-				if (s.width > ss.get(i).width || s.height > ss.get(i).height)
+				// A size with a smaller area replaces the pick, so the result is the smallest
+				// supported size.
+				if (s.width * s.height > ss.get(i).width * ss.get(i).height)
 				{
 					s = ss.get(i);
 				}
