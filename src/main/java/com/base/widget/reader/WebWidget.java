@@ -281,7 +281,9 @@ public class WebWidget extends LinearLayout implements INoProguard {
                     } else {
                         WebWidget.this.handler.post(dismissDialogTask);
                     }
-                } else if (statusMode == MODE_PROGRESS) {
+                }
+            } else {
+                if (statusMode == MODE_PROGRESS) {
                     if (progressBar.getVisibility() == View.VISIBLE) {
                         progressBar.setVisibility(View.GONE);
                     }
