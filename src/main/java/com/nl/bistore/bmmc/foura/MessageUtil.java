@@ -78,7 +78,7 @@ public class MessageUtil
         catch (Exception e)
         {   
             logger.warn(ExceptionUtils.getStackTrace(e));
-            document = null;
+            throw new RuntimeException(e);
         }
         
         convertFAElementToObject(document.getRootElement(), obj);
@@ -1251,7 +1251,7 @@ public class MessageUtil
                         
                         if (object != null)
                         {
-                            str.append(object.toString());
+                            str.append(object.toString().replace("\\", "\\\\").replace("\"", "\\\""));
                         }
                     }
                     catch (Exception e)
@@ -1376,7 +1376,7 @@ public class MessageUtil
                         {
                             str.append(" index=\"0\"");
                             str.append(" value=\"");
-                            str.append(object.toString());
+                            str.append(object.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;"));
                             str.append("\" ");
                         }
                     }
@@ -1455,7 +1455,7 @@ public class MessageUtil
         catch (Exception e)
         {
             logger.warn(ExceptionUtils.getStackTrace(e));
-            document = null;
+            throw new RuntimeException(e);
         }
         
         // The direct children of the root element are matched to the fields of obj.
@@ -1627,12 +1627,12 @@ public class MessageUtil
             {
                 // Per item the trimming order is trailing spaces, one trailing quote, leading
                 // spaces, one leading quote.
-                while (returnStr[j].lastIndexOf(" ") == returnStr[j].length() - 1)
+                while (returnStr[j].length() > 0 && returnStr[j].lastIndexOf(" ") == returnStr[j].length() - 1)
                 {
                     returnStr[j] = returnStr[j].substring(0, returnStr[j].length() - 1);
                 }
                 
-                if (returnStr[j].lastIndexOf("\"") == returnStr[j].length() - 1)
+                if (returnStr[j].length() > 0 && returnStr[j].lastIndexOf("\"") == returnStr[j].length() - 1)
                 {
                     returnStr[j] = returnStr[j].substring(0, returnStr[j].length() - 1);
                 }
