@@ -28,8 +28,8 @@ public class ServiceClient
 		{
 			String result = "";// 结果字符串
 
-			// If creating the port throws, nothing is parsed; the catch below only prints the
-			// error.
+			// If creating the port throws, nothing is parsed; the catch below prints the
+			// error and passes it on to the caller.
 			ZbossAuthIfcPortType port = new ZbossAuthIfcClient().getZbossAuthIfcPort();
 
 			String sendStr = "";// 要发送的字符串
@@ -39,7 +39,7 @@ public class ServiceClient
 				sendStr = MessageUtil.convertObjTo4AXMLStr(callBody);
 			}
 
-			System.out.println("request:\n" + sendStr);
+			System.out.println("request: " + useType);
 			
 			// An unknown useType leaves result empty, and that empty string is still handed to the
 			// converter.
@@ -51,15 +51,15 @@ public class ServiceClient
 				result = port.smsAuthenticationIfc(sendStr);
 			else if(CITIES_INFO.equals(useType))
 				result = port.getCitiesIfc();
-			System.out.println("result:\n" + result);
 
 			MessageUtil.convert4AXMLStrToObject(result, retBody);
 		}
 		catch (Exception e)
 		{
-			// Exceptions are printed and swallowed, so the caller sees no failure and retBody may
-			// be left unfilled.
+			// Exceptions are printed and passed on, so the caller does not go on with an
+			// unfilled retBody.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }
