@@ -84,7 +84,7 @@ public class BaseTreeNode {
     }
     StringBuffer sb = new StringBuffer();
     public String getParentName(BaseTreeNode baseTreeNode){
-        while(baseTreeNode.pTreeNode){
+        if(baseTreeNode.getpTreeNode()){
             BaseTreeNode p = baseTreeNode.getParentTreeNode();
             sb.append(p.getName());
             getParentName(p);
