@@ -559,6 +559,13 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 			public void onFailure(Call call, IOException e) {
 				Log.e("新页面数据请求失败", "11111");
 				dismissProgress();
+				RetMsg<DataBean> failMsg = new RetMsg<DataBean>();
+				failMsg.setCode(-1);
+				failMsg.setMsg(e.getMessage());
+				Message msg = new Message();
+				msg.what = 1;
+				msg.obj = failMsg;
+				uiHandler.sendMessage(msg);
 			}
 
 			@Override
@@ -1840,7 +1847,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 				}
 			}).show();
 		} catch (Exception ex) {
-			Log.e("haha", ex.getMessage());
+			Log.e("haha", String.valueOf(ex.getMessage()), ex);
 		}
 		if ("2".equals(actTypeID)) {
 			if (!"8".equals(chartType)) {
@@ -1962,10 +1969,9 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 				for (int j = 0; j < dataList.size(); j++) {
 					CoordinateBean bean = new CoordinateBean();
 					List<String> rowDatas = dataList.get(j);
-					// Only the first series seeds min and max from its first value. Every later
-					// series starts both at 0, so its range always includes 0. For example, values
-					// 5 and 8 in the second series give min 0 and max 8.
-					if (i == 1 && j == 0) {
+					// Every series seeds min and max from its own first value. For example, values
+					// 5 and 8 in the second series give min 5 and max 8.
+					if (j == 0) {
 						minVal = Double.parseDouble(rowDatas.get(i));
 						maxVal = Double.parseDouble(rowDatas.get(i));
 					}
@@ -2215,7 +2221,9 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 			statDate = format.format(date);
 		}
 		minDate = minDate.replace("-", "");
-		statDate = statDate.replace("-", "");
+		if (statDate != null) {
+			statDate = statDate.replace("-", "");
+		}
 		if (AppState.sessionId.trim().length() == 0) {
 			rptNameView.setVisibility(View.GONE);
 		} else {
@@ -2272,7 +2280,9 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 			dateType = 1;
 			pickerField = 3;
 		}
-		applyDateString(statDate);
+		if (!"-1".equals(statDate)) {
+			applyDateString(statDate);
+		}
 		updateStartDateButton();
 
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
@@ -2421,6 +2431,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 				handler.showShortToast("查询失败："
 						+ AppConfig.serverErrorMsg);
 				finish();
+				return;
 			}
 			// CRM reports show the name of the KPI picked in the list dialog.
 			if (AppState.token.contains("_crm_") && kpiList.size() > 0 && kpiList != null) {
@@ -2759,8 +2770,8 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back closes an open date popup first; otherwise it returns to the main screen. Every key
-		// returns true, so none reaches the default handling.
+		// Back closes an open date popup first; otherwise it returns to the main screen. Back is
+		// always consumed; other keys reach the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			if (datePopup != null && datePopup.isShowing()) {
 				datePopup.dismiss();
@@ -2771,7 +2782,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 			finish();
 			overrideSlideAnimation();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
