@@ -70,8 +70,8 @@ public class DailyMmsActivity extends BaseActivity {
 	private static IDataQueryService dataService = (IDataQueryService) HttpClassFactory.getInstance()
 			.getServiceClass(IDataQueryService.class);
 	/**
-	 * Static, so decoded images outlive this activity and are shared by every instance. Nothing
-	 * here removes entries.
+	 * Static, so decoded images outlive this activity and are shared by every instance. Entries
+	 * are dropped when a new day's data arrives.
 	 */
 	private static HashMap<String, Bitmap> bitmapCache = new HashMap<String,Bitmap>();
 	private RetMsg<Map<String, List>> dataResult = null;
@@ -104,12 +104,17 @@ public class DailyMmsActivity extends BaseActivity {
 		// "T_2000250_P.png". This must match the key built in saveBitmapToFile and in the download
 		// loops.
 		String keyName = ribaoTime + "_" + stationId + "_" + picName;
-		Bitmap bitmap = (Bitmap) bitmapCache.get(keyName);
+		Bitmap bitmap;
+		synchronized (bitmapCache) {
+			bitmap = (Bitmap) bitmapCache.get(keyName);
+		}
 		if (bitmap == null) {
 			File imgFile = FileCache.getStorageFile(keyName + ".png");
 			if (imgFile.exists()) {
 				bitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-				bitmapCache.put(keyName, bitmap);
+				synchronized (bitmapCache) {
+					bitmapCache.put(keyName, bitmap);
+				}
 			} else if (useDefault) {
 				bitmap = mr;
 			}
@@ -170,7 +175,9 @@ public class DailyMmsActivity extends BaseActivity {
 			}
 			byte[] bb = (byte[]) msg.getObj();
 			mapP = decodeBitmap(bb);
-			this.saveBitmapToFile(mapP);
+			if (mapP != null) {
+				this.saveBitmapToFile(mapP);
+			}
 			return mapP;
 		}
 		
@@ -190,7 +197,9 @@ private void saveBitmapToFile(Bitmap map){
 		imgFile.createNewFile();
 		out = new FileOutputStream(imgFile);
 		map.compress(Bitmap.CompressFormat.PNG, 100, out);
-		cache.put(keyName, map);
+		synchronized (cache) {
+			cache.put(keyName, map);
+		}
 	} catch (Exception e) {
 		Log.e("e3","加载图片");
 		return;
@@ -254,8 +263,8 @@ private void saveBitmapToFile(Bitmap map){
 	private void selectDay(RadioButton radio){
 		String key = radio.getTag().toString();
 		final List list = dataByType.get(key);
+		dayBitmaps = new ArrayList<Bitmap>();
 		if (list.size() > 0) {
-			dayBitmaps = new ArrayList<Bitmap>();
 			for (int i = 0; i < list.size(); i++) {
 				DailyBean obj = (DailyBean) list.get(i);
 				Bitmap bitmapload = createBitmapPng(obj, true);
@@ -290,6 +299,7 @@ private void saveBitmapToFile(Bitmap map){
 			// The tab index is captured here so that a load finishing after the user has switched
 			// tabs still updates the list of the tab that started it, not the current one.
 			final int index2=selectedIndex;
+			final ArrayList<Bitmap> startList = dayBitmaps;
 			if (bitmap == null) {
 			    BitmapLoadTask task = new BitmapLoadTask(
 					      dl, new BitmapLoadCallback() {
@@ -297,7 +307,7 @@ private void saveBitmapToFile(Bitmap map){
 						  public void onBitmapLoaded(Bitmap bitmap, DailyBean dl) {
 							      //更新adapter
 								  ArrayList<Bitmap> cachel = bitmapsByIndex.get(Integer.toString(index2));
-								  if(cachel!=null && cachel.size()>0){
+								  if(bitmap!=null && cachel!=null && cachel==startList && cachel.size()>0){
 									  cachel.remove(index);
 									  cachel.add(index, bitmap);
 									  viewPager.getAdapter().notifyDataSetChanged();
@@ -415,6 +425,9 @@ private void saveBitmapToFile(Bitmap map){
 			if (taskResult == TaskResult.OK) {
 				if (dataResult.getCode() == 0) {
 					radioButtons.clear();
+					synchronized (bitmapCache) {
+						bitmapCache.clear();
+					}
 					dataByType = (Map<String, List>) dataResult.getObj();
 					timeButton.setText(dataResult.getMsg());
 					Set set = dataByType.keySet();
@@ -477,8 +490,8 @@ private void saveBitmapToFile(Bitmap map){
 						if (count == 1) {
 							radio.setChecked(true);
 							list = dataByType.get(key);
+							dayBitmaps = new ArrayList<Bitmap>();
 							if (list.size() > 0) {
-								dayBitmaps = new ArrayList<Bitmap>();
 								for (int i = 0; i < list.size(); i++) {
 									DailyBean obj = (DailyBean) list.get(i);
 									Bitmap bitmapload = createBitmapPng(obj, true);
@@ -516,6 +529,7 @@ private void saveBitmapToFile(Bitmap map){
 							String keyName = ribaoTime + "_" + stationId + "_" + picName;
 							Bitmap bitmap = createBitmapPng(dl, false);
 							final int index = i;
+							final ArrayList<Bitmap> startList = dayBitmaps;
 							  if (bitmap == null) {
 								  BitmapLoadTask task = new BitmapLoadTask(
 									      dl, new BitmapLoadCallback() {
@@ -523,9 +537,11 @@ private void saveBitmapToFile(Bitmap map){
 										  public void onBitmapLoaded(Bitmap bitmap, DailyBean dl) {
 											      //更新adapter
 												  ArrayList<Bitmap> cachel = bitmapsByIndex.get("0");
+												  if (bitmap != null && cachel == startList) {
 												  cachel.remove(index);
 												  cachel.add(index, bitmap);
 												  viewPager.getAdapter().notifyDataSetChanged();
+												  }
 											  }
 										}, bitmapCache);
 								  task.execute(dl);
