@@ -17,9 +17,7 @@ import com.xdl.bmmc.hn.activity.R;
 public class GenericDialog extends Dialog implements View.OnClickListener {
 
 	/**
-	 * Holds the dialog most recently built by showWithButtons. It is the dialog object that every
-	 * button listener receives, so a dialog created with the constructor alone passes null until
-	 * showWithButtons has run.
+	 * Not assigned. Each dialog passes itself to its button listeners.
 	 */
 	private static GenericDialog instance = null;
 	private Context context = null;
@@ -62,7 +60,7 @@ public class GenericDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * Builds the dialog and replaces the shared instance, but does not call show(). Callers call
+	 * Builds the dialog, but does not call show(). Callers call
 	 * show() on the returned dialog.
 	 */
 	public static GenericDialog showWithButtons(Context context,
@@ -73,7 +71,7 @@ public class GenericDialog extends Dialog implements View.OnClickListener {
 			DialogInterface.OnClickListener negativeButtonListener,
 			CharSequence neutralButtonText,
 			DialogInterface.OnClickListener neutralButtonListener) {
-		instance = new GenericDialog(context);
+		GenericDialog instance = new GenericDialog(context);
 		// Title and message are applied only when at least one of them is non-null.
 		if(instance.applyTitle(title, message)) {
 			instance.setTitle(title);
@@ -193,19 +191,19 @@ public class GenericDialog extends Dialog implements View.OnClickListener {
 		switch (view.getId()) {
 		case R.id.dialog_generic_btn_button1: {
 			if (positiveListener != null) {
-				positiveListener.onClick(instance, 0);
+				positiveListener.onClick(this, 0);
 			}
 			break;
 		}
 		case R.id.dialog_generic_btn_button2: {
 			if (negativeListener != null) {
-				negativeListener.onClick(instance, 1);
+				negativeListener.onClick(this, 1);
 			}
 			break;
 		}
 		case R.id.dialog_generic_btn_button3: {
 			if (neutralListener != null) {
-				neutralListener.onClick(instance, 2);
+				neutralListener.onClick(this, 2);
 			}
 			break;
 		}
