@@ -1,6 +1,5 @@
 package com.nl.bmmc.activity;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -173,20 +172,10 @@ public class GestureCreatActivity extends BaseActivity {
     	if (this.savedPattern == null) {
 			return;
 		}
-    	Log.i("way", "result = "+savedPattern.toString());
+    	Log.i("way", "result size = "+savedPattern.size());
     	for (Cell c : this.savedPattern) {
-    		Log.i("way", "cell.getRow() = "+c.getRow() + ", cell.getColumn() = "+c.getColumn());
     		previewGrid[c.getRow()][c.getColumn()].setBackgroundResource(R.drawable.gesture_create_grid_selected);
 		}
-    }
-    
-    private void showSuccessDialog(){
-       	GenericDialog.show(this, "", "", "", new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				finish();
-			}
-		}).show();
     }
     
     /**
@@ -226,7 +215,7 @@ public class GestureCreatActivity extends BaseActivity {
 			if(pattern == null){
 				return;
 			}
-			Log.i("way","result = "+pattern.toString());
+			Log.i("way","result size = "+pattern.size());
 			if (GestureCreatActivity.this.stage == Stage.FirstChoiceValid) {
 	            // Patterns with fewer than 4 cells are shown as wrong and the stage stays
 	            // FirstChoiceValid, so the next attempt is again a first choice.
@@ -264,7 +253,6 @@ public class GestureCreatActivity extends BaseActivity {
 	                        public void run() {
 	                        	tipText.setText("手势密码修改成功");
 	                           	tipText.setTextColor(Color.WHITE);
-	                           	showSuccessDialog();
 	                        	GestureCreatActivity.this.finish();
 	                        }
 	                    }, 1000);
@@ -278,7 +266,6 @@ public class GestureCreatActivity extends BaseActivity {
 	                 	    	SharedPreferences.Editor ed = sp.edit();
 	                 	    	ed.putString("state", "none");
 	                 	    	ed.commit();
-	                        	showSuccessDialog();
 	                    		returnToMain();
 	                        }
 	                    }, 1000);
