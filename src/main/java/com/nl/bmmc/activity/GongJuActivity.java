@@ -110,6 +110,9 @@ public class GongJuActivity extends BaseActivity {
 					Intent intent = new Intent();
 					Intent i = getPackageManager().getLaunchIntentForPackage(
 							appInfo.getPackageName());
+					if (i == null) {
+						return;
+					}
 					i.setAction(Intent.ACTION_VIEW);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // 关键的一步，设置启动模式
 					startActivityForResult(i, 100);
@@ -117,8 +120,8 @@ public class GongJuActivity extends BaseActivity {
 			}
 		});
 
-		// The add, notepad and calculator tiles cannot be deleted. Returning false leaves the long
-		// press unconsumed.
+		// The add, notepad and calculator tiles cannot be deleted. For them, returning false leaves
+		// the long press unconsumed.
 		layout.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
@@ -128,6 +131,7 @@ public class GongJuActivity extends BaseActivity {
 							|| appInfo.getLabel().equals("计算器")) {
 					} else {
 						confirmDelete(appInfo);
+						return true;
 					}
 				}
 				return false;
