@@ -213,6 +213,7 @@ public class GroupActivity extends BaseActivity  {
 				try {
 					resultCode = interactService.addGroup2(bean);
 				} catch (Exception e) {
+					resultCode = -1;
 					e.printStackTrace();
 				}
 				if (resultCode == 0) {
@@ -238,6 +239,7 @@ public class GroupActivity extends BaseActivity  {
 				try {
 					resultCode = interactService.addGroup(bean);
 				} catch (Exception e) {
+					resultCode = -1;
 					e.printStackTrace();
 				}
 				if (resultCode == 0) {
