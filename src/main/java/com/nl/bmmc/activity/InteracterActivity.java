@@ -273,9 +273,18 @@ public class InteracterActivity extends BaseActivity {
 					result = interactService.queryInteract(1, operatorId, keyword);
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					result = new RetMsg<OperatorInfo>();
+					result.setObj(new OperatorInfo());
+					result.setCode(-1);
+					result.setMsg(e1.getMessage());
+					Message msg = new Message();
+					msg.what = 9;
+					msg.obj = result;
+					handler.sendMessage(msg);
+					return;
 				}
-				// A thrown exception leaves result null here and, like a non-zero code, sends no
-				// message.
+				// A thrown exception is sent as message 9, like loadRecommend; a non-zero code
+				// sends no message.
 				if (result != null && result.getCode() == 0) {
 					operatorList = result.getObj().getList();
 					if( operatorList.size() > 0){
@@ -303,6 +312,15 @@ public class InteracterActivity extends BaseActivity {
 					result = interactService.queryInteract(2, operatorId, keyword);
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					result = new RetMsg<OperatorInfo>();
+					result.setObj(new OperatorInfo());
+					result.setCode(-1);
+					result.setMsg(e1.getMessage());
+					Message msg = new Message();
+					msg.what = 9;
+					msg.obj = result;
+					handler.sendMessage(msg);
+					return;
 				}
 				if (result != null && result.getCode() == 0) {
 					operatorList = result.getObj().getList();
@@ -381,6 +399,8 @@ public class InteracterActivity extends BaseActivity {
 		// 通知activity处理传递的intent
 		setIntent(intent);
 
+		windowManager.removeView(positionView);
+		listView.removeHeaderView(headView);
 		// 获取组件句柄
 		this.initViews();
 		// 读取传递参数
