@@ -38,13 +38,14 @@ public class KuaiXunFragment extends Fragment implements SwipeRefreshLayout.OnRe
 	
     private SwipeRefreshLayout swipeLayout;  
     private View footerView;
-    private static Button loadMoreButton;  
+    private Button loadMoreButton;  
     private ProgressBar loadMoreProgress; 
 	private ListView listView;
 	private ItemHotDataBean queryParams;
 	public boolean enableRefresh = true;
 	public boolean enableLoadMore = true;
 	private int totalCount = 0;//总新闻条数
+	private int loadedPage = 1;
 	private HotNewsAdapter adapter = null;
 
 	RetMsg<ItemHotDataBean> result = null;
@@ -71,20 +72,29 @@ public class KuaiXunFragment extends Fragment implements SwipeRefreshLayout.OnRe
 	    	
 	    }
 	    
-	    // Only OK dismisses the progress dialog here; the other results just show a toast.
+	    // OK dismisses the progress dialog after handling; the other results restore the state and show a toast.
 	    public void onTaskFinished(BaseTask task, TaskResult result) {
 	        if (result == TaskResult.OK) {
 	        	// 重新加载
-	        	dataList.clear();
 	        	handleResult();
 	        	dismissProgress();
 	        } else if (result == TaskResult.CANCELLED) {
+	        	restoreAfterFailedLoad();
 	        	Toast.makeText(rootView.getContext(), "服务端异常，请稍后再试！", Toast.LENGTH_SHORT).show();
 	        } else {
+	        	restoreAfterFailedLoad();
 	        	Toast.makeText(rootView.getContext(), "获取失败，请重新获取！", Toast.LENGTH_SHORT).show();
 	        } 
 	    }
 	};
+
+	private void restoreAfterFailedLoad() {
+		queryParams.setCurrentpage(loadedPage);
+		dismissProgress();
+		swipeLayout.setRefreshing(false);
+		loadMoreProgress.setVisibility(View.GONE);
+		loadMoreButton.setVisibility(View.VISIBLE);
+	}
 
 	/**
 	 * 显示进度条窗口
@@ -216,19 +226,23 @@ public class KuaiXunFragment extends Fragment implements SwipeRefreshLayout.OnRe
 	private void handleResult(){
 		// Each response replaces the rows rather than appending, so both next page and pull-down
 		// show exactly one page.
-		dataList.clear();//将之前数据清除
-		hotList.clear();
 		if (result.getCode() == 0) {
 			ItemHotDataBean tmp = result.getObj();
 			if (tmp.getList().size() > 0) {
+				dataList.clear();//将之前数据清除
+				hotList.clear();
+				loadedPage = queryParams.getCurrentpage();
 				totalCount = tmp.getTotalNum();
 				dataList.addAll(tmp.getList());
 				hotList.addAll(tmp.getHotlist());
 				updateListView();//将当前位置列出
 			} else {  
 				// Code 0 with an empty list shows the notice dialog instead of updating the list.
+				this.restoreAfterFailedLoad();
 				this.showEmptyDialog();
 			}
+		} else {
+			this.restoreAfterFailedLoad();
 		}
 	}
 	
@@ -252,13 +266,16 @@ public class KuaiXunFragment extends Fragment implements SwipeRefreshLayout.OnRe
 	 */
 	private void updateListView() {
 		if (listView != null) {
-	           // The footer is removed when the rows shown equal totalCount or no total came back.
+	           // The footer is removed when the pages shown reach totalCount or no total came back.
 	           // With totalCount 8 and page size 10, the first page holds all 8 rows and the
 	           // footer goes. Otherwise the button replaces the spinner.
-	           if ((dataList.size() == totalCount) || (totalCount == 0)) {
+	           if ((queryParams.getCurrentpage() * queryParams.getPagesize() >= totalCount) || (totalCount == 0)) {
 	        	  listView.removeFooterView(footerView);
 	        	  loadMoreButton.setVisibility(View.GONE);
 	           }else{
+	        	  if (listView.getFooterViewsCount() == 0) {
+	        		  listView.addFooterView(footerView);
+	        	  }
 	        	  loadMoreButton.setVisibility(View.VISIBLE);
 	        	  loadMoreProgress.setVisibility(View.GONE);
 	           }

@@ -97,7 +97,8 @@ public class KuaiXunTest {
 		assertEquals("当前已经是第一页了", ShadowToast.getTextOfLatestToast());
 
 		more.performClick();
-		Ui.waitFor(() -> list.getAdapter().getCount() == 2);
+		// the last page: its one row, and no footer, as there is nothing more to load
+		Ui.waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("安全生产月", rowTitle(list, 0));
 
 		hot.onRefresh();
