@@ -60,7 +60,7 @@ public class KuaiXunWebFragment extends BaseFragment {
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		//使用webview不会本页面连接跳转处理
-		webView.setWebViewClient(new WebViewClient(){
+		webView.setWebViewClient(new ProgressWebClient(){
 			@Override
 			public void onLoadResource(WebView view, String url) {
 				super.onLoadResource(view, url);
