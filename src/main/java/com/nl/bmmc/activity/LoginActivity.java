@@ -685,11 +685,12 @@ public class LoginActivity extends BaseActivity {
                         userMsg = msg;
                     } else {
                         taskResult = TaskResult.FAILED;
-                        if (msg.getCode() == -9999) {
+                        if (null != msg && msg.getCode() == -9999) {
                             // Code -9999 is reported as AUTH_ERROR so the listener shows the
                             // server's own message instead of the generic one.
                             taskResult = TaskResult.AUTH_ERROR;
                         }
+                        errorMsg = null;
                         if (null != msg) {
                             errorMsg = msg.getMsg();
                         }
