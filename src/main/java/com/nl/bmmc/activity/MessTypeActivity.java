@@ -272,6 +272,12 @@ public class MessTypeActivity extends BaseActivity {
 		}
 	}
 	
+	private void rollbackPage() {
+		if (queryBean.getCurrentpage() > 1) {
+			queryBean.setCurrentpage(queryBean.getCurrentpage() - 1);
+		}
+	}
+
 	public DialogHelper2<MessTypeActivity> getDialogHelper() {
 		return dialogHelper;
 	}
@@ -293,6 +299,7 @@ public class MessTypeActivity extends BaseActivity {
 							.queryMessageInfo(queryBean);
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					rollbackPage();
 					RetMsg<MessageCenterBean> m = new RetMsg<MessageCenterBean>();
 					m.setObj(new MessageCenterBean());
 					m.setCode(-1);
@@ -320,6 +327,7 @@ public class MessTypeActivity extends BaseActivity {
 					Looper.prepare();
 					CommonUtil.sendMessage(handler, 0);
 				} else {
+					rollbackPage();
 					CommonUtil.sendMessage(handler, 1);
 				}
 
