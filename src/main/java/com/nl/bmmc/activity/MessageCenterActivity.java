@@ -189,6 +189,7 @@ public class MessageCenterActivity extends TabActivity {
 			@Override
 			public void onTabChanged(String tabId) {
 				currentTab = Integer.parseInt(tabId);
+				selectedIndex = currentTab;
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 				styleTabIcons(tabHost);
 			}
