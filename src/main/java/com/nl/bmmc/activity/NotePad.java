@@ -34,8 +34,8 @@ public class NotePad extends ListActivity {
     String currentDate ="";
 
 	/**
-	 * This runs only from onCreate, so every note inserted while this activity lives is stamped
-	 * with the day it was created.
+	 * This runs from onCreate and before each insert, so every note inserted while this activity
+	 * lives is stamped with the day it was created.
 	 */
 	private void updateDate(){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -96,6 +96,7 @@ public class NotePad extends ListActivity {
 		case 0:
 			String title = bundle.getString("title");
 			String body = bundle.getString("body");
+			updateDate();
 			noteDb.insert(title, body,currentDate);
 			break;
 		case 1:
