@@ -177,16 +177,16 @@ public class RemindActivity extends Activity{
 		listHeight = display.getHeight()-80;
 		RetMsg<RecordInfo> result = userStore.readData("USER_INFO_TMP7");
 		RecordInfo userInfo  = null;
-		// userInfo is set only when the stored record reads back with code 0, and the fields below
-		// read from it.
+		// userInfo is set only when the stored record reads back with code 0, and the user fields
+		// below are filled only when it is set.
 		if(result != null && result.getCode() == 0)
 		{
 			userInfo  = (RecordInfo)result.getObj();
 		}
 		FaLogInfo fli = new FaLogInfo();
-		fli.setUserName(userInfo.getOwner());
+		if(userInfo != null) fli.setUserName(userInfo.getOwner());
 		fli.setOperName(AppState.loginRequest.getOperatorInfo().getOperID());
-		fli.setSessionId(userInfo.getTime());
+		if(userInfo != null) fli.setSessionId(userInfo.getTime());
 		fli.setLocal_ip(NetUtil.getLocalIp(RemindActivity.this));
 		fli.setLocal_port("");
 		fli.setOper_desc("公告展示");
@@ -254,7 +254,7 @@ public class RemindActivity extends Activity{
 		protected void handleResult(String[] result) {
 			if (RemindActivity.this.result != null && RemindActivity.this.result.getObj() != null) {
 				result1 = RemindActivity.this.result.getObj();
-				if (result1 != null &&result1.getList().size() > 0) {
+				if (result1 != null && result1.getList() != null && result1.getList().size() > 0) {
 					List list = result1.getList();
 					//Clear isNull empty notice
 					if(noticeList.size() == 1){
