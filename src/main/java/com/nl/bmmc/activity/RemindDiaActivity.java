@@ -17,6 +17,7 @@ import com.xdl.bmmc.hn.activity.R;
 public class RemindDiaActivity extends BaseActivity {
 	private static IDataStore<NoticeInfo> noticeStore = null;
 	private TextView titleView,contentView,timeView;
+	private AlertDialog remindDialog;
 	/**
 	 * An empty cateInfoList routes to WelcomeActivity, otherwise to MainFragmentActivity. Either
 	 * way this activity finishes.
@@ -82,6 +83,7 @@ public class RemindDiaActivity extends BaseActivity {
 			}
 		});
 		dialog.show();
+		remindDialog = dialog;
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -93,6 +95,10 @@ public class RemindDiaActivity extends BaseActivity {
 		super.onNewIntent(intent);
 		// Replaces the stored intent so showDialog reads the new extras, not the ones from launch.
 		setIntent(intent);
+		if(remindDialog != null && remindDialog.isShowing())
+		{
+			remindDialog.dismiss();
+		}
 		showDialog();
 	}
 }
