@@ -228,6 +228,7 @@ public class RiBaoFragment extends Fragment implements CategoryView.CategorySele
 				//清空已加载的热点数据
 				if (loadMode != 1) {
 					loadedItems.clear();
+					hotItems.clear();
 				}
 				onHotDataLoaded();
 				dismissProgress();
@@ -239,6 +240,12 @@ public class RiBaoFragment extends Fragment implements CategoryView.CategorySele
 					Msg = "获取失败，请重新获取！";
 				}
 				Toast.makeText(rootView.getContext(), Msg, Toast.LENGTH_SHORT).show();
+				dismissProgress();
+				if (loadMode == 1) {
+					queryParams.setCurrentpage(queryParams.getCurrentpage() - 1);
+					loadMoreButton.setVisibility(View.VISIBLE);
+					footerProgress.setVisibility(View.GONE);
+				}
 			}
 		}
 
@@ -313,7 +320,7 @@ public class RiBaoFragment extends Fragment implements CategoryView.CategorySele
 		topMidLayout = (LinearLayout) rootView.findViewById(R.id.topMidLinear);
 		tabGroup = (RadioGroup) rootView.findViewById(R.id.main_radio);
 		contentLayout = (LinearLayout) rootView.findViewById(R.id.contentLinearLayout1);
-		contentLayout.setBackgroundColor(R.drawable.containbg);
+		contentLayout.setBackgroundResource(R.drawable.containbg);
 		topMidLayout.setBackgroundColor(Color.WHITE);
 		tabGroup.setVisibility(View.VISIBLE);
 		buildTabs(tabKey);
@@ -694,7 +701,7 @@ public class RiBaoFragment extends Fragment implements CategoryView.CategorySele
 		if (reportGrid != null) {
 			gridContainer.removeAllViews();
 			gridContainer.setVisibility(View.VISIBLE);
-			gridContainer.setBackgroundColor(R.drawable.containbg);
+			gridContainer.setBackgroundResource(R.drawable.containbg);
 			gridContainer.addView(reportGrid, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.FILL_PARENT));
@@ -770,7 +777,7 @@ public class RiBaoFragment extends Fragment implements CategoryView.CategorySele
 			} else {
 				hotAdapter.notifyDataSetChanged();
 				reportListView.setSelection(scrollPosition);
-				scrollPosition = scrollPosition * 2;
+				scrollPosition = scrollPosition + pageSize;
 
 				if (loadedItems.size() == totalCount || totalCount == 0) {
 					reportListView.setSelection(scrollPosition);
@@ -929,7 +936,9 @@ public class RiBaoFragment extends Fragment implements CategoryView.CategorySele
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				// The bitmap enters the memory cache only after compression succeeds without an
 				// exception.
-				imageCache.put(url, bitmap);
+				synchronized (imageCache) {
+					imageCache.put(url, bitmap);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -971,8 +980,10 @@ public class RiBaoFragment extends Fragment implements CategoryView.CategorySele
 		/**读取本地存储的图片文件,不存在时从网络下载*/
 		class ImageLoadTask extends AsyncTask {
 			private View itemView;
+			private Object itemTag;
 			ImageLoadTask(View itemView) {
 				this.itemView = itemView;
+				this.itemTag = itemView.getTag();
 			}
 			protected Bitmap decodeImage(String... imgURL) {
 				InputStream is = null;
@@ -983,7 +994,9 @@ public class RiBaoFragment extends Fragment implements CategoryView.CategorySele
 					// disk and added to the memory cache.
 					if (file.exists()) {
 						bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-						imageCache.put(imgURL[0], bitmap);
+						synchronized (imageCache) {
+							imageCache.put(imgURL[0], bitmap);
+						}
 						return bitmap;
 					}
 					URL imageURL = new URL(imgURL[0]);
@@ -1006,7 +1019,9 @@ public class RiBaoFragment extends Fragment implements CategoryView.CategorySele
 				return bitmap;
 			}
 			protected void showImage(Bitmap bitmap) {
-				showBitmap(itemView, bitmap);
+				if (itemTag != null && itemTag.equals(itemView.getTag())) {
+					showBitmap(itemView, bitmap);
+				}
 			}
 
 			@Override
@@ -1059,13 +1074,18 @@ public class RiBaoFragment extends Fragment implements CategoryView.CategorySele
 			funName.setText(fun.getRpt_name());
 			String imgURL = fun.getImg_path();                               //获取图片的路径和名称
 			// 判断内存是否有图片
-			Bitmap bitmap = imageCache.get(imgURL);
+			Bitmap bitmap;
+			synchronized (imageCache) {
+				bitmap = imageCache.get(imgURL);
+			}
 			//判断本地是否存在图片
 			if (bitmap == null) { 
 				File file = FileCache.getStorageFile(Md5Util.md5(imgURL));
 				if (file.exists()) {
 					bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-					imageCache.put(imgURL, bitmap);
+					synchronized (imageCache) {
+						imageCache.put(imgURL, bitmap);
+					}
 				} else {
 					bitmap = BitmapFactory.decodeResource(context.getResources(),R.drawable.img_mr);
 				}
