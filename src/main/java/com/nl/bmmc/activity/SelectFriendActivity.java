@@ -110,6 +110,11 @@ public class SelectFriendActivity extends BaseActivity  {
 				} else {
 					CommonUtil.sendMessage(friendHandler,1);
 				}
+			} else {
+				Message msg = new Message();
+				msg.what = 2;
+				msg.obj = result;
+				friendHandler.sendMessage(msg);
 			}
 		  }
 	   }.start();
