@@ -234,6 +234,9 @@ public class SystemSetActivity extends PreferenceActivity {
 				case -2:
 					toaster.showShortToast(AppConfig.versionIsNewMsg);
 					break;
+				case -1:
+					toaster.showShortToast("检查更新失败，请稍后重试");
+					break;
 			}
 			super.handleMessage(msg);
 		}
