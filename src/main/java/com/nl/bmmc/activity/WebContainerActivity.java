@@ -2,8 +2,10 @@ package com.nl.bmmc.activity;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -133,7 +135,7 @@ public class WebContainerActivity extends BaseActivity {
 		webView.getSettings().setSavePassword(false); // 关闭密码保存提醒功能
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webView.getSettings().setAllowFileAccessFromFileURLs( true);
-			webView.setWebContentsDebuggingEnabled(true);
+			webView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		}
 
 		/**
@@ -149,7 +151,7 @@ public class WebContainerActivity extends BaseActivity {
 		//使加载http下的图片
 		if (Build.VERSION.SDK_INT >= 21) {
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		webView.setWebChromeClient(new WebChromeClient() {
@@ -249,7 +251,11 @@ public class WebContainerActivity extends BaseActivity {
 					});
 				} else {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));				
-					startActivity(intent);												
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(getApplicationContext(), "没有可打开该文件的应用", Toast.LENGTH_SHORT).show();
+					}
 				}
 				return true;
 			}
