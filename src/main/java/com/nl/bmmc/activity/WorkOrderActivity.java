@@ -213,6 +213,9 @@ public class WorkOrderActivity extends BaseActivity implements View.OnClickListe
 			Log.e("bmmc", "无存储用户。");
 			getLocMsg = null;
 		}
+		if (getLocMsg == null || getLocMsg.getObj() == null) {
+			return;
+		}
 		// The owner of the record stored under "USER_INFO_TMP7" serves as the operator id for both
 		// the list request and the operation request.
 		operatorId= getLocMsg.getObj().getOwner();
@@ -245,19 +248,26 @@ public class WorkOrderActivity extends BaseActivity implements View.OnClickListe
 				final String retCode = response.code() + "";
 				Log.e("工单列表数据返回", retCode + "/" + str);
 				// An empty body or a parse failure leaves the previous workOrders in place.
+				ArrayList<WorkOrderBean> parsed = null;
+				boolean replaced = false;
 				if (null != str && !str.equals("")) {
 					Gson gson = new Gson();
 					try {
-						// This replaces the field with a new list, which is why setWorkOrders is
-						// called again below. Selected flags come from the parsed data.
-						workOrders = gson.fromJson(str, new com.google.gson.reflect.TypeToken<ArrayList<WorkOrderBean>>(){}.getType());
+						// The parsed list replaces the field on the UI thread, which is why
+						// setWorkOrders is called again below. Selected flags come from the parsed data.
+						parsed = gson.fromJson(str, new com.google.gson.reflect.TypeToken<ArrayList<WorkOrderBean>>(){}.getType());
+						replaced = true;
 					} catch (JsonParseException e) {
 						Log.e("工单列表数据返回", e.toString());
 					}
 				}
+				final ArrayList<WorkOrderBean> loaded = parsed;
+				final boolean loadedOk = replaced;
 				runOnUiThread(new Runnable() {
 					public void run() {
 						dismissProgress();
+						if (loadedOk)
+							workOrders = loaded;
 						// The reloaded list starts with nothing selected.
 						selectedSteps.clear();
 						allSelected = false;
