@@ -89,6 +89,10 @@ public class WorkOrderDetailActivity extends BaseActivity implements View.OnClic
             Log.e("bmmc", "无存储用户。");
             getLocMsg = null;
         }
+        if (getLocMsg == null || getLocMsg.getObj() == null) {
+            Toast.makeText(this, "无存储用户。", Toast.LENGTH_SHORT).show();
+            return;
+        }
           String operatorId = getLocMsg.getObj().getOwner();
         Log.e("用户4A账号",operatorId);
         requestParams.put("status",status);
@@ -176,7 +180,9 @@ public class WorkOrderDetailActivity extends BaseActivity implements View.OnClic
         }
         // Views must be bound before fillViews writes to them.
         bindViews();
-        fillViews();
+        if(null!=workOrder){
+            fillViews();
+        }
 
 
     }
