@@ -174,14 +174,14 @@ public class ZhibiaoListActivity extends BaseActivity {
         
         @Override
         public void onTaskFinished(BaseTask task, TaskResult taskResult) {
-            // Only a successful load builds the list. Every other outcome shows errorMessage in a
-            // toast through showToastAndDismiss.
+            // Only a successful load builds the list. Every other outcome shows errorMessage, or
+            // the retry text when it is empty, in a toast through showToastAndDismiss.
             if (taskResult == TaskResult.OK) {
                 dismissProgress();
                 showList();
             }
             else {
-                if (errorMessage != null) {
+                if (errorMessage != null && errorMessage.length() != 0) {
                     showToastAndDismiss(errorMessage);
                 }
                 else {
@@ -286,11 +286,10 @@ public class ZhibiaoListActivity extends BaseActivity {
                     mainFunBean.getNew_date();
                     Date today = null;
                     SimpleDateFormat date_format = null;
-                    // Only a leading "y" selects the monthly format here. getView also accepts a
-                    // trailing "y".
-                    if(areaId.startsWith("y")) {
+                    // A leading or trailing "y" selects the monthly format here, as in getView.
+                    if(areaId.startsWith("y") || areaId.endsWith("y")) {
                         Calendar instance = Calendar.getInstance();
-                        // A "y" prefix means the previous calendar month as yyyy-MM. Otherwise it
+                        // A "y" at either end means the previous calendar month as yyyy-MM. Otherwise it
                         // is yesterday as yyyy-MM-dd. Calendar.add rolls over month and year, so
                         // on the first of a month "yesterday" falls in the prior month.
                         instance.add(Calendar.MONTH, -1);
