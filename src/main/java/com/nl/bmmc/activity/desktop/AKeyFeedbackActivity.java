@@ -33,6 +33,7 @@ import com.nl.bmmc.util.e.TaskParams;
 import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -131,6 +132,10 @@ public class AKeyFeedbackActivity extends BaseActivity implements
 			String picName)
 	{
 		int reback = 0;
+		HttpURLConnection con = null;
+		DataOutputStream dos = null;
+		FileInputStream is = null;
+		InputStream isRet = null;
 		try {
 			File file = new File(filePath);
 			if (!file.exists()) {
@@ -142,7 +147,7 @@ public class AKeyFeedbackActivity extends BaseActivity implements
 			String fileName = file.getName();
 			URL url = new URL(HnbmmcApplication.serverUrl
 					+ "/mbass/servlet/HttpWorkDeskServlet");
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 
 			// 设置是否从httpUrlConnection读入，默认情况下是true;
 			con.setDoInput(true);
@@ -159,7 +164,7 @@ public class AKeyFeedbackActivity extends BaseActivity implements
 			// 设置请求内容类型
 			con.setRequestProperty("Content-Type",
 					"multipart/form-data;boundary=*****");
-			DataOutputStream dos = new DataOutputStream(con.getOutputStream());
+			dos = new DataOutputStream(con.getOutputStream());
 			// 写入文件头
 			StringBuilder sb_head = new StringBuilder();
 			// The boundary "*****" must match the one declared in the Content-Type header.
@@ -169,7 +174,7 @@ public class AKeyFeedbackActivity extends BaseActivity implements
 			sb_head.append("\r\n");
 			dos.writeBytes(sb_head.toString());
 			// 读取图片
-			FileInputStream is = new FileInputStream(file);
+			is = new FileInputStream(file);
 			byte[] bytes = new byte[1024];
 			int len = 0;
 			while ((len = is.read(bytes)) != -1) {
@@ -182,7 +187,7 @@ public class AKeyFeedbackActivity extends BaseActivity implements
 			dos.flush();
 			// Reading the response completes the request. HttpURLConnection throws here on an
 			// error status, which makes the method return 1. The response text is not used.
-			InputStream isRet = con.getInputStream();
+			isRet = con.getInputStream();
 			int c = 0;
 			StringBuffer sbRet = new StringBuffer();
 			while ((c = isRet.read()) != -1) {
@@ -192,8 +197,25 @@ public class AKeyFeedbackActivity extends BaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			reback = 1;
+		} finally {
+			closeQuietly(isRet);
+			closeQuietly(is);
+			closeQuietly(dos);
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		return reback;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -477,7 +499,8 @@ public class AKeyFeedbackActivity extends BaseActivity implements
 						// added. Both read the same "data" extra.
 						applyCroppedPhoto(pd);
 					} catch (IOException e) {
-						throw new RuntimeException();
+						e.printStackTrace();
+						progressHelper.showShortToast("图片保存失败！");
 					}
 				}
 				progressHelper.dismissDialog();
