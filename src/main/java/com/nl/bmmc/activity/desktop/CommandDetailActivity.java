@@ -392,7 +392,7 @@ public class CommandDetailActivity extends BaseActivity {
 			height += temp.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams lp = list.getLayoutParams();
-		lp.height = height + (list.getDividerHeight() * (adapter.getCount() - 1));
+		lp.height = height + (list.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
 		list.setLayoutParams(lp);
 	}
 
@@ -646,8 +646,8 @@ public class CommandDetailActivity extends BaseActivity {
 		}
 
 		if (ccUserNames.length() > 0 && ccDeptNames.length() > 0) {
-			String ccNames = "抄送部门：" + this.ccDeptNames + "br抄送人：" + this.ccUserNames;
-			focusText.setText(Html.fromHtml(ccNames.replace("br", "<br/>")));
+			String ccNames = "抄送部门：" + this.ccDeptNames + "<br/>抄送人：" + this.ccUserNames;
+			focusText.setText(Html.fromHtml(ccNames));
 		} else if (ccUserNames.length() > 0) {
 			focusText.setText("抄送人：" + this.ccUserNames);
 		} else if (ccDeptNames.length() > 0) {
@@ -699,10 +699,11 @@ public class CommandDetailActivity extends BaseActivity {
 					if (commandId != null) {
 						workDeskResult = service.getWorkDeskDetailInfo(commandId);
 					}
-					// workDesk is set only when the code is 0; otherwise it keeps its previous
-					// value.
+					// workDesk is set only when the code is 0; otherwise the load fails.
 					if (workDeskResult.getCode() == 0) {
 						workDesk = (DeskTopBean) workDeskResult.getObj();
+					} else {
+						return TaskResult.FAILED;
 					}
 				} else if ("sponsor_dh".equals(operationType)) // 发起人打回指令
 				{
