@@ -89,6 +89,13 @@ public class DeskTopActivity extends BaseActivity {
 				dismissProgress();
 				handleQueryResult();
 			} else {
+				if (queryBean.getCurrentpage() > 1) {
+					queryBean.setCurrentpage(queryBean.getCurrentpage() - 1);
+				}
+				if (hasLoaded) {
+					loadMoreButton.setVisibility(View.VISIBLE);
+					loadMoreProgress.setVisibility(View.GONE);
+				}
 				showToastAndDismiss("服务端异常，请稍后再试！");
 			}
 		}
@@ -186,6 +193,9 @@ public class DeskTopActivity extends BaseActivity {
 				showEmptyHint();
 			}
 		} else {
+			if (queryBean.getCurrentpage() > 1) {
+				queryBean.setCurrentpage(queryBean.getCurrentpage() - 1);
+			}
 			if (hasLoaded) {
 				loadMoreButton.setVisibility(View.VISIBLE);
 				loadMoreProgress.setVisibility(View.GONE);
