@@ -23,6 +23,7 @@ import com.xdl.bmmc.hn.activity.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -300,7 +301,30 @@ public class FeedbackDetailActivity extends BaseActivity {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        return BitmapFactory.decodeStream(isFs, null, options);
+        try
+        {
+            return BitmapFactory.decodeStream(isFs, null, options);
+        }
+        finally
+        {
+            closeQuietly(fs);
+            closeQuietly(isFs);
+        }
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
+        if (c != null)
+        {
+            try
+            {
+                c.close();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
