@@ -40,6 +40,7 @@ import com.nl.bmmc.util.e.TaskParams;
 import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -157,6 +158,10 @@ public class StartCommandActivity extends BaseActivity implements AdapterView.On
 		String twoHyphens = "--";
 		// The same boundary string must open the part and, followed by "--", close the body.
 		String boundary = "*****";
+		HttpURLConnection con = null;
+		DataOutputStream ds = null;
+		FileInputStream fStream = null;
+		InputStream is = null;
 		try {
 			File uploadFile = new File(p);
 			// A missing path is created empty, so the part is then sent with no content.
@@ -165,7 +170,7 @@ public class StartCommandActivity extends BaseActivity implements AdapterView.On
 			}
 			URL url = new URL(HnbmmcApplication.serverUrl + "/mbass/servlet/HttpWorkDeskServlet");
 			String uploadFileName = uploadFile.getName();
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			con.setDoInput(true);
 			con.setDoOutput(true);
 			con.setUseCaches(false);
@@ -174,13 +179,13 @@ public class StartCommandActivity extends BaseActivity implements AdapterView.On
 			con.setRequestProperty("Charset", "UTF-8");
 			con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
 
-			DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+			ds = new DataOutputStream(con.getOutputStream());
 			ds.writeBytes(twoHyphens + boundary + end);
 			// The form field is named after n, which uploadFileWithOperator passes as commandId.
 			ds.writeBytes("Content-Disposition: form-data; " + "name=" + n + ";" + "filename=\"" + uploadFileName + "\"" + end);
 			ds.writeBytes(end);
 
-			FileInputStream fStream = new FileInputStream(uploadFile);
+			fStream = new FileInputStream(uploadFile);
 
 			int bufferSize = 1024;
 			byte[] buffer = new byte[bufferSize];
@@ -198,7 +203,7 @@ public class StartCommandActivity extends BaseActivity implements AdapterView.On
 
 
 			// Reading the response to the end completes the request before the stream is closed.
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			int ch;
 			StringBuffer b = new StringBuffer();
 			while ((ch = is.read()) != -1) {
@@ -212,8 +217,26 @@ public class StartCommandActivity extends BaseActivity implements AdapterView.On
 			// Any exception yields 1, which SubmitTask reports as FAILED; 0 means the upload ran
 			// through.
 			status = 1;
+		} finally {
+			closeQuietly(fStream);
+			closeQuietly(ds);
+			closeQuietly(is);
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		return status;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	// 保存执行人
