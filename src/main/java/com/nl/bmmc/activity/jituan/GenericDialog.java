@@ -19,13 +19,6 @@ import com.xdl.bmmc.hn.activity.R;
  */
 public class GenericDialog extends Dialog implements View.OnClickListener {
 
-	/**
-	 * Every createDialog call overwrites this field, and onClick passes it to the button
-	 * listeners. Listeners therefore receive the dialog from the latest createDialog call, which
-	 * may be a different object from the one clicked.
-	 */
-	private static GenericDialog instance;
-
 	private Button button1;
 	private Button button2;
 	private Button button3;
@@ -89,7 +82,7 @@ public class GenericDialog extends Dialog implements View.OnClickListener {
 			DialogInterface.OnClickListener listener2, CharSequence title3,
 			DialogInterface.OnClickListener listener3) {
 
-		instance = new GenericDialog(context); // 保存实例，按钮回调时作为对话框参数传递
+		GenericDialog instance = new GenericDialog(context); // 保存实例，按钮回调时作为对话框参数传递
 
 		// 若标题和消息均为空，则隐藏标题栏
 		if (instance.updateTopVisibility(title, message)) {
@@ -340,19 +333,19 @@ public class GenericDialog extends Dialog implements View.OnClickListener {
 				// Listeners receive 0, 1 and 2 for buttons 1 to 3, not the
 				// DialogInterface.BUTTON_* constants. Clicking does not dismiss the dialog; the
 				// listener must do that.
-				firstListener.onClick(instance, 0);
+				firstListener.onClick(this, 0);
 			}
 			break;
 
 		case R.id.dialog_generic_btn_button2:
 			if (secondListener != null) {
-				secondListener.onClick(instance, 1);
+				secondListener.onClick(this, 1);
 			}
 			break;
 
 		case R.id.dialog_generic_btn_button3:
 			if (thirdListener != null) {
-				thirdListener.onClick(instance, 2);
+				thirdListener.onClick(this, 2);
 			}
 			break;
 
