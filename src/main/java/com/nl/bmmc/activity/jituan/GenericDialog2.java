@@ -22,7 +22,7 @@ public class GenericDialog2 extends Dialog implements View.OnClickListener {
      */
     private Context context;
 
-    // 静态的当前对象，最近一次创建的对话框
+    // 静态的当前对象，仅在创建对话框期间使用
     private static GenericDialog2 current;
 
     // 根布局
@@ -108,8 +108,8 @@ public class GenericDialog2 extends Dialog implements View.OnClickListener {
                                                     DialogInterface.OnClickListener button2Listener,
                                                     CharSequence button3Text,
                                                     DialogInterface.OnClickListener button3Listener) {
-        // Every call replaces the static current with a new dialog. The dialog is returned without
-        // being shown, so the caller must call show().
+        // Every call builds a new dialog in the static current and clears it before returning. The
+        // dialog is returned without being shown, so the caller must call show().
         current = new GenericDialog2(context);
 
         // 修改和调整标题布局
@@ -132,7 +132,9 @@ public class GenericDialog2 extends Dialog implements View.OnClickListener {
         }
         current.setCancelable(true);
         current.setCanceledOnTouchOutside(true);
-        return current;
+        GenericDialog2 dialog = current;
+        current = null;
+        return dialog;
     }
 
     /**
@@ -329,17 +331,17 @@ public class GenericDialog2 extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.dialog_generic_btn_button1:
                 if (button1Listener != null) {
-                    button1Listener.onClick(current, 0);
+                    button1Listener.onClick(this, 0);
                 }
                 break;
             case R.id.dialog_generic_btn_button2:
                 if (button2Listener != null) {
-                    button2Listener.onClick(current, 1);
+                    button2Listener.onClick(this, 1);
                 }
                 break;
             case R.id.dialog_generic_btn_button3:
                 if (button3Listener != null) {
-                    button3Listener.onClick(current, 2);
+                    button3Listener.onClick(this, 2);
                 }
                 break;
             default:
