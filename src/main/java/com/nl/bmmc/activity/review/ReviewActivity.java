@@ -205,7 +205,9 @@ public class ReviewActivity extends BaseActivity implements
 				} else if (mode == 1) {
 					ReviewInfo info = new ReviewInfo();
 					info.setRemark_id(Integer.valueOf(remarkId));
-					reviewService.deleteReview(info);
+					if (reviewService.deleteReview(info) != 0) {
+						return TaskResult.FAILED;
+					}
 				}
 			} catch (Exception e) {
 				return TaskResult.FAILED;
