@@ -119,6 +119,10 @@ public class AddCompetitionActivity extends BaseActivity implements View.OnClick
 		System.out.println("///////3eee");
 
 		boolean success = false;
+		HttpURLConnection con = null;
+		DataOutputStream ds = null;
+		FileInputStream fStream = null;
+		InputStream is = null;
 
 		try {
 			System.out.println("///////11000");
@@ -141,7 +145,7 @@ public class AddCompetitionActivity extends BaseActivity implements View.OnClick
 
 			// 设置http请求
 			URL url = new URL(HnbmmcApplication.serverUrl + "/mbass/servlet/HttpXiaoYuanServlet");
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			con.setDoInput(true);
 			con.setDoOutput(true);
 			con.setUseCaches(false);
@@ -151,7 +155,7 @@ public class AddCompetitionActivity extends BaseActivity implements View.OnClick
 			con.setRequestProperty("Content-Type", "multipart/form-data;" + "boundary=" + BOUNDARY);
 
 			// 申请一个http数据传输对象上传流
-			DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+			ds = new DataOutputStream(con.getOutputStream());
 
 			ds.writeBytes("--" + BOUNDARY + "\r\n");
 
@@ -160,7 +164,7 @@ public class AddCompetitionActivity extends BaseActivity implements View.OnClick
 			ds.writeBytes("\r\n");
 
 			// 写入文件数据
-			FileInputStream fStream = new FileInputStream(castfile);
+			fStream = new FileInputStream(castfile);
 			int length = -1;
 			byte[] buffer = new byte[1024];
 			while ((length = fStream.read(buffer)) != -1) {
@@ -175,7 +179,7 @@ public class AddCompetitionActivity extends BaseActivity implements View.OnClick
 			ds.flush();
 
 			// 读取服务器返回内容
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			int ch;
 			StringBuffer b = new StringBuffer();
 			while ((ch = is.read()) != -1) {
@@ -189,6 +193,27 @@ public class AddCompetitionActivity extends BaseActivity implements View.OnClick
 			Log.i("AddCompetitionActivity", "upload error");
 			System.out.println("///////55990");
 			e.printStackTrace();
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (fStream != null)
+					fStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (ds != null)
+					ds.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (con != null)
+				con.disconnect();
 		}
 
 		return success;
@@ -451,8 +476,8 @@ public class AddCompetitionActivity extends BaseActivity implements View.OnClick
 	};
 
 	public void saveBitmap(Bitmap photoBitmap1) throws IOException {
-		// A fresh name for each saved bitmap keeps earlier images from being overwritten. It also
-		// gives the next takePhoto a new target file.
+		// A fresh name for each saved bitmap keeps earlier images from being overwritten. The next
+		// takePhoto picks its own new target file.
 		tmpPhotoFile = new File(AppConfig.sdcardImagePath + "/", "tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");
 		tmpPhotoFile.createNewFile();
 		FileOutputStream fOut = null;
@@ -505,6 +530,7 @@ public class AddCompetitionActivity extends BaseActivity implements View.OnClick
 		String state = Environment.getExternalStorageState();
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
 			Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			tmpPhotoFile = new File(AppConfig.sdcardImagePath + "/", "tmp_pic_" + System.currentTimeMillis() + ".jpg");
 			// The camera writes the full image to tmpPhotoFile, and case 1 of onActivityResult
 			// then crops that file.
 			// From API 24 a file:// uri may not leave the app; the app's FileProvider serves it.
