@@ -34,6 +34,7 @@ import com.nl.bmmc.util.e.TaskParams;
 import com.nl.bmmc.util.e.TaskResult;
 import com.xdl.bmmc.hn.activity.R;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -211,8 +212,8 @@ public class AddingTitbitActivity extends BaseActivity {
 		intent.setDataAndType(uri, "image/*");
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.putExtra("crop", "true");
-		intent.putExtra("aspectX", 0.8);
-		intent.putExtra("aspectY", 0.8);
+		intent.putExtra("aspectX", 1);
+		intent.putExtra("aspectY", 1);
 		intent.putExtra("outputX", 250);
 		intent.putExtra("outputY", 250);
 		intent.putExtra("return-data", true);
@@ -239,17 +240,21 @@ public class AddingTitbitActivity extends BaseActivity {
 						}						
 					}
 				}else if("3".equals(submitMode)){//上传附件
+					boolean allUploaded = true;
 					for (int i = 0; i < pictureList.size(); i++) {
 						System.out.println("file upload");
 						String filePath=pictureList.get(i).get("path");
 						String operID=SessionManager.getInstance().getSessionInfo().getOperatorInfo().getOperID();
 						String operRegionCode=SessionManager.getInstance().getSessionInfo().getOperatorInfo().getOperRegionCode();
 
-						uploadFile(filePath,infoId,operID,operRegionCode);
+						if (!uploadFile(filePath,infoId,operID,operRegionCode)) {
+							allUploaded = false;
+						}
 					}
-					// uploadFile's boolean is not checked, so this step reports OK once the loop
-					// ends.
-					tr = TaskResult.OK;
+					// The step reports OK only when every picture was uploaded.
+					if (allUploaded) {
+						tr = TaskResult.OK;
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -274,6 +279,10 @@ public class AddingTitbitActivity extends BaseActivity {
 		String twoHyphens = "--";
 		String boundary = "*****";
 		URL url = null;
+		HttpURLConnection con = null;
+		DataOutputStream ds = null;
+		FileInputStream fis = null;
+		InputStream is = null;
 		try {
 			File file = new File(filePath);
 			if (!file.exists()) {
@@ -281,7 +290,7 @@ public class AddingTitbitActivity extends BaseActivity {
 			}
 			String fileName = file.getName() + "," + operRegionCode+ "," + objectId;
 			url = new URL(actionUrl);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 
 			// 允许输入输出流
 			con.setDoInput(true);
@@ -294,14 +303,14 @@ public class AddingTitbitActivity extends BaseActivity {
 			// The boundary here must match the one written in the body.
 			con.setRequestProperty("Content-Type","multipart/form-data;boundary=" + boundary);
 
-			DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+			ds = new DataOutputStream(con.getOutputStream());
 			// Body layout: "--*****", the disposition line, a blank line, the file bytes, then
 			// "--*****--", with every line ending in CRLF.
 			ds.writeBytes(twoHyphens + boundary + end);
 			ds.writeBytes("Content-Disposition: form-data; " + "name="+ infoId + ";filename=\"" + fileName + "\"" + end);
 			ds.writeBytes(end);
 
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			byte[] buffer = new byte[1024];
 			int count = 0;
 			while ((count = fis.read(buffer)) != -1) {
@@ -314,7 +323,7 @@ public class AddingTitbitActivity extends BaseActivity {
 			// 刷新缓冲
 			ds.flush();
 			// 取得Response内容
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			int ch;
 			StringBuffer b = new StringBuffer();
 			while ((ch = is.read()) != -1) {
@@ -326,6 +335,23 @@ public class AddingTitbitActivity extends BaseActivity {
 			e.printStackTrace();
 			Log.d("cys", e.getMessage());
 			return false;
+		} finally {
+			closeQuietly(fis);
+			closeQuietly(ds);
+			closeQuietly(is);
+			if (con != null) {
+				con.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 		
