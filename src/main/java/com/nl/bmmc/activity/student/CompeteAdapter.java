@@ -159,7 +159,7 @@ public class CompeteAdapter extends BaseAdapter {
 
 		holder.city.setVisibility(View.VISIBLE);
 
-		// Region id must not be null. Codes not listed here set no text on the row.
+		// Region id must not be null. Codes not listed here clear the row's city text.
 		String city = bean.getRegion_id();
 		if (city.equals("HNSY")) {
 			holder.city.setText("三亚");
@@ -199,6 +199,8 @@ public class CompeteAdapter extends BaseAdapter {
 			holder.city.setText("琼海");
 		} else if (city.equals("HNQZ")) {
 			holder.city.setText("琼中");
+		} else {
+			holder.city.setText("");
 		}
 		
 		Log.e("cc", city);
