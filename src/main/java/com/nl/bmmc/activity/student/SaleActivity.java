@@ -212,6 +212,7 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 			@Override
 			@SuppressWarnings("unchecked")
 			public void run() {
+				synchronized (SaleActivity.this) {
 				try {
 
 					Log.i("SaleActivity", "interface start");
@@ -320,6 +321,7 @@ public class SaleActivity extends Activity implements View.OnClickListener {
 					retMsg = new RetMsg<TerminalSellBean>();
 					retMsg.setCode(-1);
 					retMsg.setMsg(e.getMessage());
+				}
 				}
 			}
 		}).start();
