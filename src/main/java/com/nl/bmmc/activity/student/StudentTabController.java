@@ -202,6 +202,9 @@ public class StudentTabController {
 					}
 				}
 				
+				if (scan == null) {
+					return;
+				}
 				// These globals are set before ChartActivity is started.
 				AppState.token="zt_1201";
 				AppState.sessionId="";
