@@ -91,6 +91,8 @@ public class TerminalSaleActivity extends Activity implements
 	 */
 	private void checkExistingThenSubmit() {
 		
+		fillEmptyFields();
+		
 		sellBean = new TerminalSellBean();
 		
 		sellBean.setRegion_id(SessionManager.getInstance().getSessionInfo().getOperatorInfo().getOperRegionCode());
