@@ -58,6 +58,8 @@ public class TitbitsActivity extends BaseActivity {
 
 	private RetMsg<WelcomeNewInfoBean> response = null;
 
+	private int requestSeq = 0;
+
 	private List<WelcomeNewInfoBean> titbitList = new ArrayList<WelcomeNewInfoBean>();
 
 	/**
@@ -92,28 +94,35 @@ public class TitbitsActivity extends BaseActivity {
 			showProgress("正在获取数据,请稍候...");
 		}
 
+		final int seq = ++requestSeq;
+
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 
 				try {
-					response = welcomeService.queryWelNewInfo(queryParams);
+					RetMsg<WelcomeNewInfoBean> result = welcomeService.queryWelNewInfo(queryParams);
 
-					CommonUtil.sendMessage(handler, 0);
+					Message msg = new Message();
+					msg.what = 0;
+					msg.obj = result;
+					msg.arg1 = seq;
+					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
 
-					// On failure, response is replaced with an empty bean, code -1 and the
-					// exception message, so it is never left holding the previous page.
-					response = new RetMsg<WelcomeNewInfoBean>();
-					response.setObj(new WelcomeNewInfoBean());
-					response.setCode(-1);
-					response.setMsg(e.getMessage());
+					// On failure, the result is an empty bean, code -1 and the exception
+					// message, so response is never left holding the previous page.
+					RetMsg<WelcomeNewInfoBean> result = new RetMsg<WelcomeNewInfoBean>();
+					result.setObj(new WelcomeNewInfoBean());
+					result.setCode(-1);
+					result.setMsg(e.getMessage());
 
 					Message msg = new Message();
 					msg.what = -1;
-					msg.obj = response;
+					msg.obj = result;
+					msg.arg1 = seq;
 					handler.sendMessage(msg);
 				}
 			}
@@ -143,9 +152,9 @@ public class TitbitsActivity extends BaseActivity {
 
 				if (totalCount != 0) {
 
-					// The footer is removed once the list size equals totalCount. For example, a
+					// The footer is removed once the list size reaches totalCount. For example, a
 					// total of 25 with pages of up to 10 ends after the third load (10, 10, 5).
-					if (titbitList.size() == totalCount) {
+					if (titbitList.size() >= totalCount) {
 						listView.removeFooterView(footerView);
 						loadMoreButton.setVisibility(View.GONE);
 					} else {
@@ -167,6 +176,7 @@ public class TitbitsActivity extends BaseActivity {
 			// After a failed later page the button is shown again so the user can retry; a failed
 			// first load only shows the toast.
 			if (loaded) {
+				queryParams.setCurrentpage(queryParams.getCurrentpage() - 1);
 				loadMoreButton.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);
 				adapter.notifyDataSetChanged();
@@ -282,14 +292,18 @@ public class TitbitsActivity extends BaseActivity {
 
 			@Override
 			public void handleMessage(Message msg) {
+				if (msg.arg1 != requestSeq) {
+					return;
+				}
+				response = (RetMsg<WelcomeNewInfoBean>) msg.obj;
 				switch (msg.what) {
 				case 0:
 					updateList();
 					dismissProgress();
 					break;
 				case -1:
+					updateList();
 					dismissProgress();
-					showToastAndDismiss("获取数据失败！");
 					break;
 				}
 			}
