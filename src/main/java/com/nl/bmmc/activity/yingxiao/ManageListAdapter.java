@@ -59,6 +59,8 @@ public class ManageListAdapter extends BaseAdapter {
 	private int operationType = 0;
 	
 	private AppMarketBean submitBean = new AppMarketBean();
+	/** The row a cancel request is running for; it leaves the list when the request succeeds. */
+	private AppMarketBean cancelledBean;
 	
 	public ManageListAdapter(YingXiaoGuanLiActivity activity, ListView listView, String operator) {
 		this.activity = activity;
@@ -238,9 +240,8 @@ public class ManageListAdapter extends BaseAdapter {
 					// The item is read again by position when the user confirms, not when the
 					// dialog opened.
 					AppMarketBean bean = (AppMarketBean) activity.getItems().get(position);
-					// The row leaves the local list before the request is sent.
-					// notifyDataSetChanged runs only when the task returns OK.
-					activity.getItems().remove(bean);
+					// The row leaves the local list only when the request returns OK.
+					cancelledBean = bean;
 					submitBean.setApplication_id(bean.getApplication_id());
 					submitBean.setCreate_oper(operator);
 					submitBean.setRpt_id(bean.getRpt_id());
@@ -361,6 +362,9 @@ public class ManageListAdapter extends BaseAdapter {
         	if (result == TaskResult.OK){
         		activity.dismissProgress();
         		if(operationType == 1|| operationType == 2){
+        			if (operationType == 1) {
+        				activity.getItems().remove(cancelledBean);
+        			}
         			notifyDataSetChanged();
         		}else if(operationType == 3){
         			// result is assigned only by SubmitTask for operation type 3. On success the
