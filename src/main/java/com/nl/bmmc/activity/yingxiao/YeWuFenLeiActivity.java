@@ -145,7 +145,7 @@ public class YeWuFenLeiActivity extends BaseActivity {
 		 int currentId=viewPager.getCurrentItem();
 		 List<AppMarketBean> items=itemsByPage.get(Integer.toString(currentId));
 		 // totalNum comes from the most recent response, whichever page it was for.
-		 if (items.size() < totalNum) {
+		 if (items != null && items.size() < totalNum) {
 		progressBar.setVisibility(View.VISIBLE);
 		loadButton.setVisibility(View.GONE);
 		// Advances the shared query. buildQuery resets it to page 1.
@@ -207,30 +207,46 @@ public class YeWuFenLeiActivity extends BaseActivity {
 		if (!loading) {
 			showParentProgress("\u6b63\u5728\u83b7\u53d6\u6570\u636e,\u8bf7\u7a0d\u5019...");
 		}
+		final AppMarketBean query = queryBean;
+		final int page = query.getCurrentpage();
+		final int tab = viewPager.getCurrentItem();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					// Written on the worker thread. It is read on the main thread only after
-					// message 0 reaches the handler.
-					result = appMarketService.queryAppMarketInfo(queryBean);
-					CommonUtil
-					.sendMessage(handler, 0);
+					// The response is handed to the main thread, which stores it in result.
+					RetMsg<AppMarketBean> ret = appMarketService.queryAppMarketInfo(query);
+					deliver(0, ret, query, page, tab);
 				} catch (Exception e) {
 					e.printStackTrace();
-					result = new RetMsg<AppMarketBean>(); 
-					result.setObj(new AppMarketBean());
-					result.setCode(-1);
-					result.setMsg(e.getMessage());
-					// what = -1 makes the handler show a toast without calling handleResult.
-					Message msg = new Message();
-					msg.what = -1;
-					msg.obj = result;
-					handler.sendMessage(msg);
+					RetMsg<AppMarketBean> ret = new RetMsg<AppMarketBean>(); 
+					ret.setObj(new AppMarketBean());
+					ret.setCode(-1);
+					ret.setMsg(e.getMessage());
+					// what = -1 makes the handler reset the footer and show a toast.
+					deliver(-1, ret, query, page, tab);
 				}
 			}
 		}).start();
 		
+	}
+
+	private void deliver(final int what, final RetMsg<AppMarketBean> ret,
+			final AppMarketBean query, final int page, final int tab) {
+		handler.post(new Runnable() {
+			public void run() {
+				if (query != queryBean || page != queryBean.getCurrentpage()
+						|| tab != viewPager.getCurrentItem()) {
+					dismissProgress();
+					return;
+				}
+				result = ret;
+				Message msg = new Message();
+				msg.what = what;
+				msg.obj = ret;
+				handler.dispatchMessage(msg);
+			}
+		});
 	}
 
 	/** 显示空列表 */
@@ -337,8 +353,7 @@ public class YeWuFenLeiActivity extends BaseActivity {
 	@SuppressWarnings("unchecked")
 
 	public void handleResult() {
-		// Results go to the page that is current when the response is handled, not the page that
-		// sent the request.
+		// Only responses for the page and query still current when they arrive reach here.
 		int currentId = viewPager.getCurrentItem();
 		ListView currentListView = listViews.get(currentId);
 		View footerView = footerViews.get(currentId);
@@ -370,6 +385,7 @@ public class YeWuFenLeiActivity extends BaseActivity {
 						currentListView.removeFooterView(footerView);
 						loadButton.setVisibility(View.GONE);
 					} else {
+						if (currentListView.getFooterViewsCount() == 0) currentListView.addFooterView(footerView);
 						loadButton.setVisibility(View.VISIBLE);
 					}
 					progressBar.setVisibility(View.GONE);
@@ -423,8 +439,11 @@ public class YeWuFenLeiActivity extends BaseActivity {
 					dismissProgress();
 					break;
 				case -1:
+					if (queryBean.getCurrentpage() > 1) {
+						queryBean.setCurrentpage(queryBean.getCurrentpage() - 1);
+					}
+					handleResult();
 					dismissProgress();
-					showToastAndDismiss("\u83b7\u53d6\u6570\u636e\u5931\u8d25\uff01");
 					break;
 				}
 			}
