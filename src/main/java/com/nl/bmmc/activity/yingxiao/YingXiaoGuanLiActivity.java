@@ -122,6 +122,7 @@ public class YingXiaoGuanLiActivity extends BaseActivity {
     					listView.removeFooterView(footerView);
     					loadButton.setVisibility(View.GONE);
     				} else {
+    					if (listView.getFooterViewsCount() == 0) listView.addFooterView(footerView);
     					loadButton.setVisibility(View.VISIBLE);
     				}
     				progressBar.setVisibility(View.GONE);
@@ -169,6 +170,10 @@ public class YingXiaoGuanLiActivity extends BaseActivity {
 					dismissProgress();
 					break;
 				case -1:
+					if (loading) {
+						loadButton.setVisibility(View.VISIBLE);
+						progressBar.setVisibility(View.GONE);
+					}
 					dismissProgress();
 					showToastAndDismiss("\u83b7\u53d6\u6570\u636e\u5931\u8d25\uff01");
 					break;
