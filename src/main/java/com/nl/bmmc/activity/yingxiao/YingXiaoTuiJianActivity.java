@@ -106,7 +106,7 @@ public class YingXiaoTuiJianActivity extends BaseActivity {
 		final int currentPage = viewPager.getCurrentItem();
 		List<AppMarketBean> beans = pageData.get(Integer.toString(currentPage));
 		// totalNum comes from the last successful response, whichever tab it was for.
-		if(beans.size()<totalNum){
+		if(beans != null && beans.size()<totalNum){
 			bar.setVisibility(View.VISIBLE);
 			button.setVisibility(View.GONE);
 			// The page number lives in the shared requestBean; a tab change or resume resets it to 1.
@@ -234,10 +234,10 @@ public class YingXiaoTuiJianActivity extends BaseActivity {
 					response.setCode(-1);
 					response.setMsg(e.getMessage());
 					Message msg = new Message();
-					msg.what = -1;
+					msg.what = 0;
 					msg.obj = response;
-					// Message -1 only dismisses progress and shows a toast; the list and footer
-					// stay unchanged.
+					// Message 0 runs refreshList, which sees the failed code, shows the footer
+					// button again once data has loaded, and shows a toast.
 					handler.sendMessage(msg);
 				}
 			}
@@ -282,14 +282,17 @@ public class YingXiaoTuiJianActivity extends BaseActivity {
 				pageData.put(Integer.toString(currentPage), currentList);
 				// A non-empty list with totalNum of 0 falls through to the empty toast.
 				if (totalNum != 0) {
-					// Once the page holds totalNum items, the footer is removed and no more loads
-					// can be triggered from it.
+					// Once the page holds totalNum items, the footer is removed; it is added back
+					// if a later response reports more items.
 					if(currentList.size() == totalNum){
 						listView.removeFooterView(moreView);
 						bar.setVisibility(View.GONE);
 						button.setVisibility(View.GONE);
 					}
 					else{
+						if(listView.getFooterViewsCount() == 0){
+							listView.addFooterView(moreView);
+						}
 						button.setVisibility(View.VISIBLE);
 						bar.setVisibility(View.GONE);
 					}
