@@ -84,7 +84,9 @@ public class BitmapLoadTask extends AsyncTask<String, Object, Bitmap> {
             in = conn.getInputStream();
             result = BitmapFactory.decodeStream(in);
 
-            saveBitmap(result, params[0]);
+            if (result != null) {
+                saveBitmap(result, params[0]);
+            }
         } catch (Exception e) {
             Log.e("e1", "加载图片");
         } finally {
