@@ -209,6 +209,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 
 		holder.nameView.setText(operators.get(position).getOperName());
 		headUrl = operator.getHead_url();
+		holder.avatarView.setTag(headUrl);
 		holder.orgView.setText(operator.getOrg_name());
 
 		if (headUrl == null) {
@@ -312,9 +313,12 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 				URLConnection conn = url.openConnection();
 				conn.connect();
 				InputStream is = conn.getInputStream();
-				Bitmap b = BitmapFactory.decodeStream(is);
-				is.close();
-				bitmap = b;
+				try {
+					Bitmap b = BitmapFactory.decodeStream(is);
+					bitmap = b;
+				} finally {
+					is.close();
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -340,7 +344,9 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 
 			if (result == TaskResult.OK) {
 				ContactImageTask loaded = (ContactImageTask) task;
-				loaded.avatarView.setImageBitmap(ImageUtils.processBitmap(loaded.bitmap, 5));
+				if (loaded.headUrl.equals(loaded.avatarView.getTag())) {
+					loaded.avatarView.setImageBitmap(ImageUtils.processBitmap(loaded.bitmap, 5));
+				}
 			} else if (result == TaskResult.CANCELLED) {
 				activity.showToastAndDismiss("服务端异常，请稍后再试！");
 			} else {
