@@ -88,6 +88,7 @@ public class FriendGridAdapter extends BaseAdapter {
 			bitmap = BitmapFactory.decodeResource(activity.getResources(),
 					R.drawable.ic_menu_cc);
 			avatarView.setImageBitmap(ImageUtils.processBitmap(bitmap, 5));
+			userinfo_name.setText(operator.getOperName());
 		}else{
 			userinfo_name.setText(operator.getOperName());
 
