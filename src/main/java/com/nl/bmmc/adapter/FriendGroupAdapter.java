@@ -311,6 +311,7 @@ public class FriendGroupAdapter extends BaseExpandableListAdapter {
 					groupBean.setGroup_id(groupId);
 					deleteResult = interactService.deleteGroup(groupBean);
 				} catch (Exception e) {
+					deleteResult = -1;
 					e.printStackTrace();
 				}
 				Message msg;
