@@ -249,8 +249,8 @@ public class HotNewsAdapter extends BaseAdapter{
 					.fromHtml(newsItem.getHot_content()).toString()
 					.substring(0, 50));
 		} else {
-			holder.topicContentText.setText(Html
-					.fromHtml(newsItem.getHot_content()));
+			holder.topicContentText.setText(newsItem.getHot_content() == null ? ""
+					: Html.fromHtml(newsItem.getHot_content()));
 
 		}
 
