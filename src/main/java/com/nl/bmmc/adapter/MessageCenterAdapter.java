@@ -370,13 +370,13 @@ public class MessageCenterAdapter extends BaseAdapter{
 		activity.startActivity(mIntent);
 	}
 	/**
-	 * Splits func_id on ';'. String.split drops trailing empty fields: "a;b;;" gives 2 entries,
-	 * not 4, so empty trailing values shorten the array. A null func_id throws
+	 * Splits func_id on ';', keeping trailing empty fields: "a;b;;" gives 4 entries, so empty
+	 * trailing values still occupy their positions. A null func_id throws
 	 * NullPointerException.
 	 */
 	void parseFuncId(MessageCenterBean bean){
 		String[] flag;
-		flag = bean.getFunc_id().split(";");
+		flag = bean.getFunc_id().split(";", -1);
 		funcParams = new String[flag.length];
 		for (int i = 0; i < flag.length; i++) {
 			funcParams[i] = flag[i];
@@ -420,6 +420,10 @@ public class MessageCenterAdapter extends BaseAdapter{
 			holder.titleText.setText("【专题-"+kpiCode+"】 "+mess.getNotice_title()); //title 标题
 		//content 内容   等级;时间;...;实际值;下限;上限;限制条件;...
 		String content =  mess.getNotice_content();
+		holder.alarmTypeText.setText("");
+		holder.levelImage.setImageDrawable(null);
+		holder.timeText.setText("");
+		holder.contentText.setText("");
 		if(!TextUtils.isEmpty(content)){
 			String[] contArr = content.split(";");
 			// Rows with fewer than 8 fields skip level, time and description. Indices 0, 1 and 3–6
