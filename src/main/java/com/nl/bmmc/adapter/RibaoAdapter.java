@@ -87,8 +87,8 @@ public class RibaoAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		final String item = items.get(position);
-		// When areaId equals "2000250", no row is bound and convertView is returned exactly as
-		// passed in.
+		// When areaId equals "2000250", no row is bound and convertView is returned as passed in,
+		// or an empty view when none was passed.
 		if(!areaId.equals("2000250")) {
 			// Recycled rows keep their layout. The text and click listener below are rebound every
 			// time, so no previous row's values linger.
@@ -105,6 +105,8 @@ public class RibaoAdapter extends BaseAdapter {
 			item2.setText("业务发展日报");
 			
 			bindClickListener(mRelativeLayout, item);
+		} else if (convertView == null) {
+			convertView = new View(context);
 		}
 		return convertView;
 	}
