@@ -77,6 +77,7 @@ public class SelectFriendAdapter extends BaseAdapter {
 
 		headIcon = (ImageView) convertView.findViewById(R.id.user_headicon);
 		headUrl = fri.getHead_url();
+		headIcon.setTag(headUrl);
 		name.setText(fri.getOperName());
 		orgName.setText(fri.getOrg_name());
 		// With no head URL, the bundled ic_menu_cc image is shown with corners rounded at radius
@@ -132,7 +133,9 @@ public class SelectFriendAdapter extends BaseAdapter {
 		public void onTaskFinished(BaseTask task, TaskResult result) {
 			if (result == TaskResult.OK) {
 				ImageLoadTask loaded = (ImageLoadTask) task;
-				loaded.headIcon.setImageBitmap(ImageUtils.toRoundCorner(loaded.headBitmap, 5));
+				if (loaded.headUrl.equals(loaded.headIcon.getTag())) {
+					loaded.headIcon.setImageBitmap(ImageUtils.toRoundCorner(loaded.headBitmap, 5));
+				}
 			} else if (result == TaskResult.CANCELLED) {
 				activity.showToastAndDismiss("服务端异常，请稍后再试！");
 			}
