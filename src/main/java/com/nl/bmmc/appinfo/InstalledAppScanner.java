@@ -37,6 +37,7 @@ public class InstalledAppScanner {
 			String app_name =context.getResources().getString(R.string.app_name);
 			float test1 =context.getResources().getDimension(R.dimen.test);
 			XmlResourceParser t5=  context.getResources().getXml(R.xml.yo);
+			t5.close();
 			
 			String label = os.applicationInfo.loadLabel(packageManager)
 					.toString();//程序名称
