@@ -50,10 +50,10 @@ public class NoticListBean implements Serializable{
 
 
     /**
-     * Static nested copy of the notice fields with the same int and string defaults. It does not
-     * implement Serializable, unlike the top-level NoticBean.
+     * Static nested copy of the notice fields with the same int and string defaults. It
+     * implements Serializable, like the top-level NoticBean.
      */
-    public static class NoticBean {
+    public static class NoticBean implements Serializable {
 
         private int bul_area;
         private String bul_content;
