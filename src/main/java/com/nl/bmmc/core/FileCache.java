@@ -229,6 +229,7 @@ public class FileCache
                 // 取最后一行的序号
                 if (!sc.hasNextLine()) whichFile = Integer.parseInt(currentLine.split("#")[0]);
             }
+            sc.close();
             RandomAccessFile raf = new RandomAccessFile(cnt, "rw");
             raf.seek(raf.length());
             whichFile += 1;
