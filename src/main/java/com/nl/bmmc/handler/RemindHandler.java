@@ -29,6 +29,7 @@ public class RemindHandler extends Handler {
 			activity.showNotices();
 			break;
 		case 1:
+			activity.getHandler().dismissDialog();
 			activity.getHandler().showShortToast("请求失败:"+AppConfig.requestErrorMsg);
 			activity.finish();
 			break;
