@@ -84,7 +84,7 @@ public class NoticeService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification.Builder builder = new Notification.Builder(NoticeService.this);
-        builder.setSmallIcon(R.drawable.app_ioc).setContentTitle(messageBean.getNotice_title()).setContentText(messageBean.getNotice_content()).setContentIntent(pendingIntent);
+        builder.setSmallIcon(R.drawable.app_ioc).setContentTitle(messageBean.getNotice_title()).setContentText(messageBean.getNotice_content()).setContentIntent(pendingIntent).setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND);
         notification = builder.build();
 
         notificationManager.notify(notificationId++, notification);
@@ -143,7 +143,7 @@ public class NoticeService extends Service {
         String notificationTickerText = "您有" + notificationText + " 消息,点击进入消息中心查看!";
 
         Notification.Builder builder = new Notification.Builder(NoticeService.this);
-        builder.setSmallIcon(R.drawable.app_ioc).setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent);
+        builder.setSmallIcon(R.drawable.app_ioc).setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent).setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND);
         notification = builder.build();
 
         notificationManager.notify(notificationId++, notification);
@@ -183,7 +183,7 @@ public class NoticeService extends Service {
             String notificationText = "您有新的指令消息，请点击查看!";
 
             Notification.Builder builder = new Notification.Builder(NoticeService.this);
-            builder.setSmallIcon(R.drawable.app_ioc).setContentTitle(notificationTitle).setContentText(notificationText).setContentIntent(pendingIntent);
+            builder.setSmallIcon(R.drawable.app_ioc).setContentTitle(notificationTitle).setContentText(notificationText).setContentIntent(pendingIntent).setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND);
             notification = builder.build();
 
             notificationManager.notify(notificationId++, notification);
@@ -221,7 +221,7 @@ public class NoticeService extends Service {
             String notificationTickerText = messageBean.getNotice_content() + ",请点击查看!";
 
             Notification.Builder builder = new Notification.Builder(NoticeService.this);
-            builder.setSmallIcon(R.drawable.app_ioc).setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent);
+            builder.setSmallIcon(R.drawable.app_ioc).setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent).setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND);
             notification = builder.build();
 
             notificationManager.notify(notificationId++, notification);
@@ -284,7 +284,7 @@ public class NoticeService extends Service {
             String notificationTickerText = messageBean.getNotice_content() + ",请点击查看!";
 
             Notification.Builder builder = new Notification.Builder(NoticeService.this);
-            builder.setSmallIcon(R.drawable.app_ioc).setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent);
+            builder.setSmallIcon(R.drawable.app_ioc).setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent).setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND);
             notification = builder.build();
 
             notificationManager.notify(notificationId++, notification);
@@ -346,7 +346,7 @@ public class NoticeService extends Service {
             String notificationTickerText = notificationTitle + "产生告警,请点击查看!";
 
             Notification.Builder builder = new Notification.Builder(NoticeService.this);
-            builder.setSmallIcon(R.drawable.app_ioc).setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent);
+            builder.setSmallIcon(R.drawable.app_ioc).setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent).setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND);
             notification = builder.build();
 
             notificationManager.notify(notificationId++, notification);
@@ -388,7 +388,7 @@ public class NoticeService extends Service {
             String notificationTickerText = messageBean.getNotice_content() + ",请点击查看!";
 
             Notification.Builder builder = new Notification.Builder(NoticeService.this);
-            builder.setSmallIcon(R.drawable.app_ioc).setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent);
+            builder.setSmallIcon(R.drawable.app_ioc).setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent).setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND);
             notification = builder.build();
 
             notificationManager.notify(notificationId++, notification);
@@ -416,7 +416,7 @@ public class NoticeService extends Service {
             String notificationTickerText = "您有" + "新公告" + ",请点击查看!";
 
             Notification.Builder builder = new Notification.Builder(NoticeService.this);
-            builder.setSmallIcon(R.drawable.app_ioc).setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent);
+            builder.setSmallIcon(R.drawable.app_ioc).setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent).setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND);
             notification = builder.build();
 
             notificationManager.notify(notificationId++, notification);
@@ -443,7 +443,7 @@ public class NoticeService extends Service {
         String notificationTickerText = messageBean.getNotice_content() + ",请点击查看!";
 
         Notification.Builder builder = new Notification.Builder(NoticeService.this);
-        builder.setSmallIcon(R.drawable.app_ioc).setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent);
+        builder.setSmallIcon(R.drawable.app_ioc).setContentTitle(notificationTitle).setContentText(notificationTickerText).setContentIntent(pendingIntent).setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND);
         notification = builder.build();
 
         notificationManager.notify(notificationId++, notification);
