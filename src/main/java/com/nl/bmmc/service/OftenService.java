@@ -39,7 +39,7 @@ public class OftenService extends Service {
     }
 
     public void startForegroundWithChannel(Intent intent) {
-        Bundle extras = intent.getExtras();
+        Bundle extras = intent != null ? intent.getExtras() : null;
         if (extras != null) {
             intent.getBooleanExtra("isBackground", false);
         }
