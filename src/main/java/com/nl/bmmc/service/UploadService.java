@@ -109,6 +109,9 @@ public class UploadService extends Service {
 				long downloadSize = downloadFile(AppConfig.downloadUrl, apkFile);
 				if (downloadSize > 0) {
 					handler.sendMessage(message);
+				} else {
+					message.what = failureWhat;
+					handler.sendMessage(message);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -161,7 +164,7 @@ public class UploadService extends Service {
 				fileOutputStream.write(byteArray, 0, len);// 写入流中
 				downloadSize += len;// 累加已下载的文件大小
 				//发通知
-				if (downloadProgress == 0 || (int) (downloadSize * 100 / totalFileSize) - 1 > downloadProgress) {
+				if (totalFileSize > 0 && (downloadProgress == 0 || (int) (downloadSize * 100 / totalFileSize) - 1 > downloadProgress)) {
 					downloadProgress++;
 					this.progress = (int) (downloadSize * 100 / totalFileSize);
 					Notification.Builder builder = new Notification.Builder(UploadService.this);
@@ -203,10 +206,10 @@ public class UploadService extends Service {
 					uri = Uri.fromFile(apkFile);
 				}  
 				intent.setDataAndType(uri,"application/vnd.android.package-archive");
-				notification.defaults = Notification.DEFAULT_SOUND;// 铃声提醒
 				Notification.Builder builder = new Notification.Builder(UploadService.this);
 				builder.setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(apkName).setContentText("下载完成。").setContentIntent(pendingIntent);
 				notification = builder.build();
+				notification.defaults = Notification.DEFAULT_SOUND;// 铃声提醒
 				notificationManager.notify(0, notification);
 				notificationManager.cancelAll();
 				UploadService.this.startActivity(intent);
