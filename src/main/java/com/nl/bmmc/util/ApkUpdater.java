@@ -80,7 +80,7 @@ public class ApkUpdater {
         } else {
             apkDir = new File(context.getCacheDir(),
                     context.getResources().getString(R.string.localApkPath));
-            apkFile = new File(context.getCacheDir(), fileName + ".apk");//存储在手机的下载路径
+            apkFile = new File(apkDir.getPath(), fileName + ".apk");//存储在手机的下载路径
             Log.e("手机",""+apkFile);
 
         }
@@ -239,8 +239,10 @@ public class ApkUpdater {
                     fos.write(buf, 0, len_of_read);
 
                     count += len_of_read;
-                    downloadProgress = (int) ((count * 100.0f) / length);
-                    downloadProgress = downloadProgress > 100 ? 100 : downloadProgress;
+                    if (length > 0) {
+                        downloadProgress = (int) ((count * 100.0f) / length);
+                        downloadProgress = downloadProgress > 100 ? 100 : downloadProgress;
+                    }
                     progressHandler.sendEmptyMessage(1);
                 } while (true);
             } catch (MalformedURLException e) {
