@@ -8,7 +8,8 @@ import android.os.HandlerThread;
  */
 public class ExpiringFlag {
 
-	private boolean busy = false;
+	private volatile boolean busy = false;
+	private Handler handler;
 	private int durationMs;
 	private Runnable resetTask = new Runnable() {
 		@Override
@@ -26,9 +27,13 @@ public class ExpiringFlag {
 	 */
 	public void start() {
 		busy = true;
-		HandlerThread handlerThread = new HandlerThread("doTask");
-		handlerThread.start();
-		new Handler(handlerThread.getLooper()).postDelayed(resetTask, durationMs);
+		if (handler == null) {
+			HandlerThread handlerThread = new HandlerThread("doTask");
+			handlerThread.start();
+			handler = new Handler(handlerThread.getLooper());
+		}
+		handler.removeCallbacks(resetTask);
+		handler.postDelayed(resetTask, durationMs);
 	}
 
 	/**
