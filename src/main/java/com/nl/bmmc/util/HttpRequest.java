@@ -271,7 +271,7 @@ public class HttpRequest {
 
         Request requestss = builderhead.url(p_url).post(bodyss).build();
         Log.e("@@post请求地址：", p_url);
-        Log.e("@@@请求参数：", p_params.toString());
+        Log.e("@@@请求参数：", String.valueOf(p_params));
         Call callss = client.newCall(requestss);
         String content = "";
         try {
@@ -288,6 +288,7 @@ public class HttpRequest {
 
             } else {
                 content = responsess.code() + "";
+                responsess.close();
             }
 
         } catch (IOException e) {
