@@ -353,7 +353,7 @@ public class ChartBuilder {
 
                 for (int j = 0; j < chartDescs.length; j++) {
                     double[] value_x = xValues.get(0);
-                    double[] value_y = yValues.get(j);
+                    double[] value_y = yValues.get(i);
                     for (int k = 0; k < value_x.length; k++) {
                         // Each step overwrites the flag, so the step that runs last decides the
                         // outcome. Entries equal to -99999999d are skipped. A step turns the flag
@@ -508,7 +508,7 @@ public class ChartBuilder {
 
         int length = cata.length;
         String[] type = new String[length];
-        double line_max = Double.MIN_VALUE;
+        double line_max = -Double.MAX_VALUE;
         double max = Double.MIN_VALUE;
         double line_min = Double.MAX_VALUE;
         double min = Double.MAX_VALUE;
@@ -535,7 +535,7 @@ public class ChartBuilder {
         }
         boolean isALL0 = false;
         // isALL0 is true when the line series share one constant value. With no line series,
-        // line_max stays Double.MIN_VALUE and line_min stays Double.MAX_VALUE, so it stays false.
+        // line_max stays -Double.MAX_VALUE and line_min stays Double.MAX_VALUE, so it stays false.
         if (line_max == line_min) {
             isALL0 = true;
         }
@@ -589,10 +589,9 @@ public class ChartBuilder {
         for (int i = 0; i < length; i++) {
             int j = i + 1;
             if (j == tipIndex) {
-                // The bar series always takes the first description, and every other series keeps
-                // the description at its own index. chartDescs, yValues, maxValues and minValues
-                // therefore need at least cata.length entries.
-                String[] arr = new String[]{chartDescs[0]};
+                // Every series takes the description at its own index. chartDescs, yValues,
+                // maxValues and minValues therefore need at least cata.length entries.
+                String[] arr = new String[]{chartDescs[i]};
                 ChartFactory.addXYSeries(dataset, arr, xValues, yValues.get(i), 0);
             } else {
                 String[] arr = new String[]{chartDescs[i]};
