@@ -737,7 +737,7 @@ public class ChartFactory {
 	}
 
 	/**
-	 * Only sizes 1 to 8 get an array; any other size, including 0, returns null.
+	 * Sizes 1 to 8 get distinct colours; larger sizes repeat those eight; 0 or less returns null.
 	 */
 	public static int[] getSeriesColors(int seriesSize) {
 		int[] mColors = null;
@@ -787,7 +787,13 @@ public class ChartFactory {
 			break;
 		}
 		default: {
-
+			if (seriesSize > 8) {
+				int[] base = getSeriesColors(8);
+				mColors = new int[seriesSize];
+				for (int i = 0; i < seriesSize; i++) {
+					mColors[i] = base[i % base.length];
+				}
+			}
 		}
 		}
 		return mColors;
@@ -815,7 +821,7 @@ public class ChartFactory {
 
 	public static PointStyle[] getPointStyles(int size) {
 		PointStyle[] styles = null;
-		// Sizes outside 1 to 5 return null. Size 5 uses CIRCLE twice.
+		// Sizes outside 1 to 5 return null.
 		switch (size) {
 		case 1:
 			styles = new PointStyle[] { PointStyle.CIRCLE };
@@ -833,7 +839,7 @@ public class ChartFactory {
 					PointStyle.SQUARE, PointStyle.DIAMOND };
 			break;
 		case 5:
-			styles = new PointStyle[] { PointStyle.CIRCLE, PointStyle.CIRCLE, PointStyle.SQUARE,
+			styles = new PointStyle[] { PointStyle.CIRCLE, PointStyle.TRIANGLE, PointStyle.SQUARE,
 					PointStyle.DIAMOND,PointStyle.POINT };
 			break;
 		default:
