@@ -230,7 +230,7 @@ public class SaleTableView extends LinearLayout {
 		tv.setGravity(Gravity.CENTER_VERTICAL);
 		tv.setHeight(rowHeight);
 
-		value = value.replace("br", "<br/>");
+		value = value == null ? "-" : value.replace("br", "<br/>");
 		tv.setText(Html.fromHtml(value));
 	}
 
@@ -243,8 +243,7 @@ public class SaleTableView extends LinearLayout {
 	private void styleBodyCell(TextView tv, String value, int j) {
 
 		tv.setTextColor(textColor);
-		tv.setGravity(Gravity.CENTER_VERTICAL);
-		tv.setGravity(Gravity.RIGHT);
+		tv.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		tv.setPadding(2, 0, 2, 0);
 		
 		// Null or empty values are shown as "-".
