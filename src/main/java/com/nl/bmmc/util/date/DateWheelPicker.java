@@ -96,7 +96,7 @@ public class DateWheelPicker {
         displayText = "";
         int daycount = computeDayCount();
         dayWheel.setAdapter(new NumericWheelAdapter(1, daycount));
-        dayWheel.setCurrentItem(dayWheel.getCurrentItem());
+        dayWheel.setCurrentItem(Math.min(dayWheel.getCurrentItem(), daycount - 1));
         refreshValue();
         String temp = value.replaceAll("-", "");
         Integer.parseInt(temp);
