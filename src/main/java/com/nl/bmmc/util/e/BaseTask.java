@@ -21,6 +21,10 @@ public abstract class BaseTask extends AsyncTask implements Observer {
 		this.listener = listener;
 	}
 
+	public void setProgressListener(TaskProgressListener progressListener) {
+		this.progressListener = progressListener;
+	}
+
 	protected void onResult(TaskResult result) {
 		super.onPostExecute(result);
 		if (listener != null) {
