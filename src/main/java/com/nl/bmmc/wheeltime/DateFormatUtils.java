@@ -1,5 +1,6 @@
 package com.nl.bmmc.wheeltime;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 
 /**
@@ -18,7 +19,10 @@ public class DateFormatUtils {
 		SimpleDateFormat format = new SimpleDateFormat(pattern);
 		format.setLenient(false);
 		try {
-			format.parse(text);
+			ParsePosition position = new ParsePosition(0);
+			if (format.parse(text, position) == null || position.getIndex() != text.length()) {
+				return false;
+			}
 		} catch (Exception e) {
 			return false;
 		}
