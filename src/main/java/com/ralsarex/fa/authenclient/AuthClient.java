@@ -16,6 +16,7 @@ import com.ralsarex.fa.lcap.ResultCode;
 import com.ralsarex.fa.lcap.UserLocation;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -360,11 +361,24 @@ public class AuthClient {
 		anres.setResponses(dpresList);
 		AuthenMessage anChallenge = sendAuthenRequest(socket, anres, timeout);
 		CResult result = new CResult();
-		if (anChallenge != null) {
+		if (anChallenge instanceof AuthenResult) {
 			AuthenResult authenResult = (AuthenResult) anChallenge;
 			result.setResultCode(Integer.parseInt(authenResult.getResult().getCode()));
 			result.setResultMsg(CResultCode.getCnRstMsg(authenResult.getResult().getCode()));
 			result.setUsername(account);
+		} else if (anChallenge instanceof AuthenChallenge) {
+			AuthenChallenge authenChallenge = (AuthenChallenge) anChallenge;
+			result.setResultCode(0);
+			result.setUsername(authenChallenge.getId().getName());
+			result.setSessionId(authenChallenge.getSessionId());
+			for (Challenge teStr : authenChallenge.getChallenges()) {
+				if (teStr.getClass() == DynamicPwdChallenge.class) {
+					DynamicPwdChallenge dp = (DynamicPwdChallenge) teStr;
+					result.setChaType(dp.getType());
+					if ("smscha".equals(dp.getType()))
+						result.setAgain(true);
+				}
+			}
 		}
 		return result;
 	}
@@ -392,17 +406,29 @@ public class AuthClient {
 			// the request carries credentials, so only its size is logged
 			LOGGER.debug("send xml length:" + authData.length());
 			try {
+				sock.setSoTimeout(timeout);
 				DataOutputStream dos = new DataOutputStream(sock.getOutputStream());
 				// 发送请求
 				dos.write(authData.getBytes());
 				InputStream input = sock.getInputStream();
 				byte[] result = new byte[1024];
-
-				int len = input.read(result, 0, 1024);
-				LOGGER.debug("recieve data:" + new String(result, 0, len));
-				// 对返回结果进行解析
-				AuthenMessage msg = AuthMessageParser.parserAuthenMsg(new ByteArrayInputStream(result,
-						0, len));
+				ByteArrayOutputStream received = new ByteArrayOutputStream();
+				AuthenMessage msg = null;
+				while (msg == null) {
+					int len = input.read(result, 0, 1024);
+					if (len < 0) {
+						throw new IOException("connection closed before a complete reply");
+					}
+					received.write(result, 0, len);
+					// 对返回结果进行解析
+					try {
+						msg = AuthMessageParser.parserAuthenMsg(new ByteArrayInputStream(
+								received.toByteArray()));
+					} catch (Exception e) {
+						msg = null; // reply not complete yet, keep reading
+					}
+				}
+				LOGGER.debug("recieve data:" + received.toString());
 				LOGGER.debug("recieve xml:" + msg.toXMLString());
 				return msg;
 			} catch (Exception e) {
