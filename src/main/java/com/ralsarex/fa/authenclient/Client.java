@@ -39,6 +39,7 @@ public class Client {
 			initClient(path);
 		}catch (IOException ex){
 			ex.printStackTrace();
+			throw new IllegalStateException("cannot load client configuration: " + path, ex);
 		}
 		
 	}
@@ -308,7 +309,11 @@ public class Client {
         String configFile = path + "client.properties";
         BufferedInputStream bf = new BufferedInputStream((new FileInputStream(configFile)));
         Properties p = new Properties();
-        p.load(bf);
+        try {
+            p.load(bf);
+        } finally {
+            bf.close();
+        }
         INTERVALOFRECON = Integer.valueOf(p.getProperty("client.authen.server.reloadtime").trim());
         masterAC.setHost((p.getProperty("client.authen.server.master.host").trim()));
         masterAC.setPort((p.getProperty("client.authen.server.master.port").trim()));
@@ -384,9 +389,8 @@ public class Client {
 	 */
 	public CResult doAgainLocalCBAuth(String name, String response,
 			String cookie, int scenario, String challenge, String password) {
-		authenEmergency(AUTHTYPE_LOCALCBCHA, name, response, cookie,
+		return authenEmergency(AUTHTYPE_LOCALCBCHA, name, response, cookie,
 				scenario, challenge, null, null, null, password, null);
-		return null;
 		
 	}
 	
@@ -402,9 +406,8 @@ public class Client {
 	 */
 	public CResult doAgainLocalSmsCBAuth(String name, String response,
 			String cookie, int scenario, String challenge, String password) {
-		authenEmergency(AUTHTYPE_SMSLOCALCBCHA, name, response, cookie,
+		return authenEmergency(AUTHTYPE_SMSLOCALCBCHA, name, response, cookie,
 				scenario, challenge, null, null, null, password, null);
-		return null;
 		
 	}
 	
@@ -437,7 +440,7 @@ public class Client {
 	public CResult doAuth(String name, String password, String cookie,
 			int scenario, String resource) {
 		return authenticate(AUTHTYPE_NREQ, name, password, cookie, scenario,
-				resource, null, null, null, null);
+				null, null, resource, null, null);
 	}
 	
 	/**
