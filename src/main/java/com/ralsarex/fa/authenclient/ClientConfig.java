@@ -69,7 +69,7 @@ public class ClientConfig implements Serializable {
         }
         if (certPasswd != null) {
             sb.append(", certPasswd=");
-            sb.append(certPasswd);
+            sb.append("******");
         }
         sb.append("]");
         return sb.toString();
