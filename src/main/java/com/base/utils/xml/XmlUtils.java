@@ -337,7 +337,7 @@ public class XmlUtils {
 				}
 
 				sub.append("<" + field.getName() + ">");
-				sub.append(value);
+				sub.append(value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
 				sub.append("</" + field.getName() + ">");
 			} else if (clazz.getName().equals("java.util.Date")) {
 				String value = null;
