@@ -547,7 +547,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first back event opens the exit prompt, so holding the key does not stack
-        // dialogs. True is returned for every key, so no key reaches the default handling.
+        // dialogs. Back is always consumed; other keys reach the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("提示");
@@ -564,7 +564,7 @@ public class LoginActivity extends BaseActivity {
             AlertDialog dialog = builder.create();
             dialog.show();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 

@@ -607,7 +607,7 @@ public class LoginingActivity extends BaseActivity {
             System.exit(0);
         }
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**
