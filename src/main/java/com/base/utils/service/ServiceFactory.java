@@ -73,7 +73,7 @@ public class ServiceFactory {
 			context.unbindService(connMap.get(className));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("base", e.getMessage());
+			Log.e("base", String.valueOf(e.getMessage()));
 		}
 		connMap.remove(className);
 		removeService(className);

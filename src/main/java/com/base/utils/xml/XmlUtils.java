@@ -65,7 +65,7 @@ public class XmlUtils {
 				// without accessors is left alone.
 				clazz = PropertyUtils.getPropertyType(obj, field.getName());
 			} catch (Exception e) {
-				Log.i(LOG_TAG, e.getMessage());
+				Log.i(LOG_TAG, String.valueOf(e.getMessage()));
 				continue;
 			}
 			if (clazz == null) {
@@ -89,7 +89,7 @@ public class XmlUtils {
 					PropertyUtils.setProperty(obj, field.getName(), n.getFirstChild()
 							.getNodeValue());
 				} catch (Exception e) {
-					Log.i(LOG_TAG, e.getMessage());
+					Log.i(LOG_TAG, String.valueOf(e.getMessage()));
 					continue;
 				}
 				continue;
@@ -110,7 +110,7 @@ public class XmlUtils {
 					PropertyUtils.setProperty(obj, field.getName(), (value == null || value
 							.length() == 0) ? null : format.parse(value));
 				} catch (Exception e) {
-					Log.i(LOG_TAG, e.getMessage());
+					Log.i(LOG_TAG, String.valueOf(e.getMessage()));
 					continue;
 				}
 				continue;
@@ -131,7 +131,7 @@ public class XmlUtils {
 					PropertyUtils.setProperty(obj, field.getName(), n
 							.getFirstChild().getNodeValue() != null ? Integer.parseInt(n.getFirstChild().getNodeValue()) : null);
 				} catch (Exception e) {
-					Log.i(LOG_TAG, e.getMessage());
+					Log.i(LOG_TAG, String.valueOf(e.getMessage()));
 				}
 				continue;
 			}
@@ -149,7 +149,7 @@ public class XmlUtils {
 					PropertyUtils.setProperty(obj, field.getName(), n
 							.getFirstChild().getNodeValue() != null ? Long.parseLong(n.getFirstChild().getNodeValue()) : null);
 				} catch (Exception e) {
-					Log.i(LOG_TAG, e.getMessage());
+					Log.i(LOG_TAG, String.valueOf(e.getMessage()));
 				}
 				continue;
 			}
@@ -222,7 +222,7 @@ public class XmlUtils {
 					spuList.toArray(spuArray);
 					PropertyUtils.setProperty(obj, field.getName(), spuArray);
 				} catch (Exception e) {
-					Log.i(LOG_TAG, e.getMessage());
+					Log.i(LOG_TAG, String.valueOf(e.getMessage()));
 				}
 			} else if (clazz.getName().equals("java.util.ArrayList")
 					|| clazz.getName().equals("java.util.List")) {
@@ -251,7 +251,7 @@ public class XmlUtils {
 					}
 					PropertyUtils.setProperty(obj, field.getName(), list);
 				} catch (Exception e) {
-					Log.i(LOG_TAG, e.getMessage());
+					Log.i(LOG_TAG, String.valueOf(e.getMessage()));
 					continue;
 				}
 				continue;
@@ -279,7 +279,7 @@ public class XmlUtils {
 					PropertyUtils.setProperty(obj, field.getName(), value);
 
 				} catch (Exception e) {
-					Log.i(LOG_TAG, e.getMessage());
+					Log.i(LOG_TAG, String.valueOf(e.getMessage()));
 					continue;
 				}
 			}
@@ -585,7 +585,7 @@ public class XmlUtils {
 			try {
 				factory.setFeature(feature, false);
 			} catch (Exception e) {
-				Log.i(LOG_TAG, e.getMessage());
+				Log.i(LOG_TAG, String.valueOf(e.getMessage()));
 			}
 		}
 	}
