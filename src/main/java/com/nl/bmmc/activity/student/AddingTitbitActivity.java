@@ -333,7 +333,7 @@ public class AddingTitbitActivity extends BaseActivity {
 			 return true;
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.d("cys", e.getMessage());
+			Log.d("cys", String.valueOf(e.getMessage()));
 			return false;
 		} finally {
 			closeQuietly(fis);
