@@ -582,7 +582,9 @@ public class FriendActivity extends BaseActivity  {
                              saveCroppedBitmap(imageReturnIntent);
                              setAvatarFromIntent(imageReturnIntent);
                          } catch (IOException e) {
-                             throw new RuntimeException(); 
+                             e.printStackTrace();
+                             Toast.makeText(FriendActivity.this, "图片保存失败！", Toast.LENGTH_SHORT).show();
+                             break;
                          } 
                          uploadAvatar();
                      }
