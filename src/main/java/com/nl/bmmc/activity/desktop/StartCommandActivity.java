@@ -757,7 +757,8 @@ public class StartCommandActivity extends BaseActivity implements AdapterView.On
 						extractBitmap(data);
 						handleCropResult(data);
 					} catch (IOException e) {
-						throw new RuntimeException();
+						e.printStackTrace();
+						progressHelper.showShortToast("图片保存失败！");
 					}
 				}
 				progressHelper.dismissDialog();
