@@ -566,7 +566,8 @@ public class AddCompetitionActivity extends BaseActivity implements View.OnClick
 						saveCroppedPhoto(data);
 						showPhoto(data);
 					} catch (IOException e) {
-						throw new RuntimeException();
+						e.printStackTrace();
+						showToastAndDismiss("图片保存失败！");
 					}
 				}
 				return;
