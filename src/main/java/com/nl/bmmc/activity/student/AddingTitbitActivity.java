@@ -90,7 +90,8 @@ public class AddingTitbitActivity extends BaseActivity {
 					handleCropResult(data);
 					showCroppedImage(data);
 				} catch (IOException e) {
-					throw new RuntimeException();
+					e.printStackTrace();
+					showToastAndDismiss("图片保存失败！");
 				}
 			}
 			break;
