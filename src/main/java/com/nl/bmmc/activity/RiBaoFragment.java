@@ -101,7 +101,7 @@ public class RiBaoFragment extends Fragment implements CategoryView.CategorySele
 	private LinearLayout gridContainer;
 	/** 动态加载的View*/
 	private View footerView;
-	private static Button loadMoreButton;
+	private Button loadMoreButton;
 	private ProgressBar footerProgress;
 	/**列表滚动定位的位置*/
 	private int scrollPosition = 0;
