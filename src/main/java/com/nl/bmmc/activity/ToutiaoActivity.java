@@ -548,18 +548,18 @@ public class ToutiaoActivity extends BaseActivity {
 			}
 		});
 
-		// This reads the stored login record even when a session exists. The log fields below
-		// expect this record to be present with code 0, since exRecordInfo stays null otherwise.
+		// This reads the stored login record even when a session exists. Without that record the
+		// log's user name and session id stay unset.
 		RetMsg<RecordInfo> retMsg = dataStore.readData("USER_INFO_TMP7");// 一次登录的用户,直接访问
 		RecordInfo exRecordInfo = null;
 		if (retMsg != null && retMsg.getCode() == 0) {
 			exRecordInfo = retMsg.getObj();
 		}
 		FaLogInfo faLogInfo = new FaLogInfo();
-		faLogInfo.setUserName(exRecordInfo.getOwner());
+		if (exRecordInfo != null) faLogInfo.setUserName(exRecordInfo.getOwner());
 		faLogInfo.setOperName(AppState.loginRequest.getOperatorInfo()
 				.getOperID());// 用户登陆名
-		faLogInfo.setSessionId(exRecordInfo.getTime());
+		if (exRecordInfo != null) faLogInfo.setSessionId(exRecordInfo.getTime());
 		faLogInfo.setLocal_ip(NetUtil.getLocalIp(this));
 		faLogInfo.setLocal_port("");
 		faLogInfo.setOper_desc("头条");
