@@ -239,9 +239,8 @@ public class InteracterActivity extends BaseActivity {
 					return;
 				}
 				
-				// Only code 0 reaches the handler. If the list has rows, it is sorted with
-				// PinyinComparator, wrapped in a new adapter and sent as message 0. An empty list
-				// sends 7, and any other code sends no message.
+				// If code 0 brings rows, they are sorted with PinyinComparator, wrapped in a new
+				// adapter and sent as message 0. An empty list sends 7, and any other code sends 9.
 				if (result.getCode() == 0) {
 					operatorList = result.getObj().getList();
 					if( operatorList.size() > 0){
@@ -254,6 +253,8 @@ public class InteracterActivity extends BaseActivity {
 					}else{
 						CommonUtil.sendMessage(handler, 7);
 					}
+				} else {
+					CommonUtil.sendMessage(handler, 9);
 				}
 			}
 		}.start();
@@ -283,8 +284,7 @@ public class InteracterActivity extends BaseActivity {
 					handler.sendMessage(msg);
 					return;
 				}
-				// A thrown exception is sent as message 9, like loadRecommend; a non-zero code
-				// sends no message.
+				// A thrown exception or a non-zero code is sent as message 9, like loadRecommend.
 				if (result != null && result.getCode() == 0) {
 					operatorList = result.getObj().getList();
 					if( operatorList.size() > 0){
@@ -295,6 +295,8 @@ public class InteracterActivity extends BaseActivity {
 					}else{
 						CommonUtil.sendMessage(handler, 7);
 					}
+				} else {
+					CommonUtil.sendMessage(handler, 9);
 				}
 			}
 		}.start();
@@ -332,6 +334,8 @@ public class InteracterActivity extends BaseActivity {
 					}else{
 						CommonUtil.sendMessage(handler, 7);
 					}
+				} else {
+					CommonUtil.sendMessage(handler, 9);
 				}
 			}
 		}.start();
