@@ -283,6 +283,7 @@ public class PersonActivity extends BaseActivity {
 				try {
 					resultCode = interactService.insertInteractData(bean);
 				} catch (Exception e) {
+					resultCode = -1;
 					e.printStackTrace();
 				}
 
@@ -325,6 +326,7 @@ public class PersonActivity extends BaseActivity {
 				try {
 					resultCode = interactService.deleteInteractData(bean);
 				} catch (Exception e) {
+					resultCode = -1;
 					e.printStackTrace();
 				}
 
