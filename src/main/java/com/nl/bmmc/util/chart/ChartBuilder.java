@@ -778,7 +778,7 @@ public class ChartBuilder {
         for (int i = 0; i < length; i++) {
             int j = i + 1;
             if (j == tipIndex) {
-                String[] arr = new String[]{chartDescs[0]};
+                String[] arr = new String[]{chartDescs[i]};
                 ChartFactory.addXYSeries(dataset, arr, xValues, yValues.get(i), 0);
             } else {
                 // Line series go to index 1 only when the activity holds province-only data;
