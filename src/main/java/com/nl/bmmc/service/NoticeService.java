@@ -157,9 +157,9 @@ public class NoticeService extends Service {
         // A null or empty func_id posts nothing.
         if (funcId == null || funcId.length() <= 0)
             return;
-        // func_id is a ";"-separated field list. String.split drops trailing empty fields, so
-        // "a;b;;" yields 2 fields, not 4. Too few fields posts nothing, silently.
-        String[] funcArray = funcId.split(";");
+        // func_id is a ";"-separated field list; trailing empty fields are kept, so "a;b;;" yields
+        // 4 fields. Too few fields posts nothing, silently.
+        String[] funcArray = funcId.split(";", -1);
         if (funcArray.length >= 9) {
             Intent intent = new Intent();
             // 点击该通知后要跳转的Activity
@@ -197,7 +197,7 @@ public class NoticeService extends Service {
         String funcId = messageBean.getFunc_id();
         if (funcId == null || funcId.length() <= 0)
             return;
-        String[] funcArray = funcId.split(";");
+        String[] funcArray = funcId.split(";", -1);
         if (funcArray.length >= 6) {
             Intent intent = new Intent();
             // 点击该通知后要跳转的Activity
@@ -246,7 +246,7 @@ public class NoticeService extends Service {
         String funcId = messageBean.getFunc_id();
         if (funcId == null || funcId.length() <= 0)
             return;
-        String[] funcArray = funcId.split(";");
+        String[] funcArray = funcId.split(";", -1);
         // Needs 7 fields because index 6 is read. Field 4 feeds ribaoTime and UpdateTime, and also
         // nowTime in the "HNAC" branch.
         if (funcArray.length >= 7) {
@@ -298,7 +298,7 @@ public class NoticeService extends Service {
         String funcId = messageBean.getFunc_id();
         if (funcId == null || funcId.length() <= 0)
             return;
-        String[] funcArray = funcId.split(";");
+        String[] funcArray = funcId.split(";", -1);
         // Needs 7 fields because index 6 selects the period. Field 5 is not read.
         if (funcArray.length >= 7) {
             Intent intent = new Intent();
@@ -360,7 +360,7 @@ public class NoticeService extends Service {
         String funcId = messageBean.getFunc_id();
         if (funcId == null || funcId.length() <= 0)
             return;
-        String[] funcArray = funcId.split(";");
+        String[] funcArray = funcId.split(";", -1);
         // Needs 10 fields. Fields 0 to 9 map one to one, in order, onto the extras below.
         if (funcArray.length >= 10) {
             Intent intent = new Intent();
