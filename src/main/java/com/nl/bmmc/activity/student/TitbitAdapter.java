@@ -148,8 +148,7 @@ public class TitbitAdapter extends BaseAdapter {
 		
 		//地市
 		viewHolder.cityText.setVisibility(View.VISIBLE);
-		// Region codes map to city names. A code not listed leaves the view's earlier text in
-		// place.
+		// Region codes map to city names. A code not listed clears the city text.
 		String region_id = info.getRegion_id();
 		if(region_id.equals("HNSY")){
 			viewHolder.cityText.setText("三亚");
@@ -189,6 +188,8 @@ public class TitbitAdapter extends BaseAdapter {
 			viewHolder.cityText.setText("琼中");
 		} else if(region_id.equals("HNAC")){
 			viewHolder.cityText.setText("省");
+		} else {
+			viewHolder.cityText.setText("");
 		}
 		
 		//发布人和时间
