@@ -530,8 +530,8 @@ public class FriendActivity extends BaseActivity  {
              intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
              intent.putExtra("crop", "true");
 
-              intent.putExtra("aspectX", 0.8);
-              intent.putExtra("aspectY", 0.8);
+              intent.putExtra("aspectX", 1);
+              intent.putExtra("aspectY", 1);
 
              // 出来的图片大小
              intent.putExtra("outputX", 55);

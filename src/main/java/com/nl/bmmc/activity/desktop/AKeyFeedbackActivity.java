@@ -241,8 +241,8 @@ public class AKeyFeedbackActivity extends BaseActivity implements
 		// 设置裁剪
 		intent.putExtra("crop", "true");
 		// aspectX aspectY 是宽高的比例
-		intent.putExtra("aspectX", 0.8);
-		intent.putExtra("aspectY", 0.8);
+		intent.putExtra("aspectX", 1);
+		intent.putExtra("aspectY", 1);
 		// outputX outputY 是裁剪图片宽高
 		intent.putExtra("outputX", 250);
 		intent.putExtra("outputY", 250);

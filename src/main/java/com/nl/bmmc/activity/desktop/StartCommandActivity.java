@@ -266,8 +266,8 @@ public class StartCommandActivity extends BaseActivity implements AdapterView.On
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.putExtra("crop", "true");
 		// The 250x250 output matches the preview size in showImagePreview.
-		intent.putExtra("aspectX", 0.8);
-		intent.putExtra("aspectY", 0.8);
+		intent.putExtra("aspectX", 1);
+		intent.putExtra("aspectY", 1);
 		intent.putExtra("outputX", 250);
 		intent.putExtra("outputY", 250);
 		// Returns the cropped bitmap in the "data" extra read by extractBitmap and

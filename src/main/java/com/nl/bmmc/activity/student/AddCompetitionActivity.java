@@ -99,9 +99,9 @@ public class AddCompetitionActivity extends BaseActivity implements View.OnClick
 
 		intent.putExtra("crop", "true");
 
-		intent.putExtra("aspectX", 0.8D);
+		intent.putExtra("aspectX", 1);
 
-		intent.putExtra("aspectY", 0.8D);
+		intent.putExtra("aspectY", 1);
 
 		intent.putExtra("outputX", 250);
 
