@@ -619,10 +619,14 @@ public class FriendActivity extends BaseActivity  {
           * rather than thrown, so the task that calls this still finishes as OK.
           */
          private void uploadHead(File f){
+             HttpURLConnection conn = null;
+             DataOutputStream dos = null;
+             FileInputStream fis = null;
+             InputStream is = null;
              try {
                  String urlPath = HnbmmcApplication.serverUrl+"/mbass/servlet/HeadUpLoadServlet";
                  URL url = new URL(urlPath);
-                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                 conn = (HttpURLConnection) url.openConnection();
                  conn.setDoInput(true);
                  conn.setDoOutput(true);
                  conn.setUseCaches(false);
@@ -633,7 +637,7 @@ public class FriendActivity extends BaseActivity  {
                  conn.setRequestProperty("Content-Type","multipart/form-data;boundary="+BOUNDARY);
                   
                  //创建一个DataOutputStream对象,用于发送数据
-                 DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+                 dos = new DataOutputStream(conn.getOutputStream());
                   
                  //名文参数                  
                  StringBuilder sb = new StringBuilder();
@@ -649,7 +653,7 @@ public class FriendActivity extends BaseActivity  {
                  dos.writeBytes(sb.toString());
                  //文件正文部分
      
-                 FileInputStream fis = new FileInputStream(f);
+                 fis = new FileInputStream(f);
                  int len = 0;
                  byte[] buf = new byte[1024];
                  while ((len = fis.read(buf)) != -1) {
@@ -662,7 +666,7 @@ public class FriendActivity extends BaseActivity  {
                  fis.close();
                  dos.flush();
                  //获得服务端响应的数据
-                 InputStream is = conn.getInputStream();
+                 is = conn.getInputStream();
                  // The response body is read to the end, but its content is not used.
                  StringBuffer sbRespon = new StringBuffer();
                  int ch;
@@ -674,6 +678,14 @@ public class FriendActivity extends BaseActivity  {
              } catch (Exception e) {
                  //上传失败
         	 showUploadError("上传失败");
+             } finally {
+                 try {
+                     if (fis != null) fis.close();
+                     if (dos != null) dos.close();
+                     if (is != null) is.close();
+                 } catch (IOException e) {
+                 }
+                 if (conn != null) conn.disconnect();
              }
          }
          
