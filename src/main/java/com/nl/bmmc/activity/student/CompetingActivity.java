@@ -52,6 +52,9 @@ public class CompetingActivity extends BaseActivity {
 
 	private int stateCode;
 
+	/** Numbers the requests; only the answer to the latest one is shown. */
+	private int requestSeq = 0;
+
 	/**
 	 * Requests another page only while fewer records are held than the server total. The page
 	 * number is advanced in queryBean before requestData reads it. The spinner replaces the button
@@ -85,21 +88,22 @@ public class CompetingActivity extends BaseActivity {
 	 */
 	private void requestData() {
 		showProgress("正在获取数据,请稍候...");
+		final int seq = ++requestSeq;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				RetMsg<CompeteInfoBean> reply;
 				try {
 					// 根据地区ID,请求服务器
-					result = service.queryCompetInfo(queryBean);
-					handler.sendEmptyMessage(5);
+					reply = service.queryCompetInfo(queryBean);
 				} catch (Exception e) {
 					e.printStackTrace();
-					result = new RetMsg<CompeteInfoBean>();
-					result.setObj(new CompeteInfoBean());
-					result.setCode(-1);
-					result.setMsg(e.getMessage());
-					handler.sendEmptyMessage(5);
+					reply = new RetMsg<CompeteInfoBean>();
+					reply.setObj(new CompeteInfoBean());
+					reply.setCode(-1);
+					reply.setMsg(e.getMessage());
 				}
+				handler.sendMessage(handler.obtainMessage(5, seq, 0, reply));
 			}
 		}).start();
 	}
@@ -117,10 +121,11 @@ public class CompetingActivity extends BaseActivity {
 				competeList.addAll(container.getList());
 				// A zero total is treated as no data even when the page has rows.
 				if (totalNum != 0) {
-					if (competeList.size() == totalNum) {
+					if (competeList.size() >= totalNum) {
 						listView.removeFooterView(footerView);
 						loadButton.setVisibility(View.GONE);
 					} else {
+						if (listView.getFooterViewsCount() == 0) listView.addFooterView(footerView);
 						loadButton.setVisibility(View.VISIBLE);
 					}
 					progressBar.setVisibility(View.GONE);
@@ -136,6 +141,13 @@ public class CompetingActivity extends BaseActivity {
 			}
 
 		} else {
+			// A failed later page gives its page number back and shows the button again, so a
+			// retry asks for the same page.
+			if (queryBean.getCurrentpage() > 1) {
+				queryBean.setCurrentpage(queryBean.getCurrentpage() - 1);
+				loadButton.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.GONE);
+			}
 			showToastAndDismiss("获取数据失败！");
 		}
 	}
@@ -258,7 +270,8 @@ public class CompetingActivity extends BaseActivity {
 				super.handleMessage(msg);
 				if (msg.what == 3) {
 					adapter.notifyDataSetChanged();
-				} else if (msg.what == 5) {
+				} else if (msg.what == 5 && msg.arg1 == requestSeq) {
+					result = (RetMsg<CompeteInfoBean>) msg.obj;
 					handleResult();
 					dismissProgress();
 				}
