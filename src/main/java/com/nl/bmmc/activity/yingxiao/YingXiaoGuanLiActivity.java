@@ -138,6 +138,7 @@ public class YingXiaoGuanLiActivity extends BaseActivity {
     	} else {
     		// Footer controls are reset only after an earlier success.
     		if (loading){
+    			if (queryBean.getCurrentpage() > 1) queryBean.setCurrentpage(queryBean.getCurrentpage() - 1);
     			loadButton.setVisibility(View.VISIBLE);
     			progressBar.setVisibility(View.GONE);
     			adapter.notifyDataSetChanged();
@@ -171,6 +172,7 @@ public class YingXiaoGuanLiActivity extends BaseActivity {
 					break;
 				case -1:
 					if (loading) {
+						if (queryBean.getCurrentpage() > 1) queryBean.setCurrentpage(queryBean.getCurrentpage() - 1);
 						loadButton.setVisibility(View.VISIBLE);
 						progressBar.setVisibility(View.GONE);
 					}

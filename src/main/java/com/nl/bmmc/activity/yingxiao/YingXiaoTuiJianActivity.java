@@ -312,6 +312,7 @@ public class YingXiaoTuiJianActivity extends BaseActivity {
 			// Before the first successful load the footer is left as is; afterwards the button is
 			// shown again so the user can retry.
 			if(loaded){
+				if(requestBean.getCurrentpage() > 1) requestBean.setCurrentpage(requestBean.getCurrentpage() - 1);
 				button.setVisibility(View.VISIBLE);
 				bar.setVisibility(View.GONE);
 				adapter.notifyDataSetChanged();
