@@ -933,7 +933,9 @@ public class ToutiaoActivity extends BaseActivity {
 					bitmap = BitmapFactory.decodeStream(input);
 					// saveBitmap also puts the bitmap into the memory cache, but only if writing
 					// the file does not throw first.
-					saveBitmap(bitmap, param[0]); // 保存
+					if (bitmap != null) {
+						saveBitmap(bitmap, param[0]); // 保存
+					}
 				}
 
 			} catch (Exception e) {
