@@ -339,6 +339,9 @@ public class CompetitionActivity extends BaseActivity implements AdapterView.OnI
 				}
 			}
 		}
+		if (findBean == null) {
+			return;
+		}
 		// Overwrites static AppState fields before opening ChartActivity. They stay changed after
 		// this screen closes.
 		AppState.token ="zt_14000";
