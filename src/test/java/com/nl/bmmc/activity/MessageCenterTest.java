@@ -157,6 +157,19 @@ public class MessageCenterTest {
 	}
 
 	@Test
+	public void aCommandNoticeWithoutDetailOpensTheCommand() throws Exception {
+		// A command published with no detail: its notice's func_id ends in an empty field.
+		standIn.server.data.find("messages", "notice_id", "m05").addProperty("func_id",
+				"ZL0011;ls001;李四;zs001;张三;1;2024-05-11;2024-05-15;");
+		MessTypeActivity work = open(center(centerIntent()), 3);
+		shown(work, 1);
+		Intent command = tap(work, 0);
+		assertStarts(CommandDetailActivity.class, command);
+		assertEquals("ZL0011", command.getStringExtra("commandId"));
+		assertEquals("", command.getStringExtra("commandDetail"));
+	}
+
+	@Test
 	public void theMessageMenuOpensTheCentreAndTheRules() {
 		MenuPersonalActivity menu = Robolectric.buildActivity(MenuPersonalActivity.class).setup().get();
 		ListView entries = menu.findViewById(R.id.list_more2);

@@ -244,6 +244,23 @@ public class NewsCommentsTest {
 	}
 
 	@Test
+	public void aCommentGoneFromTheServerStaysListedWhenDeleted() throws Exception {
+		ToutiaoActivity article = article(0);
+		Ui.waitFor(() -> "2".equals(text(article, R.id.toutiao_pl_bottom)));
+		article.findViewById(R.id.review_bottom_rl).performClick();
+		ReviewActivity comments = start(ReviewActivity.class, shadowOf(article).getNextStartedActivity());
+		DelSlideListView list = comments.findViewById(R.id.review_list);
+		Ui.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
+		// Deleted meanwhile on another device: the server has nothing to delete.
+		standIn.server.data.list("reviews").remove(standIn.server.data.find("reviews", "blog_id", "2"));
+		swipeAndDelete(list, 1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Ui.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("获取失败，请重新获取！", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void aDailyReportPictureOpensFullSize() throws Exception {
 		// ToutiaoActivity shows its picture in place (above); pictureViewActivity is opened by the
 		// pages of DailyMmsActivity's report pictures (RiBaoCaiXinAdapter), from the file cache.

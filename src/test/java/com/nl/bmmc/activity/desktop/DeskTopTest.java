@@ -1,6 +1,7 @@
 package com.nl.bmmc.activity.desktop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -363,6 +364,17 @@ public class DeskTopTest {
 		waitForToast("指令已结束！");
 		assertTrue(detail.isFinishing());
 		assertEquals("4", standIn.server.data.find("deskCommands", "commandId", "ZL0012").get("state").getAsString());
+	}
+
+	/** A notice of a command the server no longer has: the failure toast, and the screen stays. */
+	@Test
+	public void aNoticeOfAGoneCommandShowsTheFailure() throws Exception {
+		standIn.server.data.list("deskCommands").remove(standIn.server.data.find("deskCommands", "commandId", "ZL0012"));
+		String[] funcId = "ZL0012;zs001;张三;zl001;赵六;3;2024-05-12 09:00:00;选择执行期限;更换文昌东路站点蓄电池".split(";");
+		CommandDetailActivity detail = Robolectric.buildActivity(CommandDetailActivity.class,
+				noticeExtras(new Intent(RuntimeEnvironment.getApplication(), CommandDetailActivity.class), funcId)).setup().get();
+		waitForToast("服务端异常，请稍后再试！");
+		assertFalse(detail.isFinishing());
 	}
 
 	/** The person picker's search: the server's match with its org, or 暂无数据. */
