@@ -165,8 +165,11 @@ public class SelectFriendAdapter extends BaseAdapter {
 				InputStream is = conn.getInputStream();
 				// BitmapFactory.decodeStream returns null for data it cannot decode, and the task
 				// still reports OK in that case.
-				headBitmap = BitmapFactory.decodeStream(is);
-				is.close();
+				try {
+					headBitmap = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
 
 				taskResult = TaskResult.OK;
 			} catch (Exception e) {
