@@ -1004,7 +1004,9 @@ public class RiBaoFragment extends Fragment implements CategoryView.CategorySele
 					conn.connect();
 					is = conn.getInputStream();
 					bitmap = BitmapFactory.decodeStream(is);
-					saveBitmap(bitmap, imgURL[0]);
+					if (bitmap != null) {
+						saveBitmap(bitmap, imgURL[0]);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
