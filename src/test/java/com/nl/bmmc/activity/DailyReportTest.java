@@ -1,6 +1,7 @@
 package com.nl.bmmc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.nl.bistore.bmmc.pojo.CateInfoBean;
 import com.nl.bistore.bmmc.pojo.MessageCenterBean;
 import com.nl.bmmc.adapter.MessageCenterAdapter;
@@ -258,6 +260,20 @@ public class DailyReportTest {
 		mms.findViewById(R.id.setTime).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Ui.waitFor(() -> "当天无日报数据，请选择其他日期查看！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void provinceMmsDayWhoseFirstTypeHasNoPictures() throws Exception {
+		standIn.server.data.root.getAsJsonObject("dailyMms").getAsJsonArray("types").get(0).getAsJsonObject()
+				.add("pics", new JsonArray());
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), DailyMmsActivity.class).putExtra("reginId", "HNAC");
+		DailyMmsActivity mms = Robolectric.buildActivity(DailyMmsActivity.class, open).setup().get();
+		Ui.waitFor(() -> "当前地市当天无日报数据，请更改条件查看！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(mms.isFinishing());
+		// the next type still shows its picture
+		RadioGroup types = mms.findViewById(R.id.type_radio);
+		((RadioButton) types.getChildAt(2)).performClick();
+		assertEquals(1 + 2, ((ViewPager) mms.findViewById(R.id.whatsnew_viewpager)).getAdapter().getCount());
 	}
 
 	@Test

@@ -109,4 +109,17 @@ public class KuaiXunTest {
 		assertEquals("h02", article.getStringExtra("id"));
 		assertEquals("发布人：新闻中心   2024-05-19", article.getStringExtra("time"));
 	}
+
+	@Test
+	public void hotNewsWithoutContentIsListed() throws Exception {
+		standIn.server.data.find("hotNews", "hot_id", "h01").remove("hot_content");
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		KuaiXunFragment hot = new KuaiXunFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
+		ListView list = hot.getView().findViewById(R.id.listview);
+		Ui.waitFor(() -> list.getAdapter().getCount() == 11);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("5G用户突破千万", ((TextView) row.findViewById(R.id.topicText)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.topicContentText)).getText().toString());
+	}
 }

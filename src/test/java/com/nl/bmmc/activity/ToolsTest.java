@@ -1,6 +1,7 @@
 package com.nl.bmmc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -179,6 +180,15 @@ public class ToolsTest {
 		assertEquals(List.of("计算器", "企业微信", "添加"), tiles(tools));
 		assertNotNull(((ImageView) tile(tools, 1).findViewById(R.id.ItemImage)).getBackground());
 		assertEquals("com.example.chat", tap(tools, "企业微信").getComponent().getPackageName());
+	}
+
+	@Test
+	public void aToolWhoseAppWasUninstalledOpensNothing() throws Exception {
+		GongJuActivity tools = tools();
+		add(tools, "企业微信");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.example.chat");
+		assertNull(tap(tools, "企业微信"));
+		assertFalse(tools.isFinishing());
 	}
 
 	/** NoteEdit as NotePad opened it: fills it in, saves, and hands the result back. */
