@@ -57,8 +57,8 @@ public class LoginService implements ILoginService {
 	@Override
 	public RetMsg<CResultLocal> userAuth(UserAuthInfo userAuthInfo) {
 		CResultLocal result = new CResultLocal();
-		JsonObject user = data.find("users", "account", CryptoUtil.md5(userAuthInfo.getLoginname()));
-		if (user == null || !Data.text(user, "password").equals(CryptoUtil.md5(userAuthInfo.getPassword()))) {
+		JsonObject user = data.find("users", "account", CryptoUtil.decrypt(userAuthInfo.getLoginname()));
+		if (user == null || !Data.text(user, "password").equals(CryptoUtil.decrypt(userAuthInfo.getPassword()))) {
 			result.setResultCode(1);
 			result.setResultMsg("用户名或密码错误");
 		} else {

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * The profile and menu pages LoginingActivity posts to after the 4A sign-in (url_queryOperInfo,
  * url_queryCateList), both taking operId. The profile answer is encrypted with the app's
- * CryptoUtil.encrypt, as the app decrypts it with CryptoUtil.md5.
+ * CryptoUtil.encrypt, as the app decrypts it with CryptoUtil.decrypt.
  */
 class OperatorPages {
 	static void register(BackEnd server) {

@@ -489,7 +489,7 @@ public class LoginingActivity extends BaseActivity {
                 Log.i("*******人员信息查询URL", url);
 
                 HttpRequest httpRequest = new HttpRequest();
-                String result = CryptoUtil.md5(httpRequest.postSync(url, m, null, false));
+                String result = CryptoUtil.decrypt(httpRequest.postSync(url, m, null, false));
 
                 // 解析人员信息查询结果
                 parseLoginResponse(result);

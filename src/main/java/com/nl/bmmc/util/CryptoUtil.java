@@ -4,7 +4,7 @@ import com.nl.bmmc.util.crypto.CipherUtil;
 
 /**
  * 与服务端交换的数据的加解密：encrypt 加密上送的登录名和密码，
- * md5 解开服务端以同一密码加密的应答。
+ * decrypt 解开服务端以同一密码加密的应答。
  */
 public class CryptoUtil {
 
@@ -15,7 +15,7 @@ public class CryptoUtil {
     /**
      * encrypt 的逆运算
      */
-    public static String md5(String text) {
+    public static String decrypt(String text) {
         return CipherUtil.decrypt(text);
     }
 }

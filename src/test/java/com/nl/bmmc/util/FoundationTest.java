@@ -69,7 +69,7 @@ public class FoundationTest {
 		String secret = CipherUtil.encrypt("zs001&0124");
 		assertFalse(secret.contains("zs001"));
 		assertEquals("zs001&0124", CodecHelper.decrypt(secret));
-		assertEquals("张三", CryptoUtil.md5(CryptoUtil.encrypt("张三")));
+		assertEquals("张三", CryptoUtil.decrypt(CryptoUtil.encrypt("张三")));
 
 		Context context = Robolectric.buildActivity(Activity.class).get();
 		RecordInfo record = new RecordInfo();
