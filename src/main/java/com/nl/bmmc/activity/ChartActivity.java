@@ -535,7 +535,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 		chartLayout.setVisibility(View.VISIBLE);
 		// Tokens containing "_mo_" or "_ms_" load through the report-detail URL; all others go
 		// through IDataQueryService.
-		if (AppState.token.contains("_mo_") || AppState.token.contains("_ms_")) {
+		if (AppState.reportId.contains("_mo_") || AppState.reportId.contains("_ms_")) {
 			loadNewReportData();
 		} else {
 			queryReportDataInThread();
@@ -577,7 +577,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 				RetMsg<DataBean> resultBean;
 				// "_ms_" responses carry a full DataBean structure; the remaining case ("_mo_")
 				// carries a flat table that parseChartDetail rebuilds.
-				if (AppState.token.contains("_ms_")) {
+				if (AppState.reportId.contains("_ms_")) {
 					resultBean = parseDataBean(result);
 				} else {
 					resultBean = parseChartDetail(result);
@@ -591,7 +591,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 					// Only on the first CRM load does the KPI list from the response replace
 					// kpiList and rptId move to its first entry; later loads keep the KPI picked
 					// in the list dialog. kpiList must not be empty here.
-					if (AppState.token.contains("_crm_") && firstLoad) {
+					if (AppState.reportId.contains("_crm_") && firstLoad) {
 						firstLoad = false;
 						kpiList = dataBean.getKpilist();
 						kpiAdapter.setKpiList(kpiList);
@@ -612,8 +612,8 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 		// The gap selector belongs to daily reports only and is hidden for CRM tokens. It starts
 		// at "前7天", which is index 1 of dateOptions and gap "7".
 		if (dateButton.getVisibility() == View.VISIBLE && dateType == 0) {
-			if (AppState.token.endsWith("_crm")
-					|| AppState.token.contains("_crm_")) {
+			if (AppState.reportId.endsWith("_crm")
+					|| AppState.reportId.contains("_crm_")) {
 				startDateButton.setVisibility(View.GONE);
 			} else {
 				startDateButton.setVisibility(View.VISIBLE);
@@ -669,7 +669,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 				if (result.getCode() == 0) {
 					dataBean = result.getObj();
 					showReview = dataBean.getDimBean().getIsShowReview();
-					if (AppState.token.contains("_crm_") && firstLoad) {
+					if (AppState.reportId.contains("_crm_") && firstLoad) {
 						firstLoad = false;
 						kpiList = dataBean.getKpilist();
 						kpiAdapter.setKpiList(kpiList);
@@ -715,7 +715,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 		chartLayout.setLayoutParams(lp);
 
 		// Clearing loggedIn disables openZoom while only the description is shown.
-		AppState.loggedIn = false;
+		AppState.chartBuilt = false;
 		String dateString = statDate;
 		String styledTitle;
 		int gravity;
@@ -748,20 +748,19 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 	}
 
 	private void adjustLayout() {
-		// AppState.retryCount holds the screen height and AppState.versionCode the width. The
-		// chart takes 70% and the description gets half of the rest, e.g. 1000 gives a chart of
+		// The chart takes 70% and the description gets half of the rest, e.g. 1000 gives a chart of
 		// 700 and a description of 150.
-		int screenHeight = AppState.retryCount;
+		int screenHeight = AppState.screenHeight;
 		int chartHeight = (int) (screenHeight * 0.7);
 
 		ViewGroup.LayoutParams lp = describeView.getLayoutParams();
 		lp.height = (screenHeight - chartHeight) / 2;
-		lp.width = AppState.versionCode;
+		lp.width = AppState.screenWidth;
 		describeView.setLayoutParams(lp);
 
 		ViewGroup.LayoutParams chartLp = chartLayout.getLayoutParams();
 		chartLp.height = chartHeight;
-		chartLp.width = AppState.versionCode;
+		chartLp.width = AppState.screenWidth;
 		chartLayout.setLayoutParams(chartLp);
 
 		showDateButton();
@@ -775,10 +774,8 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		lp.setMargins(lp.leftMargin, lp.topMargin, lp.rightMargin, 3);
-		// Same size source as adjustLayout: height from AppState.retryCount, width from
-		// AppState.versionCode.
-		lp.height = AppState.retryCount;
-		lp.width = AppState.versionCode;
+		lp.height = AppState.screenHeight;
+		lp.width = AppState.screenWidth;
 		chartLayout.setLayoutParams(lp);
 	}
 
@@ -852,8 +849,8 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 		dialog.show();
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		// Dialog size is 80% of the stored width and height values.
-		params.width = (int) ((AppState.versionCode) * 0.8);
-		params.height = (int) ((AppState.retryCount) * 0.8);
+		params.width = (int) ((AppState.screenWidth) * 0.8);
+		params.height = (int) ((AppState.screenHeight) * 0.8);
 		dialog.getWindow().setAttributes(params);
 	}
 
@@ -897,8 +894,8 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 		});
 		dialog.show();
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-		params.width = (int) ((AppState.versionCode) * 0.8);
-		params.height = (int) ((AppState.retryCount) * 0.8);
+		params.width = (int) ((AppState.screenWidth) * 0.8);
+		params.height = (int) ((AppState.screenHeight) * 0.8);
 		dialog.getWindow().setAttributes(params);
 	}
 
@@ -945,8 +942,8 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 		});
 		dialog.show();
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-		params.width = (int) ((AppState.versionCode) * 0.8);
-		params.height = (int) ((AppState.retryCount) * 0.8);
+		params.width = (int) ((AppState.screenWidth) * 0.8);
+		params.height = (int) ((AppState.screenHeight) * 0.8);
 		dialog.getWindow().setAttributes(params);
 	}
 
@@ -1058,7 +1055,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 		HttpRequest request;
 		// The two branches send different parameter names to the same export URL: "_mo_" tokens
 		// use the report-detail names, all others the selector names plus review flag and gap.
-		if (AppState.token.contains("_mo_")) {
+		if (AppState.reportId.contains("_mo_")) {
 			parameterMap.put("isIos", "ios");
 			parameterMap.put("regionId", regionCode);
 			parameterMap.put("rpt_id", rptId);
@@ -1207,7 +1204,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 						operLog.setOper_desc("查看指标明细");
 						operLog.setOper_result("0");
 						logBean.setFaLogInfo(operLog);
-						logBean.setFunName(AppState.sessionId);
+						logBean.setFunName(AppState.reportName);
 						logBean.setFunID(rptId);
 						logBean.setLogType("2");// 报表为2
 						logBean.setState("");
@@ -1439,7 +1436,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 
 	private void showActivity(ActivityBean actBean) {
 		currentFun = funMap.get(rptId);
-		if (AppState.token.contains("_crm_")) {
+		if (AppState.reportId.contains("_crm_")) {
 			currentFun = new MainFunBean();
 			currentFun.setRpt_type(0);
 		}
@@ -1463,7 +1460,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 				if (currentFun.getRpt_type() == 0) {
 					singleTableLayout.setVisibility(View.GONE);
 					tableMode = false;
-					if (AppState.sessionId.trim().length() == 0 && actBean.getChartBean() != null) {
+					if (AppState.reportName.trim().length() == 0 && actBean.getChartBean() != null) {
 						rptNameView.setText(actBean.getChartBean()
 								.getChartTitle());
 						rptNameView.setVisibility(View.VISIBLE);
@@ -1763,7 +1760,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 			List<String[]> tmpList = new ArrayList<String[]>();
 			String[] tmpTitles = new String[fieldNames.length + 1];// 表头
 			// Only tokens ending in "_crm" label the first header cell with the x description.
-			if (AppState.token.endsWith("_crm")) {
+			if (AppState.reportId.endsWith("_crm")) {
 				tmpTitles[0] = actBean.getChartBean().getxDesc();
 			} else {
 				tmpTitles[0] = "";
@@ -1906,7 +1903,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 		activityBean.setActTypeID("" + pageIndex);
 		activityBean.setPageSize(Integer.parseInt(crmBean.getPagesize()));
 		ChartBean chartBean = new ChartBean();
-		chartBean.setChartTitle(AppState.sessionId);//设置报表名称
+		chartBean.setChartTitle(AppState.reportName);//设置报表名称
 		chartBean.setChartType("" + crmBean.getChart_type());
 		if ("data".equals(crmBean.getColumns_x())) {
 			chartBean.setxIsDate(true);
@@ -2088,11 +2085,11 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 		provinceButton = (Button) findViewById(R.id.province_select_bt);
 		typeButton = (Button) findViewById(R.id.zhibiaoType);
 		kpiListDialog = GenericDialog.createDialog(this, "", "");
-		if (AppState.sessionId.equals("活动监控")) {
+		if (AppState.reportName.equals("活动监控")) {
 			kpiListDialog.setTitle("活动列表");
 			typeButton.setText("活动切换");
 		}
-		if (AppState.sessionId.equals("指标监控")) {
+		if (AppState.reportName.equals("指标监控")) {
 			kpiListDialog.setTitle("指标列表");
 			typeButton.setText("指标切换");
 		}
@@ -2125,7 +2122,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 				}
 			}
 		});
-		if (AppState.token.contains("_crm_")) {
+		if (AppState.reportId.contains("_crm_")) {
 			typeButton.setVisibility(View.VISIBLE);
 			startDateButton.setVisibility(View.GONE);
 		}
@@ -2180,7 +2177,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 			dataStore = new PrefDataStore<HashMap<String, List<MainDimBean>>>(
 					this);
 		}
-		AppState.loggedIn = false;
+		AppState.chartBuilt = false;
 		operRegionCode = SessionManager.getInstance().getSessionInfo()
 				.getOperatorInfo().getOperRegionCode();
 		operId = SessionManager.getInstance().getSessionInfo()
@@ -2197,25 +2194,25 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 			// Intent extras overwrite the shared AppState fields, which then feed rptId, the
 			// report name and the title.
 			if (str != null) {
-				AppState.token = str;
+				AppState.reportId = str;
 			}
 			if (str1 != null) {
-				AppState.sessionId = str1;
+				AppState.reportName = str1;
 			}
 			if (str2 != null) {
-				AppState.userCode = str2;
+				AppState.reportTitle = str2;
 			}
 			pageIndex = getIntent().getExtras().getInt("curPage", 1);
 			needCheck = getIntent().getExtras().getBoolean("needCheck", false);
 		}
-		rptId = AppState.token;
+		rptId = AppState.reportId;
 		supRptId = recvIntent.getStringExtra("supRptId");
 		// minDate must be present in the intent, since it is used below without a null check.
 		minDate = recvIntent.getExtras().getString("minDate");
 
 		statDate = recvIntent.getStringExtra("new_date");
 		// CRM reports ignore the passed date and use today as yyyyMMdd.
-		if (AppState.token.endsWith("_crm") || AppState.token.contains("_crm_")) {// crm 报表默认数据日期为当天
+		if (AppState.reportId.endsWith("_crm") || AppState.reportId.contains("_crm_")) {// crm 报表默认数据日期为当天
 			Date date = new Date();
 			SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
 			statDate = format.format(date);
@@ -2224,12 +2221,12 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 		if (statDate != null) {
 			statDate = statDate.replace("-", "");
 		}
-		if (AppState.sessionId.trim().length() == 0) {
+		if (AppState.reportName.trim().length() == 0) {
 			rptNameView.setVisibility(View.GONE);
 		} else {
-			rptNameView.setText(AppState.sessionId);
+			rptNameView.setText(AppState.reportName);
 		}
-		titleView.setText(Html.fromHtml(AppState.userCode));
+		titleView.setText(Html.fromHtml(AppState.reportTitle));
 		commentView.setText("评论(0)");
 		if (recvIntent.getStringExtra("kpi_param") != null) {
 			kpiParam = recvIntent.getStringExtra("kpi_param");
@@ -2240,8 +2237,8 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 		if (userName == null || userName.toString().equals("null"))
 			userName = "";
 		// Joined by ";" in this fixed order and passed to ReviewActivity as "parame".
-		params = AppState.token + ";" + AppState.sessionId + ";"
-				+ AppState.userCode + ";" + supRptId + ";" + kpiPid + ";"
+		params = AppState.reportId + ";" + AppState.reportName + ";"
+				+ AppState.reportTitle + ";" + supRptId + ";" + kpiPid + ";"
 				+ statDate + ";" + userName + ";" + minDate;
 
 		updateTimeView.setText("发布人:" + userName);
@@ -2344,9 +2341,9 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 			// Only operators whose home region ends in "HNAC" may switch regions, and never for
 			// these three tables.
 			if (homeRegion.endsWith("HNAC")
-					&& (!AppState.token.equals("table_10661"))
-					&& (!AppState.token.equals("table_10662"))
-					&& (!AppState.token.equals("table_10663"))) {
+					&& (!AppState.reportId.equals("table_10661"))
+					&& (!AppState.reportId.equals("table_10662"))
+					&& (!AppState.reportId.equals("table_10663"))) {
 				int k = 0;
 				for (int i = 0; i < tmpDims.size(); i++) {
 					dimBean = tmpDims.get(i);
@@ -2434,7 +2431,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 				return;
 			}
 			// CRM reports show the name of the KPI picked in the list dialog.
-			if (AppState.token.contains("_crm_") && kpiList.size() > 0 && kpiList != null) {
+			if (AppState.reportId.contains("_crm_") && kpiList.size() > 0 && kpiList != null) {
 				rptNameView.setText(kpiList.get(kpiIndex).getKpi_name());
 			}
 			clearViews();
@@ -2461,7 +2458,7 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 	}
 
 	public void openZoom() {
-		if (AppState.loggedIn) {
+		if (AppState.chartBuilt) {
 			Intent zoomIntent = new Intent(this, ZoomActivity.class);
 			if (dataBean != null) {
 				zoomIntent.putExtra("DataBean", dataBean);

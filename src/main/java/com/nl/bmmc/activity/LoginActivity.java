@@ -202,8 +202,8 @@ public class LoginActivity extends BaseActivity {
         dialog.show();
 
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = (int) (AppState.versionCode * 0.8);
-        lp.height = (int) (AppState.retryCount * 0.8);
+        lp.width = (int) (AppState.screenWidth * 0.8);
+        lp.height = (int) (AppState.screenHeight * 0.8);
         dialog.getWindow().setAttributes(lp);
     }
 
@@ -358,8 +358,8 @@ public class LoginActivity extends BaseActivity {
         dialog.show();
 
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = (int) (AppState.versionCode * 0.8);
-        lp.height = (int) (AppState.retryCount * 0.8);
+        lp.width = (int) (AppState.screenWidth * 0.8);
+        lp.height = (int) (AppState.screenHeight * 0.8);
         dialog.getWindow().setAttributes(lp);
     }
 
@@ -475,9 +475,9 @@ public class LoginActivity extends BaseActivity {
             final String mobile = userMsg.getObj();
             final Map objMap = userMsg.getObjMap();
             if (objMap != null) {
-                // The token is copied into AppState.cookie whenever a map is present. A map
+                // The token is copied into AppState.loginToken whenever a map is present. A map
                 // without "token" sets the cookie to null.
-                AppState.cookie = (String) objMap.get("token");
+                AppState.loginToken = (String) objMap.get("token");
             }
             if (!TextUtils.isEmpty(mobile)) {
                 // The accounts arrive as one comma-separated string. "a,b" gives two entries and

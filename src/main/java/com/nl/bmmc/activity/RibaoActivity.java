@@ -34,7 +34,7 @@ import java.util.List;
  * figures (口径解释) and its comments. Started from RibaoAdapter, MessageCenterAdapter and the push
  * routes with the extras ribao_id (report id), areaId (region), ribaoTime (yyyy-MM-dd), bu_men
  * (publisher), content_id and create_type; click_rpt, click_rpt_info and sup_click_rpt_info, when
- * present, replace AppState.token, sessionId and userCode, the report name and title shown.
+ * present, replace AppState.reportId, reportName and reportTitle, the report name and title shown.
  * RibaoHandler takes the worker threads' messages: 0 report loaded, 1 failed, 4 comments loaded,
  * 7 explanation loaded.
  */
@@ -78,21 +78,21 @@ public class RibaoActivity extends BaseActivity {
 		contentId = intent.getStringExtra("content_id");
 		createType = intent.getStringExtra("create_type");
 		if (intent.getStringExtra("click_rpt") != null) {
-			AppState.token = intent.getStringExtra("click_rpt");
+			AppState.reportId = intent.getStringExtra("click_rpt");
 		}
 		if (intent.getStringExtra("click_rpt_info") != null) {
-			AppState.sessionId = intent.getStringExtra("click_rpt_info");
+			AppState.reportName = intent.getStringExtra("click_rpt_info");
 		}
 		if (intent.getStringExtra("sup_click_rpt_info") != null) {
-			AppState.userCode = intent.getStringExtra("sup_click_rpt_info");
+			AppState.reportTitle = intent.getStringExtra("sup_click_rpt_info");
 		}
 		String buMen = intent.getStringExtra("bu_men");
 		if (buMen == null || buMen.equals("null")) {
 			buMen = "";
 		}
 
-		((TextView) findViewById(R.id.ribao_title)).setText(Html.fromHtml(AppState.userCode));
-		((TextView) findViewById(R.id.rptNameText)).setText(AppState.sessionId);
+		((TextView) findViewById(R.id.ribao_title)).setText(Html.fromHtml(AppState.reportTitle));
+		((TextView) findViewById(R.id.rptNameText)).setText(AppState.reportName);
 		((TextView) findViewById(R.id.timeText)).setText("日期:" + ribaoTime + "  发布人:" + buMen);
 		contentText = (TextView) findViewById(R.id.contentText);
 		dataTable = (TableLayout) findViewById(R.id.ribao_table);

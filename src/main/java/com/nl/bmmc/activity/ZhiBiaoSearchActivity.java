@@ -408,9 +408,9 @@ public class ZhiBiaoSearchActivity extends BaseActivity {
 							|| "67".equals(item.get("sup_rpt_id").toString())) {
 						// AppState is set next to the intent extras: token gets the report id,
 						// sessionId the display name, userCode the category label.
-						AppState.token = item.get("rpt_id").toString();
-						AppState.sessionId = item.get("zhibiao_name").toString();
-						AppState.userCode = "考核指标";
+						AppState.reportId = item.get("rpt_id").toString();
+						AppState.reportName = item.get("zhibiao_name").toString();
+						AppState.reportTitle = "考核指标";
 
 						Intent intent = new Intent(ZhiBiaoSearchActivity.this,
 								ChartActivity.class);
@@ -432,9 +432,9 @@ public class ZhiBiaoSearchActivity extends BaseActivity {
 							|| "sub5".equals(item.get("sup_rpt_id").toString())
 							|| "sub1".equals(item.get("sup_rpt_id").toString())
 							|| "21".equals(item.get("sup_rpt_id").toString())) {
-						AppState.token = item.get("rpt_id").toString();
-						AppState.sessionId = item.get("zhibiao_name").toString();
-						AppState.userCode = "重点指标";
+						AppState.reportId = item.get("rpt_id").toString();
+						AppState.reportName = item.get("zhibiao_name").toString();
+						AppState.reportTitle = "重点指标";
 
 						Intent intent = new Intent(ZhiBiaoSearchActivity.this,
 								ChartActivity.class);
@@ -462,39 +462,39 @@ public class ZhiBiaoSearchActivity extends BaseActivity {
 							|| "29".equals(item.get("sup_rpt_id").toString())) {
 
 						if ("31".equals(item.get("sup_rpt_id").toString())) {
-							AppState.userCode = "存量";
+							AppState.reportTitle = "存量";
 							supRptId = "31";
 						} else if ("25".equals(item.get("sup_rpt_id")
 								.toString())) {
-							AppState.userCode = "流量";
+							AppState.reportTitle = "流量";
 							supRptId = "25";
 						} else if ("26".equals(item.get("sup_rpt_id")
 								.toString())) {
-							AppState.userCode = "渠道";
+							AppState.reportTitle = "渠道";
 							supRptId = "26";
 						} else if ("27".equals(item.get("sup_rpt_id")
 								.toString())) {
-							AppState.userCode = "终端";
+							AppState.reportTitle = "终端";
 							supRptId = "27";
 						} else if ("32".equals(item.get("sup_rpt_id")
 								.toString())) {
-							AppState.userCode = "营销";
+							AppState.reportTitle = "营销";
 							supRptId = "32";
 						} else if ("30".equals(item.get("sup_rpt_id")
 								.toString())) {
-							AppState.userCode = "校园";
+							AppState.reportTitle = "校园";
 							supRptId = "30";
 						} else if ("28".equals(item.get("sup_rpt_id")
 								.toString())) {
-							AppState.userCode = "集团";
+							AppState.reportTitle = "集团";
 							supRptId = "28";
 						} else if ("29".equals(item.get("sup_rpt_id")
 								.toString())) {
-							AppState.userCode = "家庭";
+							AppState.reportTitle = "家庭";
 							supRptId = "29";
 						}
-						AppState.token = item.get("rpt_id").toString();
-						AppState.sessionId = item.get("zhibiao_name").toString();
+						AppState.reportId = item.get("rpt_id").toString();
+						AppState.reportName = item.get("zhibiao_name").toString();
 
 						Intent intent = new Intent(
 
@@ -525,39 +525,39 @@ public class ZhiBiaoSearchActivity extends BaseActivity {
 							|| "29".equals(item.get("sup_rpt_id").toString())) {
 
 						if ("31".equals(item.get("sup_rpt_id").toString())) {
-							AppState.userCode = "存量";
+							AppState.reportTitle = "存量";
 							supRptId = "31";
 						} else if ("25".equals(item.get("sup_rpt_id")
 								.toString())) {
-							AppState.userCode = "流量";
+							AppState.reportTitle = "流量";
 							supRptId = "25";
 						} else if ("26".equals(item.get("sup_rpt_id")
 								.toString())) {
-							AppState.userCode = "渠道";
+							AppState.reportTitle = "渠道";
 							supRptId = "26";
 						} else if ("27".equals(item.get("sup_rpt_id")
 								.toString())) {
-							AppState.userCode = "终端";
+							AppState.reportTitle = "终端";
 							supRptId = "27";
 						} else if ("32".equals(item.get("sup_rpt_id")
 								.toString())) {
-							AppState.userCode = "营销";
+							AppState.reportTitle = "营销";
 							supRptId = "32";
 						} else if ("30".equals(item.get("sup_rpt_id")
 								.toString())) {
-							AppState.userCode = "校园";
+							AppState.reportTitle = "校园";
 							supRptId = "30";
 						} else if ("28".equals(item.get("sup_rpt_id")
 								.toString())) {
-							AppState.userCode = "集团";
+							AppState.reportTitle = "集团";
 							supRptId = "28";
 						} else if ("29".equals(item.get("sup_rpt_id")
 								.toString())) {
-							AppState.userCode = "家庭";
+							AppState.reportTitle = "家庭";
 							supRptId = "29";
 						}
-						AppState.token = item.get("rpt_id").toString();
-						AppState.sessionId = item.get("zhibiao_name").toString();
+						AppState.reportId = item.get("rpt_id").toString();
+						AppState.reportName = item.get("zhibiao_name").toString();
 
 						Intent intent = new Intent(
 								ZhiBiaoSearchActivity.this, ChartActivity.class);
@@ -591,9 +591,9 @@ public class ZhiBiaoSearchActivity extends BaseActivity {
 							|| "65".equals(item.get("sup_rpt_id").toString())
 							|| "66".equals(item.get("sup_rpt_id").toString())
 							|| "67".equals(item.get("sup_rpt_id").toString())) {
-						AppState.token = item.get("rpt_id").toString();
-						AppState.sessionId = item.get("zhibiao_name").toString();
-						AppState.userCode = "考核指标";
+						AppState.reportId = item.get("rpt_id").toString();
+						AppState.reportName = item.get("zhibiao_name").toString();
+						AppState.reportTitle = "考核指标";
 
 						Intent intent = new Intent(ZhiBiaoSearchActivity.this,
 								ChartActivity.class);
@@ -615,9 +615,9 @@ public class ZhiBiaoSearchActivity extends BaseActivity {
 							|| "sub5".equals(item.get("sup_rpt_id").toString())
 							|| "sub1".equals(item.get("sup_rpt_id").toString())
 							|| "21".equals(item.get("sup_rpt_id").toString())) {
-						AppState.token = item.get("rpt_id").toString();
-						AppState.sessionId = item.get("zhibiao_name").toString();
-						AppState.userCode = "重点指标";
+						AppState.reportId = item.get("rpt_id").toString();
+						AppState.reportName = item.get("zhibiao_name").toString();
+						AppState.reportTitle = "重点指标";
 
 						Intent intent = new Intent(ZhiBiaoSearchActivity.this,
 								ChartActivity.class);
@@ -825,7 +825,7 @@ public class ZhiBiaoSearchActivity extends BaseActivity {
 			hotButtons[b].setTextColor(keywordColors[c]);
 
 			// The tag keeps the unwrapped name, and itemClickListener copies it into
-			// AppState.sessionId.
+			// AppState.reportName.
 			hotButtons[b].setTag(hotNames[b]);
 
 		}
@@ -900,34 +900,34 @@ public class ZhiBiaoSearchActivity extends BaseActivity {
 			// mainFuns entry the button shows.
 			int id = v.getId();
 			// Only parent ids 25–32 set a category. Any other parent id leaves supRptId empty and
-			// AppState.userCode at its previous value.
+			// AppState.reportTitle at its previous value.
 			if ("31".equals(mainFuns.get(id).getParent_id())) {
-				AppState.userCode = "存量";
+				AppState.reportTitle = "存量";
 				supRptId = "31";
 			} else if ("25".equals(mainFuns.get(id).getParent_id())) {
-				AppState.userCode = "流量";
+				AppState.reportTitle = "流量";
 				supRptId = "25";
 			} else if ("26".equals(mainFuns.get(id).getParent_id())) {
-				AppState.userCode = "渠道";
+				AppState.reportTitle = "渠道";
 				supRptId = "26";
 			} else if ("27".equals(mainFuns.get(id).getParent_id())) {
-				AppState.userCode = "终端";
+				AppState.reportTitle = "终端";
 				supRptId = "27";
 			} else if ("32".equals(mainFuns.get(id).getParent_id())) {
-				AppState.userCode = "营销";
+				AppState.reportTitle = "营销";
 				supRptId = "32";
 			} else if ("30".equals(mainFuns.get(id).getParent_id())) {
-				AppState.userCode = "校园";
+				AppState.reportTitle = "校园";
 				supRptId = "30";
 			} else if ("28".equals(mainFuns.get(id).getParent_id())) {
-				AppState.userCode = "集团";
+				AppState.reportTitle = "集团";
 				supRptId = "28";
 			} else if ("29".equals(mainFuns.get(id).getParent_id())) {
-				AppState.userCode = "家庭";
+				AppState.reportTitle = "家庭";
 				supRptId = "29";
 			}
-			AppState.token = mainFuns.get(id).getRpt_id();
-			AppState.sessionId = ((Button) v).getTag().toString();
+			AppState.reportId = mainFuns.get(id).getRpt_id();
+			AppState.reportName = ((Button) v).getTag().toString();
 
 			Intent itt = new Intent(ZhiBiaoSearchActivity.this, ChartActivity.class);
 

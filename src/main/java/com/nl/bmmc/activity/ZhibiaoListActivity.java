@@ -276,9 +276,9 @@ public class ZhibiaoListActivity extends BaseActivity {
                     // These shared AppState fields are overwritten on every click, before
                     // ChartActivity starts. token gets the report id, sessionId the report name,
                     // and userCode the category name.
-                    AppState.token = mainFunBean.getRpt_id();
-                    AppState.sessionId = mainFunBean.getRpt_name();
-                    AppState.userCode = token;
+                    AppState.reportId = mainFunBean.getRpt_id();
+                    AppState.reportName = mainFunBean.getRpt_name();
+                    AppState.reportTitle = token;
                     i.putExtra("area_id", areaId);
                     i.putExtra("supRptId", cateId);
                     i.putExtra("UpdateTime", mainFunBean.getUpdateTime());

@@ -111,11 +111,11 @@ public class MainFunAdapter extends BaseAdapter {
                     // With needCheck set, every "_review" is removed from the id before it is
                     // stored. The pattern holds no regex metacharacters, so replaceAll acts as a
                     // plain replace.
-                    AppState.token = needCheck ? bean.getRpt_id().replaceAll("_review", "") : bean.getRpt_id();
+                    AppState.reportId = needCheck ? bean.getRpt_id().replaceAll("_review", "") : bean.getRpt_id();
                     System.out.println(bean.getRpt_id() + "============");
-                    AppState.sessionId = bean.getRpt_name();
+                    AppState.reportName = bean.getRpt_name();
                     System.out.println(bean.getRpt_name() + "============");
-                    AppState.userCode = section;
+                    AppState.reportTitle = section;
                     System.out.println(section + "============");
                     intent.putExtra("supRptId", supRptId);
                     System.out.println(supRptId + "============");

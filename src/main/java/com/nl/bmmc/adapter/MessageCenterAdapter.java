@@ -219,9 +219,9 @@ public class MessageCenterAdapter extends BaseAdapter{
 				// AppState is static, so these values stay in effect after ChartActivity is
 				// started. In 4_1002 userCode is field 3 and the report id is field 2, the reverse
 				// of the 4_1003 order.
-				AppState.token = funcParams[0].toString();
-				AppState.sessionId =funcParams[1].toString();
-				AppState.userCode =funcParams[3].toString();
+				AppState.reportId = funcParams[0].toString();
+				AppState.reportName =funcParams[1].toString();
+				AppState.reportTitle =funcParams[3].toString();
 				mIntent.putExtra("supRptId", funcParams[2].toString());
 				mIntent.putExtra("kpi_pid", funcParams[2].toString());
 				Date temp;
@@ -250,9 +250,9 @@ public class MessageCenterAdapter extends BaseAdapter{
 				parseFuncId(bean);
 				mIntent = new Intent();
 				mIntent.setClass(activity,ChartActivity.class);
-				AppState.token = funcParams[0].toString();
-				AppState.sessionId =funcParams[1].toString();
-				AppState.userCode =funcParams[2].toString();
+				AppState.reportId = funcParams[0].toString();
+				AppState.reportName =funcParams[1].toString();
+				AppState.reportTitle =funcParams[2].toString();
 				mIntent.putExtra("supRptId",funcParams[3].toString());
 				mIntent.putExtra("UpdateTime",funcParams[4].toString());
 				mIntent.putExtra("kpi_pid", funcParams[5].toString());
@@ -309,13 +309,13 @@ public class MessageCenterAdapter extends BaseAdapter{
 				mIntent.setClass(activity,RibaoActivity.class);
 				mIntent.putExtra("ribao_id", funcParams[0].toString());
 				mIntent.putExtra("areaId", funcParams[1].toString());
-				AppState.userCode = funcParams[2].toString();
+				AppState.reportTitle = funcParams[2].toString();
 				mIntent.putExtra("bu_men",  funcParams[3].toString());
 				mIntent.putExtra("ribaoTime", funcParams[4].toString());
 				mIntent.putExtra("UpdateTime", funcParams[4].toString());
 				mIntent.putExtra("minDate", funcParams[5].toString());
-				AppState.sessionId = funcParams[6].toString();
-				AppState.token = "17";
+				AppState.reportName = funcParams[6].toString();
+				AppState.reportId = "17";
 				mIntent.putExtra("ribaoS_id", "dayrpt_1");
 				mIntent.putExtra("type","2");
 				mIntent.putExtra("content_id","0");
@@ -325,9 +325,9 @@ public class MessageCenterAdapter extends BaseAdapter{
 			parseFuncId(bean);
 			mIntent = new Intent();
 			mIntent.setClass(activity,ChartActivity.class);
-			AppState.token = funcParams[0].toString();
-			AppState.sessionId =funcParams[1].toString();
-			AppState.userCode =funcParams[2].toString();
+			AppState.reportId = funcParams[0].toString();
+			AppState.reportName =funcParams[1].toString();
+			AppState.reportTitle =funcParams[2].toString();
 			mIntent.putExtra("supRptId", funcParams[3].toString());
 			mIntent.putExtra("UpdateTime", funcParams[4].toString());
 			mIntent.putExtra("kpi_pid", funcParams[5].toString());
@@ -341,9 +341,9 @@ public class MessageCenterAdapter extends BaseAdapter{
 			parseFuncId(bean);
 			mIntent = new Intent();
 			mIntent.setClass(activity,ChartActivity.class);
-			AppState.token = funcParams[0].toString();
-			AppState.sessionId =funcParams[1].toString();
-			AppState.userCode =funcParams[2].toString();
+			AppState.reportId = funcParams[0].toString();
+			AppState.reportName =funcParams[1].toString();
+			AppState.reportTitle =funcParams[2].toString();
 			mIntent.putExtra("supRptId", funcParams[3].toString());
 			mIntent.putExtra("UpdateTime", funcParams[4].toString());
 			mIntent.putExtra("kpi_pid", funcParams[5].toString());

@@ -125,9 +125,9 @@ public class RibaoAdapter extends BaseAdapter {
 				intent.putExtra("areaId", areaId);
 				// These writes change global AppState for every other reader. They must happen
 				// before startActivity so RibaoActivity sees them.
-				AppState.token = "17";
-				AppState.sessionId = "业务发展日报";
-				AppState.userCode = reportType;
+				AppState.reportId = "17";
+				AppState.reportName = "业务发展日报";
+				AppState.reportTitle = reportType;
 				intent.putExtra("ribaoS_id", "dayrpt_1");
 				intent.putExtra("type", "2");
 				intent.putExtra("ribao_id", ribaoId);

@@ -59,13 +59,13 @@ public class AppInitializer {
     // 缓存大小
     private void loadUiCacheSize() {
         try {
-            // The uiCacheSize string resource is stored in AppState.loginStatus; a non-numeric
+            // The uiCacheSize string resource is stored in AppState.uiCacheSize; a non-numeric
             // value falls back to 3.
-            AppState.loginStatus = Integer.parseInt(context.getResources().getString(
+            AppState.uiCacheSize = Integer.parseInt(context.getResources().getString(
                     R.string.uiCacheSize));
         } catch (Exception e) {
             e.printStackTrace();
-            AppState.loginStatus = 3;
+            AppState.uiCacheSize = 3;
             Log.i("BMMC", "uiCacheSize配置异常！");
         }
     }
@@ -89,9 +89,9 @@ public class AppInitializer {
     // init app parameter
     private void loadDimensions() {
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
-        // Width and height are in pixels, stored in AppState.versionCode and AppState.retryCount.
-        AppState.versionCode = display.getWidth();
-        AppState.retryCount = display.getHeight();
+        // Width and height are in pixels, stored in AppState.screenWidth and AppState.screenHeight.
+        AppState.screenWidth = display.getWidth();
+        AppState.screenHeight = display.getHeight();
 
         // getDimension returns pixels, not dp or sp: 14sp at a scaled density of 2 gives 28.0.
         AppConfig.btnTextSize = context.getResources().getDimension(R.dimen.btnTextSize);

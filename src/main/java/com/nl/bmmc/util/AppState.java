@@ -8,30 +8,30 @@ import java.util.HashMap;
 
 public class AppState {
 
-    public static String cookie = "";
+    public static String loginToken = "";
 
-    public static int versionCode;
-    public static String sessionId;
-    public static boolean loggedIn;
+    public static int screenWidth;
+    public static String reportName;
+    public static boolean chartBuilt;
     public static LoginRequestInfo loginRequest;
     public static LoginResponseInfo loginResponse;
     public static HashMap<String, String> paramMap;
-    public static String userCode;
-    public static String token;
-    public static int loginStatus;
+    public static String reportTitle;
+    public static String reportId;
+    public static int uiCacheSize;
     public static CurrentInfo currentInfo;
-    public static int retryCount;
+    public static int screenHeight;
 
     public static HashMap<String, String> cache = new HashMap<String, String>();
 
     public static boolean enabled = true;
 
     public static void clearSession() {
-        sessionId = "";
+        reportName = "";
         loginRequest = null;
         currentInfo = null;
-        userCode = "";
-        token = "";
+        reportTitle = "";
+        reportId = "";
     }
 
     /**

@@ -134,7 +134,7 @@ public class HttpRequest {
             builder.removeHeader("User-Agent");
             builder.addHeader("User-Agent", buildUserAgent());
             //token
-            builder.addHeader("token", AppState.cookie + "");
+            builder.addHeader("token", AppState.loginToken + "");
 
             // The token header is set only on this GET path and in postSync, not on the
             // asynchronous POST.
@@ -267,7 +267,7 @@ public class HttpRequest {
         // Drops any User-Agent passed in headerParam before setting the built one.
         builderhead.removeHeader("User-Agent");
         builderhead.addHeader("User-Agent", buildUserAgent());
-        builderhead.addHeader("token", AppState.cookie + "");
+        builderhead.addHeader("token", AppState.loginToken + "");
 
         Request requestss = builderhead.url(p_url).post(bodyss).build();
         Log.e("@@post请求地址：", p_url);

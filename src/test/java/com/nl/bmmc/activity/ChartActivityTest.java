@@ -340,9 +340,9 @@ public class ChartActivityTest {
 	public void auditOnceAsTheReportAsks() throws Exception {
 		// MainFunAdapter's setNeedCheck is never called in the tree: the intent it would send.
 		com.nl.bistore.bmmc.pojo.MainFunBean income = AppConstants.mainFunList.get(0);
-		com.nl.bmmc.util.AppState.token = income.getRpt_id();
-		com.nl.bmmc.util.AppState.sessionId = income.getRpt_name();
-		com.nl.bmmc.util.AppState.userCode = "经营分析";
+		com.nl.bmmc.util.AppState.reportId = income.getRpt_id();
+		com.nl.bmmc.util.AppState.reportName = income.getRpt_name();
+		com.nl.bmmc.util.AppState.reportTitle = "经营分析";
 		Intent audit = new Intent(RuntimeEnvironment.getApplication(), ChartActivity.class).putExtra("supRptId", "31")
 				.putExtra("kpi_pid", "31").putExtra("needCheck", true).putExtra("new_date", ReportMenu.yesterday("yyyy-MM-dd"))
 				.putExtra("minDate", "20240101").putExtra("kpiDataBean", income);

@@ -133,8 +133,8 @@ public class KpiSearchTest {
 
 		screen.findViewById(1).performClick();
 		Intent open = shadowOf(screen).getNextStartedActivity();
-		assertEquals("rpt_flow_d", AppState.token);
-		assertEquals("流量", AppState.userCode);
+		assertEquals("rpt_flow_d", AppState.reportId);
+		assertEquals("流量", AppState.reportTitle);
 		ChartActivity flow = Robolectric.buildActivity(ChartActivity.class, open).setup().get();
 		Ui.waitFor(() -> ((ViewGroup) flow.findViewById(R.id.singletable)).getChildCount() > 0);
 		assertEquals(List.of("地市", "全省", "三亚", "文昌"), ChartActivityTest.tableRows(flow, R.id.singletable));

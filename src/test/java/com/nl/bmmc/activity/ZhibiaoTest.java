@@ -104,7 +104,7 @@ public class ZhibiaoTest {
 		first.findViewById(R.id.center_frame).performClick();
 		Intent report = shadowOf(list).getNextStartedActivity();
 		assertStarts(ChartActivity.class, report);
-		assertEquals("rpt_d_income", AppState.token);
+		assertEquals("rpt_d_income", AppState.reportId);
 		assertEquals("31", report.getStringExtra("supRptId"));
 
 		// A category without KPIs: the app's notice, and its button closes the list.

@@ -233,8 +233,8 @@ public class HttpClientBaseImpl implements INoProguard, IHttpClientBase{
 
 			StringEntity postEnt = new StringEntity(postData, encode);
 			((HttpPost) httpRequest).setEntity(postEnt);
-			// When AppState.cookie is null the token header is still sent, with an empty value.
-			httpRequest.setHeader("token", AppState.cookie == null ? "" : AppState.cookie);
+			// When AppState.loginToken is null the token header is still sent, with an empty value.
+			httpRequest.setHeader("token", AppState.loginToken == null ? "" : AppState.loginToken);
 			currRequestVector.add(httpRequest);
 			httpResponse = httpClient.execute(httpRequest);
 			// Any status other than 200 becomes a RuntimeException. 404 and 500 share one message
@@ -353,7 +353,7 @@ public class HttpClientBaseImpl implements INoProguard, IHttpClientBase{
 
 			ByteArrayEntity postEnt = new ByteArrayEntity(bt);
 			((HttpPost) httpRequest).setEntity(postEnt);
-			httpRequest.setHeader("token", AppState.cookie == null ? "" : AppState.cookie);
+			httpRequest.setHeader("token", AppState.loginToken == null ? "" : AppState.loginToken);
 			currRequestVector.add(httpRequest);
 			
 			httpResponse = httpClient.execute(httpRequest);
@@ -466,7 +466,7 @@ public class HttpClientBaseImpl implements INoProguard, IHttpClientBase{
 				}
 			}
 			httpRequest.setEntity(new UrlEncodedFormEntity(postDataList,encode));
-			httpRequest.setHeader("token", AppState.cookie == null ? "" : AppState.cookie);
+			httpRequest.setHeader("token", AppState.loginToken == null ? "" : AppState.loginToken);
 			currRequestVector.add(httpRequest);
 			httpResponse = httpClient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {

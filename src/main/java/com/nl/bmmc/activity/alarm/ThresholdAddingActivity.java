@@ -395,8 +395,8 @@ public class ThresholdAddingActivity extends BaseActivity {
 		alert.show();
 
 		WindowManager.LayoutParams lp = alert.getWindow().getAttributes();
-		lp.width = (int) (AppState.versionCode * 0.8); // 宽度
-		lp.height = (int) (AppState.retryCount * 0.8); // 高度
+		lp.width = (int) (AppState.screenWidth * 0.8); // 宽度
+		lp.height = (int) (AppState.screenHeight * 0.8); // 高度
 		alert.getWindow().setAttributes(lp);
 	}
 
@@ -656,8 +656,8 @@ public class ThresholdAddingActivity extends BaseActivity {
 		alert.show();
 
 		WindowManager.LayoutParams lp = alert.getWindow().getAttributes();
-		lp.width = (int) (AppState.versionCode * 0.8); // 宽度
-		lp.height = (int) (AppState.retryCount * 0.8); // 高度
+		lp.width = (int) (AppState.screenWidth * 0.8); // 宽度
+		lp.height = (int) (AppState.screenHeight * 0.8); // 高度
 		alert.getWindow().setAttributes(lp);
 	}
 

@@ -344,9 +344,9 @@ public class CompetitionActivity extends BaseActivity implements AdapterView.OnI
 		}
 		// Overwrites static AppState fields before opening ChartActivity. They stay changed after
 		// this screen closes.
-		AppState.token ="zt_14000";
-		AppState.sessionId ="";
-		AppState.userCode = "劳动竞赛";
+		AppState.reportId ="zt_14000";
+		AppState.reportName ="";
+		AppState.reportTitle = "劳动竞赛";
 		Intent intent = new Intent(this, ChartActivity.class);
 		intent.putExtra("supRptId", "40");
 		intent.putExtra("kpi_pid", "40");
@@ -407,10 +407,10 @@ public class CompetitionActivity extends BaseActivity implements AdapterView.OnI
 		    
 		    dialog2.show();
 		    WindowManager.LayoutParams params = dialog2.getWindow().getAttributes();
-		    // Sizes the dialog to 80% of AppState.versionCode and AppState.retryCount: for
+		    // Sizes the dialog to 80% of AppState.screenWidth and AppState.screenHeight: for
 		    // example, 1000 gives 800 pixels. This is set after show(), when the window exists.
-		    params.width = (int)(AppState.versionCode*0.8);
-		    params.height =(int)(AppState.retryCount*0.8);
+		    params.width = (int)(AppState.screenWidth*0.8);
+		    params.height =(int)(AppState.screenHeight*0.8);
 		    dialog2.getWindow().setAttributes(params);
 		}
 		

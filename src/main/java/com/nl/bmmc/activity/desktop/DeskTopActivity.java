@@ -245,8 +245,8 @@ public class DeskTopActivity extends BaseActivity {
 		});
 		dialog.show();
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.width = (int) (AppState.versionCode * 0.8);
-		lp.height = (int) (AppState.retryCount * 0.8);
+		lp.width = (int) (AppState.screenWidth * 0.8);
+		lp.height = (int) (AppState.screenHeight * 0.8);
 		dialog.getWindow().setAttributes(lp);
 	}
 

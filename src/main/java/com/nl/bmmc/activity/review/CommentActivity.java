@@ -85,7 +85,7 @@ public class CommentActivity extends BaseActivity {
             reportMessage.setFunc_id(parame);
             reportMessage.setNotice_content("评论了你发表的标题为");
             reportMessage.setNotice_child_type("1_1004");
-            reportMessage.setNotice_title(AppState.userCode);
+            reportMessage.setNotice_title(AppState.reportTitle);
             reportMessage.setNotice_type("1");
             reportMessage.setReceive_oper("");
         } else if (obj == 3) {
@@ -94,7 +94,7 @@ public class CommentActivity extends BaseActivity {
             typeMessage.setFunc_id(parame);
             typeMessage.setNotice_content("评论了你发表的标题为");
             typeMessage.setNotice_child_type("1_1004");
-            typeMessage.setNotice_title(AppState.sessionId);
+            typeMessage.setNotice_title(AppState.reportName);
             typeMessage.setNotice_type("1");
             typeMessage.setReceive_oper("");
         }

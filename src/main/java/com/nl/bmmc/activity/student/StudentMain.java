@@ -349,8 +349,8 @@ public class StudentMain extends TabActivity {
 		dialog.show();
 		Window dialogWindow = dialog.getWindow();
 		WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
-		layoutParams.width = (int) (AppState.versionCode * 0.8);
-		layoutParams.height = (int) (AppState.retryCount * 0.8);
+		layoutParams.width = (int) (AppState.screenWidth * 0.8);
+		layoutParams.height = (int) (AppState.screenHeight * 0.8);
 		dialog.getWindow().setAttributes(layoutParams);
 	}
 

@@ -206,9 +206,9 @@ public class StudentTabController {
 					return;
 				}
 				// These globals are set before ChartActivity is started.
-				AppState.token="zt_1201";
-				AppState.sessionId="";
-				AppState.userCode="校园";
+				AppState.reportId="zt_1201";
+				AppState.reportName="";
+				AppState.reportTitle="校园";
 
 				Intent scanIntent = new Intent(activity, ChartActivity.class);
 				scanIntent.putExtra("supRptId", "31");

@@ -356,8 +356,8 @@ public class AppRecommendAdapter extends BaseAdapter {
 		//重新计算Dialog的长宽
 		WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
 		// Both sides are scaled to 80 %, e.g. 1000 becomes 800.
-		p.width = (int) (AppState.versionCode * 0.8); // 宽度设置为屏幕的0.8
-		p.height = (int) (AppState.retryCount * 0.8);// 高度设置为屏幕的0.8
+		p.width = (int) (AppState.screenWidth * 0.8); // 宽度设置为屏幕的0.8
+		p.height = (int) (AppState.screenHeight * 0.8);// 高度设置为屏幕的0.8
 		dialog.getWindow().setAttributes(p); // 设置生效
 	}
 	
@@ -434,9 +434,9 @@ public class AppRecommendAdapter extends BaseAdapter {
 					// the token.
 					if(AppRecommendAdapter.this.result.getCode() == 0){
 						Intent intent = new Intent(activity, ChartActivity.class);
-						AppState.token = AppRecommendAdapter.this.result.getObj().getRpt_id();
-						AppState.sessionId = "高校迎新用户发展情况日分析";
-						AppState.userCode = "校园";
+						AppState.reportId = AppRecommendAdapter.this.result.getObj().getRpt_id();
+						AppState.reportName = "高校迎新用户发展情况日分析";
+						AppState.reportTitle = "校园";
 						intent.putExtra("supRptId","30");
 						intent.putExtra("kpi_pid",
 								"30");
@@ -509,10 +509,10 @@ public class AppRecommendAdapter extends BaseAdapter {
 							Intent intent = new Intent(activity,
 									ChartActivity.class);
 							System.out.println(rBean.getRpt_id()+"=======beanData.getRpt_id()========");
-							AppState.token =rBean.getRpt_id();
-							System.out.println(AppState.token+"=====zt_30_1==SyncSerUtil.CLICK_RPT========");
-							AppState.sessionId = "高校迎新用户发展情况日分析";
-							AppState.userCode = "校园";
+							AppState.reportId =rBean.getRpt_id();
+							System.out.println(AppState.reportId+"=====zt_30_1==SyncSerUtil.CLICK_RPT========");
+							AppState.reportName = "高校迎新用户发展情况日分析";
+							AppState.reportTitle = "校园";
 							intent.putExtra("supRptId",
 									"30");
 							intent.putExtra("kpi_pid",

@@ -90,9 +90,9 @@ public class CategoryAdapter extends BaseAdapter {
 				// A row without rpt_id first records a review and takes the rpt_id from the
 				// service reply.
 				if (bean.getRpt_id() != null) {
-					AppState.token = bean.getRpt_id();
-					AppState.sessionId = "高校迎新用户发展情况日分析";
-					AppState.userCode = "校园";
+					AppState.reportId = bean.getRpt_id();
+					AppState.reportName = "高校迎新用户发展情况日分析";
+					AppState.reportTitle = "校园";
 					Intent intent = new Intent(CategoryAdapter.this.activity, ChartActivity.class);
 					intent.putExtra("supRptId", "30");
 					intent.putExtra("kpi_pid", "30");
@@ -146,9 +146,9 @@ public class CategoryAdapter extends BaseAdapter {
 				if (pendingAction == 1) {
 					notifyDataSetChanged();
 				} else if (pendingAction == 2 && reviewResult.getCode() == 0) {
-					AppState.token = reviewResult.getObj().getRpt_id();
-					AppState.sessionId = "高校迎新用户发展情况日分析";
-					AppState.userCode = "校园";
+					AppState.reportId = reviewResult.getObj().getRpt_id();
+					AppState.reportName = "高校迎新用户发展情况日分析";
+					AppState.reportTitle = "校园";
 					Intent intent = new Intent(CategoryAdapter.this.activity, ChartActivity.class);
 					intent.putExtra("supRptId", "30");
 					intent.putExtra("kpi_pid", "30");
@@ -279,8 +279,8 @@ public class CategoryAdapter extends BaseAdapter {
 		dialog.show();
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		// This is 80% of each AppState value. For example, 1000 gives 800 px.
-		lp.width = (int) (AppState.versionCode * 0.8);
-		lp.height = (int) (AppState.retryCount * 0.8);
+		lp.width = (int) (AppState.screenWidth * 0.8);
+		lp.height = (int) (AppState.screenHeight * 0.8);
 		dialog.getWindow().setAttributes(lp);
 
 	}

@@ -339,8 +339,8 @@ public class ManageListAdapter extends BaseAdapter {
 		WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
 		// Takes 80% of the stored value; for example, 720 gives 576. These attributes are applied
 		// after show().
-		layoutParams.width =(int)(AppState.versionCode*0.8);
-		layoutParams.height = (int)(AppState.retryCount*0.8);
+		layoutParams.width =(int)(AppState.screenWidth*0.8);
+		layoutParams.height = (int)(AppState.screenHeight*0.8);
 		dialog.getWindow().setAttributes(layoutParams);
 	}
 	private TaskListener taskListener = new TaskListenerAdapter() {
@@ -370,9 +370,9 @@ public class ManageListAdapter extends BaseAdapter {
         			// result is assigned only by SubmitTask for operation type 3. On success the
         			// chart opens with the returned rpt_id.
         			if (ManageListAdapter.this.result.getCode() == 0) {
-        				AppState.token=ManageListAdapter.this.result.getObj().getRpt_id();
-    		    		AppState.sessionId = "高校迎新用户发展情况日分析";
-    		    		AppState.userCode = "校园";
+        				AppState.reportId=ManageListAdapter.this.result.getObj().getRpt_id();
+    		    		AppState.reportName = "高校迎新用户发展情况日分析";
+    		    		AppState.reportTitle = "校园";
     		    		Intent intent = new Intent(activity, ChartActivity.class);
     		    		intent.putExtra("supRptId", "30");
     					intent.putExtra("kpi_pid", "30");
@@ -435,9 +435,9 @@ public class ManageListAdapter extends BaseAdapter {
 				// is inserted first (type 3), and the chart opens from onTaskFinished using the rpt_id
 				// the server returns.
 				if(bean.getRpt_id() != null){
-					AppState.token=(bean).getRpt_id();
-		    		AppState.sessionId = "高校迎新用户发展情况日分析";
-		    		AppState.userCode = "校园";
+					AppState.reportId=(bean).getRpt_id();
+		    		AppState.reportName = "高校迎新用户发展情况日分析";
+		    		AppState.reportTitle = "校园";
 		    		Intent intent = new Intent(activity, ChartActivity.class);
 		    		intent.putExtra("supRptId", "30");
 					intent.putExtra("kpi_pid", "30");

@@ -201,10 +201,10 @@ public class ShiChangSearchActivity extends BaseActivity {
 			// least keywordCount entries for this lookup.
 			int i = v.getId();
 			
-			AppState.token = kpiData.get(i).getRpt_id();
+			AppState.reportId = kpiData.get(i).getRpt_id();
 			// The tag holds the keyword before line-wrapping.
-			AppState.sessionId = ((Button) v).getTag().toString();
-			AppState.userCode = kpiData.get(i).getCate_name();
+			AppState.reportName = ((Button) v).getTag().toString();
+			AppState.reportTitle = kpiData.get(i).getCate_name();
 			openChart(i);
 			
 		}

@@ -226,7 +226,7 @@ public class ChartBuilder {
                 break;
             }
         }
-        // Returning null here happens before AppState.loggedIn is set, so callers must handle a
+        // Returning null here happens before AppState.chartBuilt is set, so callers must handle a
         // null chart.
         if (flag) {
             return null;
@@ -234,7 +234,7 @@ public class ChartBuilder {
         org.achartengine.renderer.DefaultRenderer defaultRenderer = ChartFactory.createDefaultRenderer(chartTitle, len, chartColors,
                 false, 0);
         defaultRenderer.setDisplayValues(true);
-        AppState.loggedIn = true;
+        AppState.chartBuilt = true;
         org.achartengine.model.CategorySeries series = ChartFactory.createCategorySeries("", xLabels, doubleArr, "");
         return org.achartengine.ChartFactory.getPieChartView(appContext, series, defaultRenderer);
     }
@@ -261,7 +261,7 @@ public class ChartBuilder {
         org.achartengine.renderer.DefaultRenderer defaultRenderer = ChartFactory.createDefaultRenderer(chartTitle, len, chartColors,
                 false, 1);
         defaultRenderer.setDisplayValues(true);
-        AppState.loggedIn = true;
+        AppState.chartBuilt = true;
         org.achartengine.model.CategorySeries series = ChartFactory.createCategorySeries("", xLabels, doubleArr, "");
         return org.achartengine.ChartFactory.getPieChartView(appContext, series, defaultRenderer);
     }
@@ -283,7 +283,7 @@ public class ChartBuilder {
         // The y range is fixed at 0..100 whatever the data holds. The x upper bound is the last x
         // value, so empty chart data throws here at index -1.
         ChartFactory.applyAxisSettings(seriesRenderer, chartTitle, xDesc, yDesc, 0, xValues.get(0)[len - 1], 0, 100, labelMode);
-        AppState.loggedIn = true;
+        AppState.chartBuilt = true;
         XYMultipleSeriesDataset seriesDataset = ChartFactory.createXYMultipleSeries(chartDescs, yValues);
         return org.achartengine.ChartFactory.getBarChartView(appContext, seriesDataset, seriesRenderer, org.achartengine.chart.BarChart.Type.STACKED);
     }
@@ -379,7 +379,7 @@ public class ChartBuilder {
                 r.setDisplayChartValues(false);
             }
         }
-        AppState.loggedIn = true;
+        AppState.chartBuilt = true;
         XYMultipleSeriesDataset seriesDataset = ChartFactory.createXYSeriesWithValues(chartDescs, xValues, yValues);
         return org.achartengine.ChartFactory.getLineChartView(appContext, seriesDataset, seriesRenderer);
     }
@@ -466,7 +466,7 @@ public class ChartBuilder {
         // The values passed are 0.5 and len + 0.5, for example 0.5 and 12.5 for twelve labels.
         seriesRenderer.setXAxisMin(0.5);
         seriesRenderer.setXAxisMax(len + 0.5);
-        AppState.loggedIn = true;
+        AppState.chartBuilt = true;
         XYMultipleSeriesDataset seriesDataset = ChartFactory.createCategoryDataset(chartDescs, xValues, yValues);
         return org.achartengine.ChartFactory.getBarChartView(appContext, seriesDataset, seriesRenderer, org.achartengine.chart.BarChart.Type.DEFAULT);
     }
@@ -600,7 +600,7 @@ public class ChartBuilder {
 
 
         }
-        AppState.loggedIn = true;
+        AppState.chartBuilt = true;
         return org.achartengine.ChartFactory.getCombinedXYChartView(appContext, dataset, seriesRenderer, type);
     }
 
@@ -694,7 +694,7 @@ public class ChartBuilder {
                 ChartFactory.addXYSeries(dataset, arr, xValues, yValues.get(i), 0);
             }
         }
-        AppState.loggedIn = true;
+        AppState.chartBuilt = true;
         return org.achartengine.ChartFactory.getCombinedXYChartView(appContext, dataset, seriesRenderer, type);
     }
 
@@ -793,7 +793,7 @@ public class ChartBuilder {
             }
         }
         seriesRenderer.setShowGrid(false);
-        AppState.loggedIn = true;
+        AppState.chartBuilt = true;
         return org.achartengine.ChartFactory.getCombinedXYChartView(appContext, dataset, seriesRenderer, type);
     }
 
@@ -885,7 +885,7 @@ public class ChartBuilder {
                 }
             }
         }
-        AppState.loggedIn = true;
+        AppState.chartBuilt = true;
         return org.achartengine.ChartFactory.getCombinedXYChartView(appContext, dataset, seriesRenderer, type);
     }
 

@@ -301,12 +301,12 @@ public class SaleTableView extends LinearLayout {
 		for(int i=0;i<columnWidths.length;i++){
 			sumWidth+=columnWidths[i];
 		}
-		// When the total is below AppState.versionCode, every column is reset to an equal share
+		// When the total is below AppState.screenWidth, every column is reset to an equal share
 		// and the measured widths are discarded. With 4 columns and 720, each gets 180; integer
 		// division drops any remainder.
-		if(sumWidth<AppState.versionCode){
+		if(sumWidth<AppState.screenWidth){
 			for(int i=0;i<columnWidths.length;i++){
-				columnWidths[i]=AppState.versionCode/columnWidths.length;
+				columnWidths[i]=AppState.screenWidth/columnWidths.length;
 			}
 		}
 

@@ -88,7 +88,7 @@ public class CompetitionTest {
 		// the second figure opens page 2 of the competition report
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Intent open = shadowOf(screen).getNextStartedActivity();
-		assertEquals("zt_14000", AppState.token);
+		assertEquals("zt_14000", AppState.reportId);
 		assertEquals(2, open.getIntExtra("curPage", 0));
 		ChartActivity chart = Robolectric.buildActivity(ChartActivity.class, open).setup().get();
 		Ui.waitFor(() -> "新增宽带".equals(((TextView) chart.findViewById(R.id.rptName_textview)).getText().toString()));

@@ -125,7 +125,7 @@ public class StudentMainTest {
 		Intent chart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(ChartActivity.class.getName(), chart.getComponent().getClassName());
 		assertEquals("31", chart.getStringExtra("kpi_pid"));
-		assertEquals("table_xy_01", AppState.token);
+		assertEquals("table_xy_01", AppState.reportId);
 		menu.getAdapter().getView(1, null, menu).findViewById(R.id.center_frame).performClick();
 		Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(CustomWebView.class.getName(), page.getComponent().getClassName());
@@ -135,7 +135,7 @@ public class StudentMainTest {
 		Activity daily = tab(main, "迎新日报");
 		assertTrue(daily instanceof ChartActivity);
 		assertEquals("高校迎新", text(main, R.id.headText));
-		assertEquals("zt_1201", AppState.token);
+		assertEquals("zt_1201", AppState.reportId);
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, -2);
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), daily.getIntent().getStringExtra("new_date"));

@@ -114,7 +114,7 @@ public class YingXiaoTest {
 	private static void assertChartOpened(String rptId) {
 		Intent chart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(ChartActivity.class.getName(), chart.getComponent().getClassName());
-		assertEquals(rptId, AppState.token);
+		assertEquals(rptId, AppState.reportId);
 		assertEquals("30", chart.getStringExtra("supRptId"));
 		assertEquals("信息技术中心", chart.getStringExtra("bu_men"));
 	}
