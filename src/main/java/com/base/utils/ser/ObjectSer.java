@@ -155,7 +155,7 @@ public class ObjectSer {
 			try {
 				gzIn = new GZIPInputStream(fileIn);
 				ObjectInputStream in = new ObjectInputStream(gzIn);
-				obj = (Object) in.readObject();
+				obj = in.readObject();
 
 				fileIn.close();
 				gzIn.close();
@@ -186,7 +186,7 @@ public class ObjectSer {
 			fileIn = new ByteArrayInputStream(src);
 			gzIn = new GZIPInputStream(fileIn);
 			in = new ObjectInputStream(gzIn);
-			obj = (Object) in.readObject();
+			obj = in.readObject();
 			fileIn.close();
 			gzIn.close();
 			in.close();

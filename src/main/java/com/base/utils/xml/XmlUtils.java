@@ -239,15 +239,15 @@ public class XmlUtils {
 								|| !n.getNodeName().equalsIgnoreCase(field.getName())) {
 							continue;
 						}
-						Object obj1 = null;
+						Object item = null;
 						if (clazz.getEnclosingClass() != null) {
-							obj1 = clazz.getEnclosingClass().newInstance();
+							item = clazz.getEnclosingClass().newInstance();
 						} else if (field.getGenericType() instanceof ParameterizedType) {
-							obj1 = ((Class) ((ParameterizedType) field.getGenericType())
+							item = ((Class) ((ParameterizedType) field.getGenericType())
 									.getActualTypeArguments()[0]).newInstance();
 						}
-						convertElementToObject(null, n, obj1);
-						list.add(obj1);
+						convertElementToObject(null, n, item);
+						list.add(item);
 					}
 					PropertyUtils.setProperty(obj, field.getName(), list);
 				} catch (Exception e) {

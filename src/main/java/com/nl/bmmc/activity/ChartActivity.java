@@ -2187,20 +2187,20 @@ public class ChartActivity extends BaseActivity implements ChartLinearLayout.Cha
 		homeRegion = regionCode = SessionManager.getInstance().getSessionInfo()
 				.getOperatorInfo().getOperRegionCode();
 		if (getIntent() != null && getIntent().getExtras() != null) {
-			String str = getIntent().getExtras().getString("click_rpt");
-			String str1 = getIntent().getExtras().getString("click_rpt_info");
-			String str2 = getIntent().getExtras().getString(
+			String clickRpt = getIntent().getExtras().getString("click_rpt");
+			String clickRptInfo = getIntent().getExtras().getString("click_rpt_info");
+			String supClickRptInfo = getIntent().getExtras().getString(
 					"sup_click_rpt_info");
 			// Intent extras overwrite the shared AppState fields, which then feed rptId, the
 			// report name and the title.
-			if (str != null) {
-				AppState.reportId = str;
+			if (clickRpt != null) {
+				AppState.reportId = clickRpt;
 			}
-			if (str1 != null) {
-				AppState.reportName = str1;
+			if (clickRptInfo != null) {
+				AppState.reportName = clickRptInfo;
 			}
-			if (str2 != null) {
-				AppState.reportTitle = str2;
+			if (supClickRptInfo != null) {
+				AppState.reportTitle = supClickRptInfo;
 			}
 			pageIndex = getIntent().getExtras().getInt("curPage", 1);
 			needCheck = getIntent().getExtras().getBoolean("needCheck", false);

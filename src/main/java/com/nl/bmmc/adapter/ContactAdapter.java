@@ -314,8 +314,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 				conn.connect();
 				InputStream is = conn.getInputStream();
 				try {
-					Bitmap b = BitmapFactory.decodeStream(is);
-					bitmap = b;
+					bitmap = BitmapFactory.decodeStream(is);
 				} finally {
 					is.close();
 				}

@@ -64,12 +64,12 @@ public class SPHttpXmlFactory {
 	}
 
 	public <T> T getServiceClass(Class<T> aClass) {
-		Object obj1;
+		Object proxy;
 		IHttpClientBase httpClientBaseImpl = null;
 		// Proxies are cached by aClass.toString(), so properties are read only on the first
 		// request per interface until reloadProxyInstanceMap runs.
 		if (proxyInstanceMap.get(aClass.toString()) != null) {
-			obj1 = (Object) proxyInstanceMap.get(aClass.toString());
+			proxy = proxyInstanceMap.get(aClass.toString());
 		} else {
 			String defaultHttpClientBaseImplClassName = HttpProperties
 					.getProperty(
@@ -93,12 +93,12 @@ public class SPHttpXmlFactory {
 				throw new BaseHttpException(-1, e.getMessage());
 			}
 
-			obj1 = Proxy.newProxyInstance(aClass.getClassLoader(),
+			proxy = Proxy.newProxyInstance(aClass.getClassLoader(),
 					(new Class[] { aClass }),
 					new SPHttpXmlClientProxy(aClass, httpClientBaseImpl));
-			proxyInstanceMap.put(aClass.toString(), obj1);
+			proxyInstanceMap.put(aClass.toString(), proxy);
 		}
-		return (T) obj1;
+		return (T) proxy;
 	}
 
 	public void reloadProxyInstanceMap() {
