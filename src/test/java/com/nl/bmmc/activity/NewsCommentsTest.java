@@ -193,6 +193,17 @@ public class NewsCommentsTest {
 		return row;
 	}
 
+	/** Opens the first article's comment list and waits for its two comments. */
+	private ReviewActivity openComments() throws Exception {
+		ToutiaoActivity article = article(0);
+		Ui.waitFor(() -> "2".equals(text(article, R.id.toutiao_pl_bottom)));
+		article.findViewById(R.id.review_bottom_rl).performClick();
+		ReviewActivity comments = start(ReviewActivity.class, shadowOf(article).getNextStartedActivity());
+		DelSlideListView list = comments.findViewById(R.id.review_list);
+		Ui.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
+		return comments;
+	}
+
 	/** Swipes a row to the left and taps the delete button it shows. */
 	private static void swipeAndDelete(DelSlideListView list, int position) {
 		View delete = touch(list, position, -list.getWidth() / 2f).findViewById(R.id.delete_action);
@@ -202,12 +213,8 @@ public class NewsCommentsTest {
 
 	@Test
 	public void commentListDeletesOnlyOwnCommentsAndAddsOne() throws Exception {
-		ToutiaoActivity article = article(0);
-		Ui.waitFor(() -> "2".equals(text(article, R.id.toutiao_pl_bottom)));
-		article.findViewById(R.id.review_bottom_rl).performClick();
-		ReviewActivity comments = start(ReviewActivity.class, shadowOf(article).getNextStartedActivity());
+		ReviewActivity comments = openComments();
 		DelSlideListView list = comments.findViewById(R.id.review_list);
-		Ui.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
 		View first = list.getChildAt(0);
 		assertEquals("李四", text(first, R.id.people_tv));
 		assertEquals("网络建设成效明显！", text(first, R.id.content_tv));
@@ -245,12 +252,8 @@ public class NewsCommentsTest {
 
 	@Test
 	public void aCommentGoneFromTheServerStaysListedWhenDeleted() throws Exception {
-		ToutiaoActivity article = article(0);
-		Ui.waitFor(() -> "2".equals(text(article, R.id.toutiao_pl_bottom)));
-		article.findViewById(R.id.review_bottom_rl).performClick();
-		ReviewActivity comments = start(ReviewActivity.class, shadowOf(article).getNextStartedActivity());
+		ReviewActivity comments = openComments();
 		DelSlideListView list = comments.findViewById(R.id.review_list);
-		Ui.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
 		// Deleted meanwhile on another device: the server has nothing to delete.
 		standIn.server.data.list("reviews").remove(standIn.server.data.find("reviews", "blog_id", "2"));
 		swipeAndDelete(list, 1);

@@ -37,6 +37,18 @@ public class WelcomeActivityTest {
 	@Rule
 	public StandIn standIn = new StandIn();
 
+	/** Offers version 1.1 on the stand-in, optional ("0") or forced ("1"). */
+	private JsonObject offerRelease(String updateRule) {
+		JsonObject release = new JsonObject();
+		release.addProperty("app_id", "hnbmmc");
+		release.addProperty("versionCode", 2);
+		release.addProperty("versionName", "1.1");
+		release.addProperty("versionDesc", "修复登录问题");
+		release.addProperty("updateRule", updateRule);
+		standIn.server.data.list("apks").add(release);
+		return release;
+	}
+
 	@Test
 	public void newVersionLaunchChecksForAnUpdate() throws Exception {
 		SignIn.newProcess();
@@ -46,13 +58,7 @@ public class WelcomeActivityTest {
 		waitForToast("当前已是最新版本");
 		next(welcome, LoginActivity.class);
 
-		JsonObject release = new JsonObject();
-		release.addProperty("app_id", "hnbmmc");
-		release.addProperty("versionCode", 2);
-		release.addProperty("versionName", "1.1");
-		release.addProperty("versionDesc", "修复登录问题");
-		release.addProperty("updateRule", "0");
-		standIn.server.data.list("apks").add(release);
+		offerRelease("0");
 		welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
 		GenericDialog2 update = dialogAfter(0, GenericDialog2.class);
 		assertTrue(genericMessage(update).contains("修复登录问题"));
@@ -66,14 +72,7 @@ public class WelcomeActivityTest {
 		// No SD card; the phone has 400 MB free.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 102400, 102400, 102400);
-		JsonObject release = new JsonObject();
-		release.addProperty("app_id", "hnbmmc");
-		release.addProperty("versionCode", 2);
-		release.addProperty("versionName", "1.1");
-		release.addProperty("versionDesc", "修复登录问题");
-		release.addProperty("updateRule", "1");
-		release.addProperty("downloadFileName", "hnbmmc-1.1.apk");
-		standIn.server.data.add("apks", release);
+		offerRelease("1").addProperty("downloadFileName", "hnbmmc-1.1.apk");
 		Intent launch = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class)
 				.putExtra("launcherType", "newVersion");
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
