@@ -11,13 +11,13 @@ public class AppState {
     public static String loginToken = "";
 
     public static int screenWidth;
-    public static String reportName;
+    public static String reportName = "";
     public static boolean chartBuilt;
     public static LoginRequestInfo loginRequest;
     public static LoginResponseInfo loginResponse;
     public static HashMap<String, String> paramMap;
     public static String reportTitle;
-    public static String reportId;
+    public static String reportId = "";
     public static int uiCacheSize;
     public static CurrentInfo currentInfo;
     public static int screenHeight;
