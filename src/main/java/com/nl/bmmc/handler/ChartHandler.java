@@ -20,6 +20,10 @@ public class ChartHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
+		// A reply that arrives after back was pressed finds the views released; it is dropped.
+		if (activity.isFinishing()) {
+			return;
+		}
 		switch (msg.what){
 		// Code 0 reloads data and then falls through to code 3, so the dialog is dismissed in both
 		// cases.

@@ -310,6 +310,14 @@ public class ChartActivityTest {
 		assertTrue(chart.isFinishing());
 		assertNull(shadowOf(chart).getNextStartedActivity());
 
+		// back while the report's data is on its way: the late replies find the views released
+		ChartActivity left = Robolectric.buildActivity(ChartActivity.class, forwarded(kpiPush("rpt_d_income"))).create().get();
+		Thread.sleep(1000);
+		left.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
+				android.view.KeyEvent.KEYCODE_BACK));
+		long until = System.currentTimeMillis() + 3000;
+		Ui.waitFor(() -> System.currentTimeMillis() > until);
+
 		ChartActivity gone = Robolectric.buildActivity(ChartActivity.class, forwarded(kpiPush("rpt_gone"))).setup().get();
 		Ui.waitFor(gone::isFinishing);
 		assertEquals("请求失败:" + AppConfig.requestErrorMsg, ShadowToast.getTextOfLatestToast());
