@@ -156,8 +156,11 @@ public class CauPlanActivity extends BaseActivity implements OnTouchListener {
     private OnClickListener prevClickListener = new OnClickListener() {
 
         // The slide animations must be set before showPrevious so this flip uses them. The month
-        // rollover happens right after.
+        // rollover happens right after. Before the first load there is no calendar to flip.
         public void onClick(View v) {
+            if (flipper == null) {
+                return;
+            }
             flipper.setInAnimation(slideRightIn);
             flipper.setOutAnimation(slideRightOut);
             flipper.showPrevious();
@@ -168,6 +171,9 @@ public class CauPlanActivity extends BaseActivity implements OnTouchListener {
     private OnClickListener nextClickListener = new OnClickListener() {
 
         public void onClick(View v) {
+            if (flipper == null) {
+                return;
+            }
             flipper.setInAnimation(slideLeftIn);
             flipper.setOutAnimation(slideLeftOut);
             flipper.showNext();
@@ -217,10 +223,8 @@ public class CauPlanActivity extends BaseActivity implements OnTouchListener {
     }
 
     private void searchSchools(String queryStr, String regionId) {
-        // This runs on the SearchTask background thread. The list is cleared first, so a failed
-        // query leaves no stale results.
-        searchResults.clear();
-
+        // This runs on the SearchTask background thread. The list was cleared when the task
+        // started, so a failed query leaves no stale results.
         CollegePlanBean searchBean = new CollegePlanBean();
         searchBean.setRegion_id(regionId);
         searchBean.setSchool_name(queryStr);
@@ -727,6 +731,11 @@ public class CauPlanActivity extends BaseActivity implements OnTouchListener {
 
         @Override
         public void onTaskStarted(BaseTask task) {
+            // Cleared here on the UI thread, so the list shown is told at once.
+            searchResults.clear();
+            if (searchAdapter != null) {
+                searchAdapter.notifyDataSetChanged();
+            }
         }
 
         @Override
@@ -942,6 +951,12 @@ public class CauPlanActivity extends BaseActivity implements OnTouchListener {
         loadPlans(regionCode);
         //根据输入查询学校名称
         watchSearchInput(regionCode);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     public boolean onTouch(View v, MotionEvent event) {

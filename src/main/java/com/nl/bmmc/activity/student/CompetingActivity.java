@@ -55,6 +55,8 @@ public class CompetingActivity extends BaseActivity {
 	/** Numbers the requests; only the answer to the latest one is shown. */
 	private int requestSeq = 0;
 
+	private MyBroad broad;
+
 	/**
 	 * Requests another page only while fewer records are held than the server total. The page
 	 * number is advanced in queryBean before requestData reads it. The spinner replaces the button
@@ -243,7 +245,7 @@ public class CompetingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.titbits);// 设置对应的布局
 		// Any broadcast with this action reloads the list through MyBroad.
-		MyBroad broad = new MyBroad();
+		broad = new MyBroad();
 		CompetingActivity.this.registerReceiver(broad, new IntentFilter(
 				"com.nl.bmmc.activity.student"));
 
@@ -299,6 +301,12 @@ public class CompetingActivity extends BaseActivity {
 		resetQuery();
 
 		requestData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broad);
+		super.onDestroy();
 	}
 
 	/**

@@ -62,6 +62,8 @@ public class TitbitsActivity extends BaseActivity {
 
 	private List<WelcomeNewInfoBean> titbitList = new ArrayList<WelcomeNewInfoBean>();
 
+	private MyBroad receiver = new MyBroad();
+
 	/**
 	 * Fetches the next page only while fewer items are held than the server total. The page number
 	 * is raised before loadData so the query asks for the new page, and the button is swapped for
@@ -275,7 +277,7 @@ public class TitbitsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.titbits);
 
-		registerReceiver(new MyBroad(),
+		registerReceiver(receiver,
 				new IntentFilter("com.nl.bmmc.activity.student"));
 
 		listView = (ListView) findViewById(R.id.list);
@@ -343,6 +345,12 @@ public class TitbitsActivity extends BaseActivity {
 		 */
 		initQueryParams();
 		loadData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	public class MyBroad extends BroadcastReceiver {

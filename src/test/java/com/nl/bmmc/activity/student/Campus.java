@@ -23,6 +23,7 @@ import com.xdl.bmmc.hn.activity.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -39,10 +40,15 @@ final class Campus {
 
 	/** Signs in an operator of this region and opens StudentMain as the more menu does. */
 	static StudentMain open(String region) {
+		return start(region).get();
+	}
+
+	/** As open, keeping the controller that later closes the module. */
+	static ActivityController<StudentMain> start(String region) {
 		SignedIn.user();
 		SessionManager.getInstance().getSessionInfo().getOperatorInfo().setOperRegionCode(region);
 		return Robolectric.buildActivity(StudentMain.class,
-				new Intent(RuntimeEnvironment.getApplication(), StudentMain.class)).setup().get();
+				new Intent(RuntimeEnvironment.getApplication(), StudentMain.class)).setup();
 	}
 
 	/** The screen shown under the tab row. */

@@ -171,8 +171,11 @@ public class CauPlanTest {
 		assertEquals("是", text(detail, R.id.mobile_exclusive));
 		assertEquals("无", text(detail, R.id.mobile_enclosed_type));
 
-		// 三亚学院 is another region's school.
+		// 三亚学院 is another region's school. While it is looked up, the list moved by a view above it
+		// is laid out again.
 		search.setText("三亚学院");
+		Thread.sleep(1000);
+		results.layout(results.getLeft(), results.getTop() + 1, results.getRight(), results.getBottom() + 1);
 		Ui.waitFor(() -> "暂无搜索学校！".equals(text(plan, R.id.schoolname_data)));
 		plan.findViewById(R.id.zhibiao_search).performClick();
 		assertEquals("", search.getText().toString());
@@ -182,7 +185,10 @@ public class CauPlanTest {
 	@Test
 	public void aFailedLoadSaysSo() throws Exception {
 		standIn.server.stop();
-		open("HNHK");
+		CauPlanActivity plan = (CauPlanActivity) screen(open("HNHK"));
 		toast("获取数据失败！");
+		// the month arrows find no calendar to turn yet
+		plan.findViewById(R.id.left_img).performClick();
+		plan.findViewById(R.id.right_img).performClick();
 	}
 }

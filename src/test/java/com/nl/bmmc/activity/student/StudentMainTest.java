@@ -30,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -93,6 +95,17 @@ public class StudentMainTest {
 		pickRegion(main, "海口");
 		assertEquals("高校迎新-海口▼", text(main, R.id.headText));
 		Ui.waitFor(() -> Campus.rows(list) == 1 && "联通校园卡降价".equals(row(list, 0, R.id.firstText)));
+	}
+
+	@Test
+	public void closingTheModuleLeavesNoScreenListeningForTheRegion() throws Exception {
+		ActivityController<StudentMain> module = Campus.start("HNAC");
+		tab(module.get(), "迎新花絮");
+		tab(module.get(), "竞争舆情");
+		module.pause().stop().destroy();
+		for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(receiver.getIntentFilter().hasAction("com.nl.bmmc.activity.student"));
+		}
 	}
 
 	private static MainFunBean report(String id, String name, String parent) {
