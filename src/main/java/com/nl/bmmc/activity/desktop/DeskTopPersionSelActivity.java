@@ -39,6 +39,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 public class DeskTopPersionSelActivity extends BaseActivity {
 
@@ -269,6 +271,7 @@ public class DeskTopPersionSelActivity extends BaseActivity {
     private void doSearch() {
         String name = searchEdit.getText().toString();
         searchResults.clear();
+        searchAdapter.notifyDataSetChanged();
         if (name.length() > 0) {
 			closeImage.setVisibility(View.VISIBLE);
             expandableList.setVisibility(View.GONE);
@@ -691,7 +694,20 @@ public class DeskTopPersionSelActivity extends BaseActivity {
             // Any exception above leaves both replies null, which gives FAILED.
             TaskResult retResult = TaskResult.FAILED;
             if (focusResult != null && focusResult.getCode() == 0) {
-                boolean result = applyResult(position);
+                // The lists the adapters read change on the UI thread only; this thread waits.
+                final int groupPosition = position;
+                FutureTask<Boolean> apply = new FutureTask<Boolean>(new Callable<Boolean>() {
+                    public Boolean call() {
+                        return applyResult(groupPosition);
+                    }
+                });
+                runOnUiThread(apply);
+                boolean result = false;
+                try {
+                    result = apply.get();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if (result) {
                 	retResult = TaskResult.OK;
                 } else {

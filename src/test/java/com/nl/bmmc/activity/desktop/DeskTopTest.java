@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -287,7 +288,7 @@ public class DeskTopTest {
 		Ui.waitFor(() -> tree.getExpandableListAdapter() != null);
 		assertEquals(2, tree.getExpandableListAdapter().getGroupCount());
 		tapRow(tree, 1);
-		Ui.waitFor(() -> tree.getExpandableListAdapter().getChildrenCount(1) == 1);
+		Ui.waitFor(() -> tree.getExpandableListAdapter().getChildrenCount(1) == 1 && !ShadowDialog.getLatestDialog().isShowing());
 		View person = tree.getExpandableListAdapter().getChildView(1, 0, true, null, tree);
 		assertEquals("赵六", text(person, R.id.txt));
 		person.performClick();
@@ -392,6 +393,14 @@ public class DeskTopTest {
 		View person = found.getAdapter().getView(0, null, found);
 		assertEquals("李四|市场部|13800000002", text(person, R.id.txt) + "|" + text(person, R.id.tv_org) + "|"
 				+ text(person, R.id.tv_phoneNum));
+		// A refined name is looked up again (700 ms after the last key); meanwhile the list, moved by a
+		// view above it, is laid out.
+		((TextView) picker.findViewById(R.id.searchBar)).setText("李四");
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		found.layout(found.getLeft(), found.getTop() + 1, found.getRight(), found.getBottom() + 1);
+		Ui.waitFor(() -> found.getAdapter().getCount() == 1);
+		person = found.getAdapter().getView(0, null, found);
 		person.performClick();
 		assertEquals("ls001", shadowOf(picker).getResultIntent().getStringExtra("userId"));
 	}
@@ -418,7 +427,7 @@ public class DeskTopTest {
 		ExpandableListView tree = picker.findViewById(R.id.exlistview);
 		Ui.waitFor(() -> tree.getExpandableListAdapter() != null);
 		tapRow(tree, 1);
-		Ui.waitFor(() -> tree.getExpandableListAdapter().getChildrenCount(1) == 1);
+		Ui.waitFor(() -> tree.getExpandableListAdapter().getChildrenCount(1) == 1 && !ShadowDialog.getLatestDialog().isShowing());
 		tree.getExpandableListAdapter().getChildView(1, 0, true, null, tree).performClick();
 		Ui.waitFor(() -> shadowOf(picker).peekNextStartedActivity() != null);
 		assertEquals(DeskTopActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
