@@ -273,13 +273,18 @@ public class AlarmInfoActivity extends BaseActivity {
 				// Only code 0 replaces the list. Any other code, or an exception, returns FAILED
 				// and leaves the previous items in place.
 				if (retMsg.getCode() == 0) {
-					List alarms = retMsg.getObj();
+					final List alarms = retMsg.getObj();
 					// The list is cleared even when the result is empty, so an empty reply shows
-					// an empty list.
-					AlarmInfoActivity.this.alarmList.clear();
-					if (alarms != null && alarms.size() > 0) {
-						AlarmInfoActivity.this.alarmList.addAll(alarms);
-					}
+					// an empty list. It changes on the UI thread only, where the adapter reads it.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							AlarmInfoActivity.this.alarmList.clear();
+							if (alarms != null && alarms.size() > 0) {
+								AlarmInfoActivity.this.alarmList.addAll(alarms);
+							}
+							adapter.notifyDataSetChanged();
+						}
+					});
 				} else {
 					result = TaskResult.FAILED;
 				}

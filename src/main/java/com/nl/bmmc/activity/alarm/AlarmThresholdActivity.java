@@ -301,8 +301,14 @@ public class AlarmThresholdActivity extends BaseActivity{
 					// A non-zero code marks the load as failed and leaves alarmList unchanged.
 					RetMsg<List> resp = alarmService.queryAlarm(pageIndex,rptId);
 					if(resp.getCode()==0){
-						List data = resp.getObj();
-						setAlarms(data);
+						final List data = resp.getObj();
+						// The list the adapter reads changes on the UI thread only.
+						runOnUiThread(new Runnable() {
+							public void run() {
+								setAlarms(data);
+								adapter.notifyDataSetChanged();
+							}
+						});
 					}else{
 						result = TaskResult.FAILED;
 					}

@@ -73,13 +73,21 @@ public class MyFeedbackActivity extends BaseActivity implements AdapterView.OnIt
                 // null response or a null feed list, marks the task FAILED.
                 if (ret.getCode() == 0)
                 {
-                    DeskTopFocusBean temp = ret.getObj();
+                    final DeskTopFocusBean temp = ret.getObj();
                     // The list is replaced only when the response holds at least one item. An
-                    // empty result leaves the current rows in place.
+                    // empty result leaves the current rows in place. It changes on the UI thread
+                    // only, where the adapter reads it.
                     if (temp != null && temp.getFeedList().size() > 0)
                     {
-                        feedbackList.clear();
-                        feedbackList.addAll(temp.getFeedList());
+                        runOnUiThread(new Runnable()
+                        {
+                            public void run()
+                            {
+                                feedbackList.clear();
+                                feedbackList.addAll(temp.getFeedList());
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
                     }
                 }
                 else
@@ -119,8 +127,8 @@ public class MyFeedbackActivity extends BaseActivity implements AdapterView.OnIt
             if (result == TaskResult.OK)
             {
                 MyFeedbackActivity.this.dismissProgress();
-                // The adapter must be notified because runTask changed feedbackList directly.
-                // Progress is dismissed here only on success.
+                // feedbackList was replaced on the UI thread already. Progress is dismissed here
+                // only on success.
                 adapter.notifyDataSetChanged();
             }
             else

@@ -214,9 +214,12 @@ public class AlarmTest {
 		assertEquals("4", saved.get("kpi_type").getAsString());
 		assertEquals("zs001", saved.get("creater_id").getAsString());
 
-		// the list reloads when the rule screen answers OK
+		// the list reloads when the rule screen answers OK; laid out meanwhile (moved by a view above
+		// it), it keeps to the rows it was told of
 		shadowOf(screen).receiveResult(addRule, Activity.RESULT_OK, null);
 		ListView list = screen.findViewById(R.id.listview);
+		Thread.sleep(1000);
+		list.layout(list.getLeft(), list.getTop() + 1, list.getRight(), list.getBottom() + 1);
 		Ui.waitFor(() -> list.getAdapter().getCount() == 4);
 
 		// the same rule again is refused
