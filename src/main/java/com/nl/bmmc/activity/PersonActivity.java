@@ -443,7 +443,12 @@ public class PersonActivity extends BaseActivity {
 					if(operatorInfo != null){
 						CommonUtil.sendMessage(resultHandler, 2);
 					}else{
-						noDataView.setVisibility(View.VISIBLE);
+						// This thread may not touch views; the UI thread shows the empty note.
+						runOnUiThread(new Runnable() {
+							public void run() {
+								noDataView.setVisibility(View.VISIBLE);
+							}
+						});
 					}
 				}
 			}
