@@ -114,8 +114,9 @@ public class NoticListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int index, long arg3) {
                 Log.e("点击位置", "" + index);
-                // The load-more footer row has no notice behind it.
-                if (index >= notices.size()) return;
+                // Row 0 is the pull header, and the load-more footer row has no notice behind it.
+                index -= noticeList.getHeaderViewsCount();
+                if (index < 0 || index >= notices.size()) return;
                 selectedIndex = index;
 
                 showNoticeDialog(notices.get(index));

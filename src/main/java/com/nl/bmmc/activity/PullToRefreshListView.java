@@ -122,11 +122,14 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
 		loadMoreButton.setOnClickListener(new LoadMoreClickListener());
 		headerState = TAP_TO_REFRESH;
 		footerState = NORMAL;
+		addHeaderView(headerView);
 		addFooterView(footerView);
 		// The header has not been laid out yet, so it is measured by hand to get headerHeight for
 		// the pull threshold.
 		measureView(headerView);
 		headerHeight = headerView.getMeasuredHeight();
+		// The list's own scrolling reaches onScroll here, which then calls the caller's listener.
+		super.setOnScrollListener(this);
 	}
 
 	/**

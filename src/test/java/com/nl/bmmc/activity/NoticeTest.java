@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -53,10 +55,10 @@ public class NoticeTest {
 				new Intent(RuntimeEnvironment.getApplication(), NoticListActivity.class)).setup().get();
 	}
 
-	/** The list once it shows this many bulletins (the footer row not counted). */
+	/** The list once it shows this many bulletins (the pull header and the footer row not counted). */
 	private static ListView shown(NoticListActivity screen, int count) throws Exception {
 		ListView list = screen.findViewById(R.id.noticlist);
-		Ui.waitFor(() -> list.getAdapter().getCount() - 1 == count);
+		Ui.waitFor(() -> list.getAdapter().getCount() - 2 == count);
 		return list;
 	}
 
@@ -65,8 +67,13 @@ public class NoticeTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
+	private static String text(View row) {
+		return ((TextView) row.findViewById(R.id.notic_title)).getText().toString();
+	}
+
+	/** The row of this bulletin; row 0 of the list is the pull header. */
+	private static View row(ListView list, int bulletin) {
+		return list.getAdapter().getView(bulletin + 1, null, list);
 	}
 
 	@Test
@@ -79,7 +86,7 @@ public class NoticeTest {
 		// All on one page: no 加载更多.
 		assertEquals(View.GONE, ((View) screen.findViewById(R.id.loadmore_btn).getParent()).getVisibility());
 
-		list.performItemClick(row(list, 0), 0, 0);
+		list.performItemClick(row(list, 0), 1, 1);
 		Dialog popup = ShadowDialog.getLatestDialog();
 		assertEquals("本周六22:00至24:00系统升级，期间暂停服务。",
 				((TextView) popup.findViewById(R.id.notic_text)).getText().toString());
@@ -110,6 +117,18 @@ public class NoticeTest {
 		}
 		NoticListActivity screen = bulletins();
 		ListView list = shown(screen, 10);
+		// The first bulletin is the top row, the pull header above it out of sight; dragged down, it
+		// comes into sight and says to let go.
+		assertEquals(text(row(list, 0)), text(list.getChildAt(0)));
+		TextView pull = list.getAdapter().getView(0, null, list).findViewById(R.id.pull_to_refresh_text);
+		assertEquals("点击刷新", pull.getText().toString());
+		long start = SystemClock.uptimeMillis();
+		for (int y = 100; y <= 400; y += 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(start, start + y, y == 100 ? MotionEvent.ACTION_DOWN
+					: MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		assertEquals("松开即可刷新", pull.getText().toString());
+		list.dispatchTouchEvent(MotionEvent.obtain(start, start + 200, MotionEvent.ACTION_UP, 100, 400, 0));
 		View more = screen.findViewById(R.id.loadmore_btn);
 		assertEquals(View.VISIBLE, ((View) more.getParent()).getVisibility());
 		more.performClick();
@@ -117,7 +136,7 @@ public class NoticeTest {
 		assertEquals("通知11", ((TextView) row(list, 10).findViewById(R.id.notic_title)).getText().toString());
 		assertEquals(View.GONE, ((View) more.getParent()).getVisibility());
 		// The footer row is no bulletin.
-		list.performItemClick(row(list, 11), 11, 11);
+		list.performItemClick(row(list, 11), 12, 12);
 		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.findViewById(R.id.notic_text) != null));
 	}
 
