@@ -261,11 +261,11 @@ public class ToutiaoActivity extends BaseActivity {
 
 					progressDialog5.show();
 					// insertReview returns at once, so the lines below run before the server
-					// answers. The outcome reaches uiHandler later as 5 (success) or 6 (failure).
+					// answers. The outcome reaches uiHandler later as 5 (success) or 6 (failure),
+					// and the handler tells the user.
 					insertReview(reviewInfo);
 					needReload = true; // 设置reload标志
 					refreshAfterComment(); // 刷新评论数
-					showToastAndDismiss("评论成功！");
 					resetInputState(); // 重置输入状态
 					sendEditText.setText("");
 				}

@@ -36,9 +36,13 @@ public class ToutiaoHandler extends Handler {
 		// Code 5 (comment stored) reloads the list: the reload started with the send may have
 		// fetched it before the new comment was stored.
 		case 5:
+			activity.showToastAndDismiss("评论成功！");
 			activity.needReload = true;
 		case 4:
 			activity.refreshAfterComment();
+			break;
+		case 6:
+			activity.showToastAndDismiss("评论失败，请稍后再试！");
 			break;
 		case 13:
 		case 15:	

@@ -126,13 +126,20 @@ public class NewsCommentsTest {
 
 		input.setText("支持5G建设！");
 		article.findViewById(R.id.pl_send_btn).performClick();
-		assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
+		Ui.waitFor(() -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", input.getText().toString());
 		Ui.waitFor(() -> "3".equals(text(article, R.id.toutiao_pl_bottom)));
 		JsonObject posted = standIn.server.data.find("reviews", "blog_content", "支持5G建设！");
 		assertEquals("h01", Data.text(posted, "rpt_id"));
 		assertEquals(SignedIn.OPER_ID, Data.text(posted, "oper_id"));
 		assertEquals("评论了你发表的标题为5G用户突破千万头条", noticeFor("op_news", "1_1004"));
+
+		// with the server gone, the comment is not taken, and the user is told so
+		standIn.server.stop();
+		input.performClick();
+		input.setText("第二条评论");
+		article.findViewById(R.id.pl_send_btn).performClick();
+		Ui.waitFor(() -> "评论失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** What the notice of that child type, sent to the publisher, says. */
