@@ -310,8 +310,8 @@ public class AppRecommendAdapter extends BaseAdapter {
 				
 				subscribeDialog = GenericDialog.createDialog(activity.getParent(), "订阅", "将订阅到(专题—"+AppConstants.selectedDate+")中?", "确认", new DialogInterface.OnClickListener(){
 					public void onClick(DialogInterface confirm, int which) {						
-						//选中订阅列表的时候再在本地加上
-						checkedPositions.set(position);
+						//订阅成功后再在本地加上
+						pendingPosition = position ;
 						//更新订阅记录
 						AppConstants.pageIndex =  1;
 						// pendingAction is one shared field. The background task reads it to pick
@@ -375,6 +375,8 @@ public class AppRecommendAdapter extends BaseAdapter {
 	
 	//当前请求类型：1 点击订阅，2 点击跳转
 	private int pendingAction = 0 ;
+	// The row a subscription was asked for; it is marked once the server takes it.
+	private int pendingPosition ;
 				
 	private class LoadDataTask extends BaseTask{
 		//对话框说明
@@ -384,13 +386,14 @@ public class AppRecommendAdapter extends BaseAdapter {
 		protected TaskResult runInBackground(TaskParams... arg0) {
 			TaskParams param = arg0[0] ;
 			TaskResult taskResult = TaskResult.OK ;
-			// Any exception turns into FAILED. The result of the subscribe call is not kept; only
+			// Any exception turns into FAILED, and a refused subscription into CANCELLED; only
 			// the open request stores its reply.
 			try {
 				//点击订阅【更新我的订阅】
 				if(pendingAction == 1){
-					appMarketService.insertAppMarketInfo(submitBean);
-				
+					if(appMarketService.insertAppMarketInfo(submitBean).getCode() != 0){
+						taskResult = TaskResult.CANCELLED ;
+					}
 				}else if(pendingAction == 2){
 					//点击跳转【阅读计数器+1】
 					result = appMarketService.insertAppMarketReView(submitBean);
@@ -425,6 +428,7 @@ public class AppRecommendAdapter extends BaseAdapter {
 				activity.dismissProgress() ;//取消进度条
 			  //点击订阅
 				if(pendingAction == 1){
+					checkedPositions.set(pendingPosition) ;
 					//更新页面
 					notifyDataSetChanged() ;
 		

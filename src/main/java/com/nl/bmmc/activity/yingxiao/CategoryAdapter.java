@@ -63,6 +63,8 @@ public class CategoryAdapter extends BaseAdapter {
 	 * its result. Both the task and the listener branch on this value.
 	 */
 	private int pendingAction = 0;
+	/** The row a subscription was asked for; it is marked once the server takes it. */
+	private int pendingPosition;
 	private String createOper;
 	private GenericDialog confirmDialog;
 	private RetMsg<AppMarketBean> reviewResult;
@@ -144,6 +146,7 @@ public class CategoryAdapter extends BaseAdapter {
 			if (taskResult == TaskResult.OK) {
 				activity.dismissProgress();
 				if (pendingAction == 1) {
+					subscribedItems.set(pendingPosition);
 					notifyDataSetChanged();
 				} else if (pendingAction == 2 && reviewResult.getCode() == 0) {
 					AppState.reportId = reviewResult.getObj().getRpt_id();
@@ -182,7 +185,9 @@ public class CategoryAdapter extends BaseAdapter {
 			TaskParams param = params[0];
 			try {
 				if (pendingAction == 1) {
-					appMarketService.insertAppMarketInfo(pendingBean);
+					if (appMarketService.insertAppMarketInfo(pendingBean).getCode() != 0) {
+						return TaskResult.CANCELLED;
+					}
 				} else if (pendingAction == 2) {
 					reviewResult = appMarketService.insertAppMarketReView(pendingBean);
 				}
@@ -238,9 +243,9 @@ public class CategoryAdapter extends BaseAdapter {
 				confirmDialog = GenericDialog.createDialog(activity, "订阅", "将订阅到(专题—" + AppConstants.selectedDate + ")中?", "确认", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// The position is marked before the request runs. The notifyDataSetChanged
+						// The position is marked when the request succeeds. The notifyDataSetChanged
 						// on OK then draws this row as subscribed.
-						subscribedItems.set(position);
+						pendingPosition = position;
 						AppConstants.pageIndex = 1;
 						AppMarketBean bean = activity.getItems(listType).get(position);
 						pendingAction = 1;
