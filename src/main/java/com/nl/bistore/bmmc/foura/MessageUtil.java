@@ -438,9 +438,9 @@ public class MessageUtil
                         }
                         objSon = type.newInstance();// 创建新对象
                     }
-                    // A single nested object is read with convertElementToObject, so its String
-                    // members come from value attributes rather than from the 4A element text.
-                    convertElementToObject(e, objSon);
+                    // A single nested object is read by the same 4A rules, so its String members
+                    // come from the element text.
+                    convertFAElementToObject(e, objSon);
                     
                     PropertyUtils.setProperty(obj, firstCharToLowerCase(field.getName()), objSon);
                 }
