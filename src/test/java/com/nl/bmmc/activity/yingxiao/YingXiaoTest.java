@@ -294,29 +294,25 @@ public class YingXiaoTest {
 				.findViewById(R.id.dialog_generic_htv_message)).getText().toString());
 	}
 
-	/** The topic of this row, dropped from the server after the list showed it. */
-	private void dropFromServer(ListView list, int position) {
-		String title = titles(list).get(position);
+	/**
+	 * Drops the first row's topic from the server after the list showed it, then subscribes the row
+	 * through the picker with this title: the server refuses, and the row stays unsubscribed.
+	 */
+	private void subscribeToAGoneTopic(ListView list, int button, String pickerTitle) throws Exception {
+		String title = titles(list).get(0);
 		standIn.server.data.list("marketApps").remove(standIn.server.data.find("marketApps", "application_title", title));
+		ShadowToast.reset();
+		row(list, 0).findViewById(button).performClick();
+		pick(pickerTitle, 0, "将订阅到(专题—微营销)中?");
+		assertEquals("服务端异常，请稍后再试！", ShadowToast.getTextOfLatestToast());
+		assertEquals("订阅", text(row(list, 0), button));
 	}
 
 	@Test
 	public void aTopicTheServerNoLongerHoldsIsNotMarkedSubscribed() throws Exception {
 		ReportMenu.signIn();
-		ListView stock = ((YeWuFenLeiActivity) open(R.id.channel2)).listViews.get(0);
-		dropFromServer(stock, 0);
-		row(stock, 0).findViewById(R.id.dingyue_fenlei).performClick();
-		pick("将订阅到(专题—  ", 0, "将订阅到(专题—微营销)中?");
-		assertEquals("服务端异常，请稍后再试！", ShadowToast.getTextOfLatestToast());
-		assertEquals("订阅", text(row(stock, 0), R.id.dingyue_fenlei));
-
-		ShadowToast.reset();
-		ListView newest = ((YingXiaoTuiJianActivity) open(R.id.channel1)).listViews.get(0);
-		dropFromServer(newest, 0);
-		row(newest, 0).findViewById(R.id.dingyue_tuijian).performClick();
-		pick("将订阅到(专题—", 0, "将订阅到(专题—微营销)中?");
-		assertEquals("服务端异常，请稍后再试！", ShadowToast.getTextOfLatestToast());
-		assertEquals("订阅", text(row(newest, 0), R.id.dingyue_tuijian));
+		subscribeToAGoneTopic(((YeWuFenLeiActivity) open(R.id.channel2)).listViews.get(0), R.id.dingyue_fenlei, "将订阅到(专题—  ");
+		subscribeToAGoneTopic(((YingXiaoTuiJianActivity) open(R.id.channel1)).listViews.get(0), R.id.dingyue_tuijian, "将订阅到(专题—");
 		assertEquals(3, standIn.server.data.list("marketSubscriptions").size());
 	}
 
