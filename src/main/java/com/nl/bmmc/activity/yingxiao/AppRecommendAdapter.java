@@ -54,7 +54,7 @@ public class AppRecommendAdapter extends BaseAdapter {
 	//弹出确认对话框
 	private GenericDialog subscribeDialog ;
 	//已经订阅的位置
-	public static BitSet checkedPositions = new BitSet() ;
+	public BitSet checkedPositions = new BitSet() ;
 	//用户点击订阅的时候传给后台的参数
 	private AppMarketBean submitBean = new AppMarketBean() ;
 	
@@ -105,8 +105,7 @@ public class AppRecommendAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup viewGroup) {
-		// Subscribed state is keyed by row index in a static BitSet, so every adapter instance and
-		// type shares the same bits.
+		// Subscribed state is keyed by row index in this adapter's (type's) BitSet.
 		boolean subscribed = checkedPositions.get(position) ;
 		// Unlike getCount, this assumes the page list is non-null and holds the position.
 		final AppMarketBean beanData = (AppMarketBean) activity.getPageData(type).get(position) ;

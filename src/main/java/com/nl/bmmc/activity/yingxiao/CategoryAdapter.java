@@ -69,10 +69,10 @@ public class CategoryAdapter extends BaseAdapter {
 	private GenericDialog confirmDialog;
 	private RetMsg<AppMarketBean> reviewResult;
 	/**
-	 * Static and indexed by list position, so it is shared by every adapter instance. It lets a
-	 * row show as subscribed before the server list reports a cate_id.
+	 * Indexed by list position, one set for each adapter (business type). It lets a row show as
+	 * subscribed before the server list reports a cate_id.
 	 */
-	public static BitSet subscribedItems = new BitSet();
+	public BitSet subscribedItems = new BitSet();
 
 	public CategoryAdapter(YeWuFenLeiActivity activity, ListView lv, String createOper, int listType) {
 		this.activity = activity;

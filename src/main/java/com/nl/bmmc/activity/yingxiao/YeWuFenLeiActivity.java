@@ -170,7 +170,7 @@ public class YeWuFenLeiActivity extends BaseActivity {
 					.findViewById(R.id.pg);
 			currentAdapter = new CategoryAdapter(
 					YeWuFenLeiActivity.this, view, operId, index);
-			CategoryAdapter.subscribedItems.clear();
+			currentAdapter.subscribedItems.clear();
 			// The footer is added before setAdapter, so the ListView wraps the adapter in a
 			// HeaderViewListAdapter. handleResult casts to that type.
 			view.addFooterView(footerView);
@@ -368,7 +368,7 @@ public class YeWuFenLeiActivity extends BaseActivity {
 			if (items == null) {
 				items = new ArrayList<AppMarketBean>();
 			}
-			CategoryAdapter.subscribedItems.clear();
+			wrappedAdapter.subscribedItems.clear();
 			// Page 1 replaces the page's rows; a later page (load more) extends them.
 			if (queryBean.getCurrentpage() == 1) items.clear();// 每次更新 items 时，先清空
 			loading = true;

@@ -124,8 +124,7 @@ public class YingXiaoTuiJianActivity extends BaseActivity {
 			   final Button button = (Button)moreView.findViewById(R.id.bt_load);
 			   final ProgressBar bar = (ProgressBar)moreView.findViewById(R.id.pg);
 			   adapter = new AppRecommendAdapter(this,listView,operId,i);
-			   // checkedPositions is static and shared by all page adapters.
-			   AppRecommendAdapter.checkedPositions.clear();
+			   adapter.checkedPositions.clear();
 			   // The footer is added before setAdapter, so the list wraps the adapter in a
 			   // HeaderViewListAdapter, which refreshList unwraps.
 			   listView.addFooterView(moreView);
@@ -274,7 +273,7 @@ public class YingXiaoTuiJianActivity extends BaseActivity {
 			// Page 1 replaces the rows; a later page (load more) is appended to them.
 			if (requestBean.getCurrentpage() == 1) currentList.clear();
 			loaded = true;
-			AppRecommendAdapter.checkedPositions.clear();
+			adapter.checkedPositions.clear();
 			AppMarketBean obj = response.getObj();
 			totalNum = obj.getTotalNum();
 			if (obj.getList().size() > 0) {

@@ -273,9 +273,15 @@ public class YingXiaoTest {
 		ReportMenu.signIn();
 		YingXiaoTuiJianActivity recommended = (YingXiaoTuiJianActivity) open(R.id.channel1);
 		ListView newest = recommended.listViews.get(0);
+		// 最热 was shown before: its first row stays unsubscribed
+		recommended.radioButtons.get(1).performClick();
+		settle();
+		recommended.radioButtons.get(0).performClick();
+		settle();
 		row(newest, 0).findViewById(R.id.dingyue_tuijian).performClick();
 		pick("将订阅到(专题—", 0, "将订阅到(专题—微营销)中?");
 		assertEquals("已订阅", text(row(newest, 0), R.id.dingyue_tuijian));
+		assertEquals("订阅", text(row(recommended.listViews.get(1), 0), R.id.dingyue_tuijian));
 		assertEquals("131 微营销 zt_yx_a02", subscription("a02").get("cate_id").getAsString() + " " + subscription("a02").get("cate_name").getAsString()
 				+ " " + subscription("a02").get("rpt_id").getAsString());
 
@@ -292,6 +298,21 @@ public class YingXiaoTest {
 		open(R.id.channel3);
 		assertEquals("将从(专题—5G专题)中取消?", ((TextView) confirmCancel(list, 2)
 				.findViewById(R.id.dialog_generic_htv_message)).getText().toString());
+	}
+
+	@Test
+	public void aCategorysTopicIsSubscribedAndNoOtherCategorysRowIsMarked() throws Exception {
+		ReportMenu.signIn();
+		YeWuFenLeiActivity categories = (YeWuFenLeiActivity) open(R.id.channel2);
+		categories.typeButtons.get(2).performClick();
+		settle();
+		categories.typeButtons.get(1).performClick();
+		settle();
+		row(categories.listViews.get(1), 0).findViewById(R.id.dingyue_fenlei).performClick();
+		pick("将订阅到(专题—  ", 0, "将订阅到(专题—微营销)中?");
+		assertEquals("131", subscription("a09").get("cate_id").getAsString());
+		assertEquals("已订阅", text(row(categories.listViews.get(1), 0), R.id.dingyue_fenlei));
+		assertEquals("订阅", text(row(categories.listViews.get(2), 0), R.id.dingyue_fenlei));
 	}
 
 	/**
