@@ -106,6 +106,12 @@ public class BluetoothPrintTest {
 		Ui.waitFor(() -> events.seen.contains("flush"));
 		new TIIIPrinter(service).print(receipt());
 		assertTrue(indexOf(printed(printer, "\n\n\n\n\n\n\n\n"), "号码：13800000001") >= 0);
+		// no blocks: nothing to send; no global format and no block format: printed once, plainly
+		PrintContent plain = new PrintContent();
+		new HDT312Printer(service).print(plain);
+		plain.setPrintBlocks(Collections.singletonList(block("营业员：张三", null)));
+		new HDT312Printer(service).print(plain);
+		assertTrue(indexOf(printed(printer, "\n\n\n\n\n\n\n\n"), "营业员：张三") >= 0);
 
 		// P25: one 'D' frame of length-prefixed records, one a line, in the block's alignment
 		new P25Printer(service).print(receipt());
@@ -113,6 +119,8 @@ public class BluetoothPrintTest {
 		assertEquals('D', slip[0]);
 		int title = indexOf(slip, "河南移动营业厅\n");
 		assertArrayEquals(new byte[]{48, 1, 49}, Arrays.copyOfRange(slip, title - 3, title));
+		new P25Printer(service).print(plain);
+		printed(printer, "营业员：张三\n");
 
 		// the printer's answer and a dropped link reach the screen's handler
 		printer.answer("OK".getBytes(GBK));

@@ -232,19 +232,22 @@ public abstract class AbsPrinter implements IPrint {
      */
     @Override
     public void print(PrintContent printContent) {
-        if (printContent == null || printContent.getPrintBlocks().size() < 1) {
+        if (printContent == null || printContent.getPrintBlocks() == null || printContent.getPrintBlocks().size() < 1) {
             return;
         }
         // 初始化请求帧
         printBytes = new ArrayList<byte[]>();
 
         PrintSet globalPrintSet = printContent.getGlobalPrintSet();
+        if (globalPrintSet == null) {
+            globalPrintSet = new PrintSet();
+        }
 
-        for (int tt = 0; tt < globalPrintSet.getTimes(); tt++) {
+        for (int tt = 0; tt < Math.max(globalPrintSet.getTimes(), 1); tt++) {
             initial();
             zoonIn(0, 0);
             print(globalPrintSet);
-            // 循环所有带格式的PrintBlock，并将内容按各自的格式打印，打印后恢复全局格式
+            // 循环所有PrintBlock，带格式的按各自的格式打印，打印后恢复全局格式；无格式的按全局格式打印
             for (int blockIndex = 0; blockIndex < printContent.getPrintBlocks().size(); blockIndex++) {
                 PrintBlock printBlock = (PrintBlock) printContent.getPrintBlocks().get(blockIndex);
                 if (printBlock.getPrintSet() != null) {
@@ -254,6 +257,8 @@ public abstract class AbsPrinter implements IPrint {
                     if (blockIndex != printContent.getPrintBlocks().size() - 1) {
                         print(globalPrintSet, printBlock.getPrintSet());
                     }
+                } else {
+                    putString(printBlock.getContent(), null);
                 }
             }
             addTail(null);

@@ -25,7 +25,7 @@ public class P25Printer extends AbsPrinter {
 
     @Override
     public void print(PrintContent printContent) {
-        if (printContent == null || printContent.getPrintBlocks().size() < 1) {
+        if (printContent == null || printContent.getPrintBlocks() == null || printContent.getPrintBlocks().size() < 1) {
             return;
         }
         // 初始化请求帧
@@ -34,8 +34,11 @@ public class P25Printer extends AbsPrinter {
 
         PrintSet curPrintSet;
         PrintSet lastPrintSet = printContent.getGlobalPrintSet();
+        if (lastPrintSet == null) {
+            lastPrintSet = new PrintSet();
+        }
 
-        for (int tt = 0; tt < lastPrintSet.getTimes(); tt++) {
+        for (int tt = 0; tt < Math.max(lastPrintSet.getTimes(), 1); tt++) {
             // 循环所有的PrintBlock，并将内容按各自的格式打印，无格式的使用全局格式
             for (int blockIndex = 0; blockIndex < printContent
                     .getPrintBlocks().size(); blockIndex++) {
