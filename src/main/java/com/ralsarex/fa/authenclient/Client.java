@@ -28,10 +28,10 @@ public class Client {
 	private static int CHATRYTIMES = 5;	// 挑战码发送次数
 	private static int AREADTRYTIMES=0;
 	private static Client instance =null;
-	private static ClientConfig masterAC = null;
-	private static ClientConfig slaverAC = null;
-	private static int timeoutAC = 0;
-	private static int trytimesAC =0;
+	private ClientConfig masterAC = null;
+	private ClientConfig slaverAC = null;
+	private int timeoutAC = 0;
+	private int trytimesAC =0;
 	Client(String path){
 		masterAC = new ClientConfig();
 		slaverAC = new ClientConfig();

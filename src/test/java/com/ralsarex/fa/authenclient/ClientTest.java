@@ -37,7 +37,7 @@ public class ClientTest {
 		p.setProperty("client.authen.server.master.host", server.host());
 		p.setProperty("client.authen.server.master.port", String.valueOf(server.port()));
 		p.setProperty("client.authen.server.slaver.host", server.host());
-		p.setProperty("client.authen.server.slaver.port", String.valueOf(server.port()));
+		p.setProperty("client.authen.server.slaver.port", "1"); // no standby server runs
 		p.setProperty("client.authen.server.connection.timeout", "5");
 		p.setProperty("client.authen.server.connection.trytimes", "1");
 		File dir = Files.createTempDirectory("4a").toFile();
@@ -54,6 +54,8 @@ public class ClientTest {
 
 	@Test
 	public void signInAsksForTheSmsCodeOrIsRefused() {
+		// a client made for another server leaves this one on its own
+		new Client(server.host(), "1", 1, 1);
 		CResult r = client.doAuth("zhangsan", "Zs@123456", IP, 0, IP);
 		assertEquals(0, r.getResultCode());
 		assertTrue(r.isAgain());
