@@ -722,8 +722,8 @@ public class ToutiaoActivity extends BaseActivity {
 	 */
 	private void loadInteractStatus() {
 		// This queries follow records for operId. A throw sends 20, a non-zero code sends 1, and
-		// success clears needFollowCheck and sends 13. Matching entries are added to operatorList,
-		// which is not cleared here.
+		// success clears needFollowCheck and sends 13. The publisher's entry is added to
+		// operatorList, which is not cleared here.
 		new Thread() {
 			public void run() {
 				RetMsg<OperatorInfo> retData = null;
@@ -752,8 +752,7 @@ public class ToutiaoActivity extends BaseActivity {
 					if (operatorInfoList != null && operatorInfoList.size() > 0) {
 						for (int i = 0; i < operatorInfoList.size(); i++) {
 							OperatorInfo operatorInfo = operatorInfoList.get(i);
-							// isFollowed is reassigned for each entry, so its final value is
-							// whatever the last entry in the list decides.
+							// The loop stops at the publisher's entry, which decides isFollowed.
 							if (publisherId.equals(operatorInfo.getOperID())) {
 								if (operatorInfo.getIs_valid() == 1) {
 									isFollowed = true;
@@ -761,6 +760,7 @@ public class ToutiaoActivity extends BaseActivity {
 									isFollowed = false;
 								}
 								operatorList.add(operatorInfo);
+								break;
 							} else {
 								isFollowed = false;
 							}
