@@ -47,10 +47,12 @@ public class HttpBaseImpl implements INoProguard, IHttpClientBase {
 	 *            字节数组
 	 * @param isSendStr
 	 *            发送的是不是字符串
+	 * @param keepClient
+	 *            新建的连接是否保留给以后的发送使用
 	 * @return 接收到的字节数组
 	 */
 	private byte[] send(HttpClient httpclient, String url, String encoding,
-			String sendstr, byte[] sendBytes, boolean isSendStr) {
+			String sendstr, byte[] sendBytes, boolean isSendStr, boolean keepClient) {
 		byte[] rpara = null;
 		String result = null;
 		int TIMEOUTCONNECTION = HttpProperties
@@ -73,7 +75,11 @@ public class HttpBaseImpl implements INoProguard, IHttpClientBase {
 			httpParameters.setParameter("Pragma", "no-cache");
 			if (httpclient == null) {
 				httpclient = new DefaultHttpClient(httpParameters);
-				ownClient = true;
+				if (keepClient) {
+					this.httpclient = (DefaultHttpClient) httpclient;
+				} else {
+					ownClient = true;
+				}
 			}
 			String url2 = url;
 			if (urlPath != null) {
@@ -175,7 +181,7 @@ public class HttpBaseImpl implements INoProguard, IHttpClientBase {
 
 	public String send(String url, String encoding, String sendstr)
 			throws UnsupportedEncodingException {
-		byte[] returnbyte = send(httpclient, url, encoding, sendstr, null, true);
+		byte[] returnbyte = send(httpclient, url, encoding, sendstr, null, true, true);
 		Log.i("base", "sendstr over back length :" + returnbyte.length);
 		return new String(returnbyte, encoding);
 	}
@@ -191,7 +197,7 @@ public class HttpBaseImpl implements INoProguard, IHttpClientBase {
 			boolean isUseCookie) {
 		byte[] returnbyte = null;
 		// 不使用cookie
-		returnbyte = send(httpclient, url, encoding, null, sendBytes, false);
+		returnbyte = send(null, url, encoding, null, sendBytes, false, false);
 		Log.i("base", "send byte over back length :"
 				+ (returnbyte == null ? "null" : returnbyte.length));
 		return returnbyte;
@@ -206,7 +212,7 @@ public class HttpBaseImpl implements INoProguard, IHttpClientBase {
 	 *            字节数组
 	 */
 	public byte[] sendByteNoEncode(String url, byte[] sendBytes) {
-		byte[] bytebackup = send(httpclient, url, null, null, sendBytes, false);
+		byte[] bytebackup = send(null, url, null, null, sendBytes, false, false);
 		Log.i("base", "send byte over back length :"
 				+ (bytebackup == null ? "null" : bytebackup.length));
 		return bytebackup;
@@ -223,7 +229,7 @@ public class HttpBaseImpl implements INoProguard, IHttpClientBase {
 	 *            字节数组
 	 */
 	public byte[] sendByteStateless(String url, String encoding, byte[] sendBytes) {
-		byte[] returnByte = send(null, url, encoding, null, sendBytes, false);
+		byte[] returnByte = send(null, url, encoding, null, sendBytes, false, false);
 		Log.i("base", "send byte over back length :"
 				+ (returnByte == null ? "null" : returnByte.length));
 		return returnByte;
@@ -238,7 +244,7 @@ public class HttpBaseImpl implements INoProguard, IHttpClientBase {
 	 *            字符串
 	 */
 	public String sendNoEncode(String url, String sendstr) {
-		byte[] returnbyte = send(httpclient, url, null, sendstr, null, true);
+		byte[] returnbyte = send(httpclient, url, null, sendstr, null, true, true);
 		Log.i("base", "sendstr over back length :" + returnbyte.length);
 		return new String(returnbyte);
 	}
@@ -250,7 +256,7 @@ public class HttpBaseImpl implements INoProguard, IHttpClientBase {
 	 */
 	public String sendStateless(String url, String encoding, String sendstr)
 			throws UnsupportedEncodingException {
-		byte[] returnbyte = send(null, url, encoding, sendstr, null, true);
+		byte[] returnbyte = send(null, url, encoding, sendstr, null, true, false);
 		Log.i("base", "sendstr over back length :" + returnbyte.length);
 		return new String(returnbyte, encoding);
 	}
