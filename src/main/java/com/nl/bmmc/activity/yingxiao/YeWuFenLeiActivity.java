@@ -170,7 +170,6 @@ public class YeWuFenLeiActivity extends BaseActivity {
 					.findViewById(R.id.pg);
 			currentAdapter = new CategoryAdapter(
 					YeWuFenLeiActivity.this, view, operId, index);
-			currentAdapter.subscribedItems.clear();
 			// The footer is added before setAdapter, so the ListView wraps the adapter in a
 			// HeaderViewListAdapter. handleResult casts to that type.
 			view.addFooterView(footerView);

@@ -124,7 +124,6 @@ public class YingXiaoTuiJianActivity extends BaseActivity {
 			   final Button button = (Button)moreView.findViewById(R.id.bt_load);
 			   final ProgressBar bar = (ProgressBar)moreView.findViewById(R.id.pg);
 			   adapter = new AppRecommendAdapter(this,listView,operId,i);
-			   adapter.checkedPositions.clear();
 			   // The footer is added before setAdapter, so the list wraps the adapter in a
 			   // HeaderViewListAdapter, which refreshList unwraps.
 			   listView.addFooterView(moreView);
